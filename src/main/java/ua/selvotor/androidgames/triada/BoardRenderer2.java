@@ -1,0 +1,159 @@
+package ua.selvotor.androidgames.triada;
+
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+public class BoardRenderer2 {
+	
+	GameBoard2 world;
+	OrthographicCamera camera;
+	SpriteBatch batch;
+	
+	public BoardRenderer2(SpriteBatch batch, GameBoard2 world) {
+		this.world = world;
+		// A 10x15 view centred at (5, 7.5) puts world (0, 0) at the bottom-left corner of the
+		// screen.
+		this.camera = new OrthographicCamera(10f, 15f);
+		this.camera.position.set(5f, 7.5f, 0f);
+		this.batch = batch;
+	}
+	
+	public void render() {
+		// The background must be drawn before the item layer so the items end up on top.
+		camera.update();
+		batch.setProjectionMatrix(camera.combined);
+		drawCursor();
+		drawItemLayer();
+	}
+	
+	public void drawCursor() {
+		// The background covers the whole view, so it is drawn without blending; items need
+		// blending for their transparency.
+		batch.disableBlending();
+		batch.begin();
+		batch.draw(Assets.backgroundPlayRegion, camera.position.x
+				- 5f, camera.position.y - 7.5f, 10f, 15f);
+		batch.end();
+	}
+	
+	public void drawItemLayer() {
+		batch.enableBlending();
+		batch.begin();
+		drawItems();
+		batch.end();
+	}
+	
+	// Elements flagged with index 1 play their animation and are removed once it has run long enough.
+	private void drawItems() {
+		// Only slots 0 to 69 are drawn, and empty slots are skipped.
+		for (int index = 0; index < 70; index++) {
+			MovingBody element = world.elements.get(index);
+			if (element == null) {
+				continue;
+			}
+			TextureRegion texture = null;
+
+			if (element.type == 1) {
+				texture = Assets.regionM0;
+				if (element.index == 1) {
+
+					// The sound plays once per match of three or more. Clearing the list keeps the
+					// other animating elements in the same frame from replaying it.
+					if (world.matchedIndexes.size() > 2) {
+						Assets.applySoundSetting(Assets.clickSound);
+						world.matchedIndexes.clear();
+					}
+
+					texture = Assets.smallAnimation.getKeyFrame(element.time, 1);
+					// After 0.4 seconds of animation the marked elements are removed from the
+					// board.
+					if (element.time > 0.4f) {
+						world.removeMarkedElements();
+					}
+
+				}
+
+			} else if (element.type == 2) {
+				texture = Assets.regionN0;
+				if (element.index == 1) {
+
+					if (world.matchedIndexes.size() > 2) {
+						Assets.applySoundSetting(Assets.clickSound);
+						world.matchedIndexes.clear();
+					}
+
+					texture = Assets.mediumAnimation.getKeyFrame(element.time, 1);
+					if (element.time > 0.4f) {
+						world.removeMarkedElements();
+					}
+
+				}
+			} else if (element.type == 3) {
+				texture = Assets.regionO0;
+				if (element.index == 1) {
+
+					if (world.matchedIndexes.size() > 2) {
+						Assets.applySoundSetting(Assets.clickSound);
+						world.matchedIndexes.clear();
+					}
+
+					texture = Assets.largeAnimation.getKeyFrame(element.time, 1);
+					if (element.time > 0.4f) {
+						world.removeMarkedElements();
+					}
+
+				}
+			} else if (element.type == 4) {
+				texture = Assets.regionP0;
+				if (element.index == 1) {
+
+					if (world.matchedIndexes.size() > 2) {
+						Assets.applySoundSetting(Assets.clickSound);
+						world.matchedIndexes.clear();
+					}
+					texture = Assets.bigAnimation.getKeyFrame(element.time, 1);
+					if (element.time > 0.4f) {
+						world.removeMarkedElements();
+					}
+
+				}
+			} else if (element.type == 5) {
+				texture = Assets.regionQ0;
+				if (element.index == 1) {
+
+					if (world.matchedIndexes.size() > 2) {
+						Assets.applySoundSetting(Assets.clickSound);
+						world.matchedIndexes.clear();
+					}
+
+					texture = Assets.hugeAnimation.getKeyFrame(element.time, 1);
+					if (element.time > 0.4f) {
+						world.removeMarkedElements();
+					}
+
+				}
+			} else if (element.type == 6) {
+				texture = Assets.regionR0;
+				if (element.index == 1) {
+
+					if (world.matchedIndexes.size() > 2) {
+						Assets.applySoundSetting(Assets.clickSound);
+						world.matchedIndexes.clear();
+					}
+
+					texture = Assets.maxAnimation.getKeyFrame(element.time, 1);
+					if (element.time > 0.4f) {
+						world.removeMarkedElements();
+					}
+
+				}
+			}
+			// Each item is 1x1 in world units and is lifted 5 units so the board sits above the
+			// lower part of the screen.
+			batch.draw(texture, element.position.x,
+					element.position.y + 5, 1, 1);
+
+		}
+	}
+}

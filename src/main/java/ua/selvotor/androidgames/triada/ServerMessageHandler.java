@@ -1,0 +1,99 @@
+package ua.selvotor.androidgames.triada;
+
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.SimpleChannelInboundHandler;
+
+public class ServerMessageHandler extends SimpleChannelInboundHandler<String> {
+    public static boolean isInteger(String s) {
+        try {
+            Integer.parseInt(s);
+        } catch(NumberFormatException e) {
+            return false;
+        }
+        return true;
+    }
+    @Override
+    public void channelRead0(ChannelHandlerContext ctx, String msg) throws Exception {
+        if(msg.length()==0) return;
+        String[] L = msg.split(":");
+        int  code=0;
+        if(L[0]!=null&&isInteger(L[0])) {
+            code = Integer.parseInt(L[0]);
+        }
+        switch (code) {
+            case 10:{
+                AuthScreen.authState=8;
+
+                break;
+            }
+            case 20:{
+                AuthScreen.pendingScreen=20;
+
+                break;
+            }
+
+            case 40:{
+                AuthScreen.pendingScreen=40;
+
+                break;
+            }
+            case 50:{
+                AuthScreen.pendingScreen=50;
+                break;
+            }
+
+            case 60:{
+                String token=L[1];
+                String name=L[2];
+                int online=Integer.parseInt(L[3]);
+                ScoreStorage.sessionTag=token;
+                GameScreen3.playerName=name;
+                if(online==1){
+                    MainMenuScreen.state=10;
+                }else{
+                    MainMenuScreen.state=20;
+                }
+
+                break;
+            }
+
+            case 70:{
+                GameScreen3.board.applyServerState(L[1]);
+                break;
+            }
+            case 750:{
+                GameScreen4.platformName=L[1];
+                MainMenuScreen.state=30;
+                break;
+            }
+
+            case 800:{
+                GameScreen3.board.applyServerUpdate(L[1]);
+                break;
+            }
+            case 90:{
+                GameScreen3.board.applyPrimaryValue(L[2]);
+                GameScreen3.board.applySecondaryValue(L[3]);
+                break;
+            }
+            case 110:{
+                ScoreStorage.lastLine=msg;
+                MenuScreen.state=5;
+                break;
+            }
+            case 770:{
+                // the flag is static on the state's class
+                GameScreen4.gameState.confirmed=true;
+                break;
+            }
+            case 80:{
+                AuthScreen.authState=8;
+                if(L[4]!=null){
+                    Integer.parseInt(L[4]);
+                }
+                break;
+            }
+        }
+
+    }
+}
