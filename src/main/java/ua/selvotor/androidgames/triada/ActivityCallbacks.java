@@ -49,4 +49,13 @@ public interface ActivityCallbacks {
 	void requestStoragePermission();
 
 	void requestDiscoverable();
+
+	// the main menu is left for another screen
+	void leaveMenu();
+
+	// the game's language was switched in the main menu
+	void onLanguageChanged(boolean b);
+
+	// show invitations from other players
+	void showInvitations();
 }

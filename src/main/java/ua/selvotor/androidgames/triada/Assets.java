@@ -20,6 +20,22 @@ public class Assets {
 	, regionDd;
 	public static l backgroundTexture, backgroundPlayTexture;
 	public static b backgroundPlayRegion;
+	// The names the screens read, each given the region cut for it in loadAssets.
+	public static b overlay, overlayRegion, shadeRegion, buttonBackground, buttonRegion, menuButton
+	, menuButtonRegion, background, backgroundRegion, backButtonRegion, sideIcon, authIcon, playerIcon
+	, androidIconRegion, logoRegion, keyLeftRegion, regionKeyLeft, buttonLeft, buttonLeftRegion
+	, keyMiddleRegion, buttonMiddle, buttonMiddleRegion, keyRightRegion, buttonRight, buttonRightRegion
+	, keyRegion, arrowRegion, panelRegion, borderRegion, signInButtonRegion, signInIconRegion
+	, closeIconRegion, vkIcon, vkIconRegion, facebookIcon, facebookIconRegion, pauseIcon, pauseIconRegion
+	, resumeIcon, resumeIconRegion, quitIcon, quitIconRegion, soundOnIcon, soundOnRegion, soundOffIcon
+	, soundOffRegion, centerBadge, centerBadgeRegion, activeBar, activeBarRegion, activeBarEnd
+	, activeBarTipRegion, idleBar, passiveBarRegion, idleBarEnd, passiveBarTipRegion, resultTitleRu
+	, resultTitleRuRegion, endTitleRu, resultSubtitleRu, resultSubtitleRuRegion, endLabelRu, resultTitleEn
+	, resultTitleEnRegion, endTitleEn, resultSubtitleEn, resultSubtitleEnRegion, endLabelEn, gemRegion1
+	, gemRegion2, gemRegion3, gemRegion4, gemRegion5, gemRegion6, rank1, rank2, rank3, rank4, rank5, rank6
+	, handPointer, bonusIcon, selectIcon, invitationsIconRegion, player1Region, quickGameIconRegion
+	, player2Region, inviteIconRegion, helpIcon, playIcon, playIconRegion, regionScores, soundIconRegion
+	, ruFlagRegion, enFlagRegion, nameBackground, tableRowRegion;
 
 	public static Animation smallAnimation, mediumAnimation, largeAnimation, bigAnimation
 	, hugeAnimation, maxAnimation;
@@ -181,6 +197,64 @@ public class Assets {
 		backgroundPlayTexture = loadTexture("data/background_play_1024.jpg");
 		backgroundPlayTexture.q(l.a.Linear, l.a.Linear);
 		backgroundPlayRegion = new b( backgroundPlayTexture, 0, 0, 640, 960 );
+
+		overlay = overlayRegion = shadeRegion = regionB0;
+		buttonBackground = buttonRegion = menuButton = menuButtonRegion = regionZz;
+		background = backgroundRegion = regionDd;
+		backButtonRegion = sideIcon = regionG;
+		authIcon = regionT;
+		playerIcon = regionSs;
+		androidIconRegion = regionL2;
+		logoRegion = regionB;
+		keyLeftRegion = regionKeyLeft = buttonLeft = buttonLeftRegion = regionZ;
+		keyMiddleRegion = buttonMiddle = buttonMiddleRegion = regionY;
+		keyRightRegion = buttonRight = buttonRightRegion = regionA0;
+		keyRegion = regionX;
+		arrowRegion = regionW;
+		panelRegion = regionC0;
+		borderRegion = regionE0;
+		signInButtonRegion = regionI;
+		signInIconRegion = regionH;
+		closeIconRegion = regionVv;
+		vkIcon = vkIconRegion = regionH0;
+		facebookIcon = facebookIconRegion = regionI0;
+		pauseIcon = pauseIconRegion = regionJ0;
+		resumeIcon = resumeIconRegion = regionL0;
+		quitIcon = quitIconRegion = regionK0;
+		soundOnIcon = soundOnRegion = regionTt;
+		soundOffIcon = soundOffRegion = regionUu;
+		centerBadge = centerBadgeRegion = gemRegion6 = bonusIcon = regionR0;
+		activeBar = activeBarRegion = regionD;
+		activeBarEnd = activeBarTipRegion = regionC;
+		idleBar = passiveBarRegion = regionF;
+		idleBarEnd = passiveBarTipRegion = regionE;
+		resultTitleRu = resultTitleRuRegion = endTitleRu = regionK;
+		resultSubtitleRu = resultSubtitleRuRegion = endLabelRu = regionL;
+		resultTitleEn = resultTitleEnRegion = endTitleEn = regionM;
+		resultSubtitleEn = resultSubtitleEnRegion = endLabelEn = regionN;
+		gemRegion1 = regionM0;
+		gemRegion2 = regionN0;
+		gemRegion3 = regionO0;
+		gemRegion4 = regionP0;
+		gemRegion5 = regionQ0;
+		rank1 = regionMm;
+		rank2 = regionNn;
+		rank3 = regionOo;
+		rank4 = regionPp;
+		rank5 = regionQq;
+		rank6 = regionRr;
+		handPointer = regionF0;
+		selectIcon = regionG0;
+		invitationsIconRegion = regionKk;
+		player1Region = quickGameIconRegion = regionQ;
+		player2Region = inviteIconRegion = regionS;
+		helpIcon = regionP;
+		playIcon = playIconRegion = regionA;
+		regionScores = regionR;
+		soundIconRegion = regionJ;
+		ruFlagRegion = regionU;
+		enFlagRegion = regionV;
+		nameBackground = tableRowRegion = regionD0;
 
 		// Fields pair with files as written, not by name: clickSound loads delete.ogg, shiftSound
 		// loads down.ogg, and deleteSound loads gameover.ogg.

@@ -1,37 +1,28 @@
 package ua.selvotor.androidgames.triada;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector3;
-
 import java.util.Hashtable;
 import java.util.Map;
 
-public class AuthScreen implements Screen {
+public class AuthScreen implements e.c.a.n {
     static int screenState;
     MainGame game;
-    OrthographicCamera camera;
-    SpriteBatch batch;
-    com.badlogic.gdx.math.Rectangle LoginButton;
-    Rectangle checkInButton;
-    Rectangle layoutButton;
-    Rectangle fieldSwitchButton;
-    Rectangle shiftButton;
-    Rectangle backspaceButton;
-    Rectangle exclamationButton;
-    Rectangle questionButton;
-    Rectangle userNameField;
-    Rectangle passwordField;
-    Rectangle retypeField;
-    Rectangle backButton;
-    Rectangle infoButton;
-    Rectangle googleButton;
-    Rectangle closeButton;
+    e.c.a.s.i camera;
+    com.badlogic.gdx.graphics.g2d.a batch;
+    com.badlogic.gdx.math.f LoginButton;
+    com.badlogic.gdx.math.f checkInButton;
+    com.badlogic.gdx.math.f layoutButton;
+    com.badlogic.gdx.math.f fieldSwitchButton;
+    com.badlogic.gdx.math.f shiftButton;
+    com.badlogic.gdx.math.f backspaceButton;
+    com.badlogic.gdx.math.f exclamationButton;
+    com.badlogic.gdx.math.f questionButton;
+    com.badlogic.gdx.math.f userNameField;
+    com.badlogic.gdx.math.f passwordField;
+    com.badlogic.gdx.math.f retypeField;
+    com.badlogic.gdx.math.f backButton;
+    com.badlogic.gdx.math.f infoButton;
+    com.badlogic.gdx.math.f googleButton;
+    com.badlogic.gdx.math.f closeButton;
     boolean passwordsMatch=true;
 
 
@@ -41,7 +32,7 @@ public class AuthScreen implements Screen {
     boolean shiftOn=false;
     boolean englishLayout=true;
     String retypedPassword="";
-    Vector3 touchPoint;
+    com.badlogic.gdx.math.h touchPoint;
     public final Map<Integer, KeyButton> keyButtons;
     public KeyButton currentKey;
     String maskedPassword="";
@@ -53,30 +44,30 @@ public class AuthScreen implements Screen {
 
     public AuthScreen(final MainGame game) {
         this.game = game;
-        camera = new OrthographicCamera(320, 480);
-        camera.position.set(320 / 2, 480 / 2, 0);
-        batch = new SpriteBatch();
+        camera = new e.c.a.s.i(320, 480);
+        camera.a.j(320 / 2, 480 / 2, 0);
+        batch = new com.badlogic.gdx.graphics.g2d.a();
 
-        checkInButton = new Rectangle(62, 219, 195, 51);
-        LoginButton = new Rectangle(62, 280, 195, 51);
-        layoutButton=new Rectangle(48,40,48,32);
-        fieldSwitchButton=new Rectangle(272,40,48,32);
-        shiftButton=new Rectangle(0,40,48,32);
-        backspaceButton=new Rectangle(272,75,48,32);
-        exclamationButton=new Rectangle(96,40,32,32);
-        questionButton=new Rectangle(128,40,32,32);
-        userNameField=new Rectangle(58,418,205,40);
-        passwordField=new Rectangle(58,360,205,40);
-        retypeField=new Rectangle(58,302,205,40);
-        backButton=new Rectangle(20,60,40,40);
-        infoButton=new Rectangle(10,223,40,40);
-        GameScreen3.quickStart=false;
+        checkInButton = new com.badlogic.gdx.math.f(62, 219, 195, 51);
+        LoginButton = new com.badlogic.gdx.math.f(62, 280, 195, 51);
+        layoutButton=new com.badlogic.gdx.math.f(48,40,48,32);
+        fieldSwitchButton=new com.badlogic.gdx.math.f(272,40,48,32);
+        shiftButton=new com.badlogic.gdx.math.f(0,40,48,32);
+        backspaceButton=new com.badlogic.gdx.math.f(272,75,48,32);
+        exclamationButton=new com.badlogic.gdx.math.f(96,40,32,32);
+        questionButton=new com.badlogic.gdx.math.f(128,40,32,32);
+        userNameField=new com.badlogic.gdx.math.f(58,418,205,40);
+        passwordField=new com.badlogic.gdx.math.f(58,360,205,40);
+        retypeField=new com.badlogic.gdx.math.f(58,302,205,40);
+        backButton=new com.badlogic.gdx.math.f(20,60,40,40);
+        infoButton=new com.badlogic.gdx.math.f(10,223,40,40);
+        GameScreen3.flipped=false;
         GameScreen3.gameStarted=false;
         GameScreen3.multiplayerEnabled=false;
-        googleButton=new Rectangle(131,237.5f,58,58);
-        closeButton=new Rectangle(280,300,20,20);
+        googleButton=new com.badlogic.gdx.math.f(131,237.5f,58,58);
+        closeButton=new com.badlogic.gdx.math.f(280,300,20,20);
         BitmapTextRenderer.lastWidth=0;
-        touchPoint = new Vector3();
+        touchPoint = new com.badlogic.gdx.math.h();
 
             if (game.musicEnabled==false && game.gameOver==true&&HighScores.progress[3]==0){
                 screenState=3;
@@ -91,77 +82,77 @@ public class AuthScreen implements Screen {
         for (x = 0; x < 300; x += 32) {
             currentKey = new KeyButton(1, 0, x, 145);
             keyButtons.put(index++, currentKey);
-            currentKey.setBounds(currentKey.position.x, currentKey.position.y, 32, 32);
+            currentKey.draw(currentKey.position.a, currentKey.position.b, 32, 32);
         }
 
 // 2. A S D F G H J K L (10–18)
         for (x = 16; x < 304; x += 32) {
             currentKey = new KeyButton(1, 0, x, 110);
             keyButtons.put(index++, currentKey);
-            currentKey.setBounds(currentKey.position.x, currentKey.position.y, 32, 32);
+            currentKey.draw(currentKey.position.a, currentKey.position.b, 32, 32);
         }
 
 // 3. Z X C V B N M . (19–26)
         for (x = 8; x < 261; x += 32) {
             currentKey = new KeyButton(1, 0, x, 75);
             keyButtons.put(index++, currentKey);
-            currentKey.setBounds(currentKey.position.x, currentKey.position.y, 32, 32);
+            currentKey.draw(currentKey.position.a, currentKey.position.b, 32, 32);
         }
         for (x = 1; x < 300; x+=29) {
             currentKey = new KeyButton(2, 0, x, 145);
             keyButtons.put(index++, currentKey);
-            currentKey.setBounds(currentKey.position.x, currentKey.position.y, 28, 32);
+            currentKey.draw(currentKey.position.a, currentKey.position.b, 28, 32);
         }
         for (x = 1; x < 300; x+=29) {
             currentKey = new KeyButton(2, 0, x, 110);
             keyButtons.put(index++, currentKey);
-            currentKey.setBounds(currentKey.position.x, currentKey.position.y, 28, 32);
+            currentKey.draw(currentKey.position.a, currentKey.position.b, 28, 32);
         }
         for (x = 7; x < 261; x+=29) {
             currentKey = new KeyButton(2, 0, x, 75);
             keyButtons.put(index++, currentKey);
-            currentKey.setBounds(currentKey.position.x, currentKey.position.y, 28, 32);
+            currentKey.draw(currentKey.position.a, currentKey.position.b, 28, 32);
         }
         for (x = 1; x < 300; x+=29) {
             currentKey = new KeyButton(2, 0, x, 180);
             keyButtons.put(index++, currentKey);
-            currentKey.setBounds(currentKey.position.x, currentKey.position.y, 28, 32);
+            currentKey.draw(currentKey.position.a, currentKey.position.b, 28, 32);
         }
         for (x = 0; x < 300; x += 32) {
             currentKey = new KeyButton(1, 0, x, 180);
             keyButtons.put(index++, currentKey);
-            currentKey.setBounds(currentKey.position.x, currentKey.position.y, 32, 32);
+            currentKey.draw(currentKey.position.a, currentKey.position.b, 32, 32);
         }
     }
 
     private void drawRegistration() {
-        batch.draw(Assets.regionB0,0,0,320,480);
-        batch.draw(Assets.regionG,10,223,40,40);
-        batch.draw(Assets.regionC0,58,418,205,40);
+        batch.r(Assets.regionB0,0,0,320,480);
+        batch.r(Assets.regionG,10,223,40,40);
+        batch.r(Assets.regionC0,58,418,205,40);
         Assets.player.drawCenter(batch,userName,58,431,2);
-        batch.draw(Assets.regionE0,58,418+32,102,4,205,8,1,1,0);
-        batch.draw(Assets.regionE0,58+1,418,102,4,205,8,1,1,180);
+        batch.s(Assets.regionE0,58,418+32,102,4,205,8,1,1,0);
+        batch.s(Assets.regionE0,58+1,418,102,4,205,8,1,1,180);
 
-        batch.draw(Assets.regionC0,58,360,205,40);
-        batch.draw(Assets.regionE0,58,360+32,102,4,205,8,1,1,0);
-        batch.draw(Assets.regionE0,58+1,360,102,4,205,8,1,1,180);
+        batch.r(Assets.regionC0,58,360,205,40);
+        batch.s(Assets.regionE0,58,360+32,102,4,205,8,1,1,0);
+        batch.s(Assets.regionE0,58+1,360,102,4,205,8,1,1,180);
         Assets.player.drawCenter(batch,password,58,360+13,2);
 
-        batch.draw(Assets.regionC0,58,302,205,40);
-        batch.draw(Assets.regionE0,58,302+32,102,4,205,8,1,1,0);
-        batch.draw(Assets.regionE0,58+1,302,102,4,205,8,1,1,180);
+        batch.r(Assets.regionC0,58,302,205,40);
+        batch.s(Assets.regionE0,58,302+32,102,4,205,8,1,1,0);
+        batch.s(Assets.regionE0,58+1,302,102,4,205,8,1,1,180);
         Assets.player.drawCenter(batch,retypedPassword,58,302+13,2);
 
         // Notify
         boolean notifyVisible = password.length()<3|userName.length()<3||retypedPassword.length()<3;
         if (notifyVisible)
         {
-            batch.setColor(1, 1, 1, 0.5f);
+            batch.x(1, 1, 1, 0.5f);
 
         }
 
-        batch.draw(Assets.regionZ, 62, 219, 195, 51);
-        batch.draw(Assets.regionT,78,232,25,25);
+        batch.r(Assets.regionZ, 62, 219, 195, 51);
+        batch.r(Assets.regionT,78,232,25,25);
         if ( HighScores.progress[0]==1)
         {
             Assets.player.drawScaled(batch,"РЕГИСТРАЦИЯ",275, 238,2.5f);
@@ -170,25 +161,25 @@ public class AuthScreen implements Screen {
         {
             Assets.player.drawScaled(batch,"CHECK IN",245, 237,2);
         }
-        batch.setColor(1, 1, 1, 1);
+        batch.x(1, 1, 1, 1);
 
         if(focusField!=1)
         {
-            batch.setColor(1,1,1,0.5f);
-            batch.draw(Assets.regionB0,58,418,205,40);
-            batch.setColor(1,1,1,1);
+            batch.x(1,1,1,0.5f);
+            batch.r(Assets.regionB0,58,418,205,40);
+            batch.x(1,1,1,1);
         }
         if(focusField!=5)
         {
-            batch.setColor(1,1,1,0.5f);
-            batch.draw(Assets.regionB0,58,360,205,40);
-            batch.setColor(1,1,1,1);
+            batch.x(1,1,1,0.5f);
+            batch.r(Assets.regionB0,58,360,205,40);
+            batch.x(1,1,1,1);
         }
         if(focusField!=7)
         {
-            batch.setColor(1,1,1,0.5f);
-            batch.draw(Assets.regionB0,58,302,205,40);
-            batch.setColor(1,1,1,1);
+            batch.x(1,1,1,0.5f);
+            batch.r(Assets.regionB0,58,302,205,40);
+            batch.x(1,1,1,1);
         }
 
         // TEXT-----------------------------------------------------------------------------------
@@ -211,25 +202,25 @@ public class AuthScreen implements Screen {
             if ( HighScores.progress[0]==1)
             {
                 Assets.player.drawScaled(batch,"Введите свое имя",240,407,3);
-                batch.setColor(1,0,0,1);
+                batch.x(1,0,0,1);
                 Assets.player.drawScaled(batch,"Пароли не совпадают",200,349,3);
                 Assets.player.drawScaled(batch,"Пароли не совпадают",200,291,3);
-                batch.setColor(1,1,1,1);
+                batch.x(1,1,1,1);
             }
             else{
                 Assets.player.drawScaled(batch,"Enter your name",270,407,3);
-                batch.setColor(1,0,0,1);
+                batch.x(1,0,0,1);
                 Assets.player.drawScaled(batch,"Passwords do not match",165,349,3);
                 Assets.player.drawScaled(batch,"Passwords do not match",165,291,3);
-                batch.setColor(1,1,1,1);
+                batch.x(1,1,1,1);
             }
 
         }
     }
 
     private void drawStatus() {
-        batch.draw(Assets.regionB0,0,0,320,480);
-        batch.draw(Assets.regionB0,0,0,320,480);
+        batch.r(Assets.regionB0,0,0,320,480);
+        batch.r(Assets.regionB0,0,0,320,480);
         switch (pendingScreen){
             case 20:
                 drawUserNotFound();
@@ -241,7 +232,7 @@ public class AuthScreen implements Screen {
                 drawUserExists();
                 break;
             default:
-                batch.draw(Assets.regionG,20,60,40,40);
+                batch.r(Assets.regionG,20,60,40,40);
                 if ( HighScores.progress[0]==1)
                 {
                     Assets.player.drawScaled(batch,"Подключение к серверу",150,407,3);
@@ -257,30 +248,30 @@ public class AuthScreen implements Screen {
 
     // login form handler: name and password fields at 58,418 and 58,360
     private void handleFormTouch() {
-        if (Gdx.input.justTouched()) {
-            camera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
+        if (e.c.a.g.d.d()) {
+            camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
             if (screenState == 1) {
 
-                if (OverlapTester.pointInRectangle(passwordField, touchPoint.x, touchPoint.y)) {
+                if (BoundsUtil.contains(passwordField, touchPoint.a, touchPoint.b)) {
                     screenState = 5;
                     game.game.hideAd();
-                    Assets.playSound(Assets.clickSoundEffect);
+                    Assets.applySoundSetting(Assets.clickSoundEffect);
                     return;
                 }
                 ;
 
             } else {
-                if (OverlapTester.pointInRectangle(userNameField, touchPoint.x, touchPoint.y)) {
+                if (BoundsUtil.contains(userNameField, touchPoint.a, touchPoint.b)) {
                     screenState = 1;
                     game.game.hideAd();
-                    Assets.playSound(Assets.clickSoundEffect);
+                    Assets.applySoundSetting(Assets.clickSoundEffect);
                     return;
                 }
                 ;
 
             }
 
-            if (OverlapTester.pointInRectangle(LoginButton, touchPoint.x, touchPoint.y)) {
+            if (BoundsUtil.contains(LoginButton, touchPoint.a, touchPoint.b)) {
                 System.out.println("passwordString.length()= " + password.length() + "  nameString.length()= " + userName.length());
                 if (password.length()>=3 & userName.length()>=3) {
 
@@ -291,55 +282,55 @@ public class AuthScreen implements Screen {
                     System.out.println("ВХОД");
                     game.game.stopBridge();
                     game.game.receiveCommand("2:" + userName + ":" + password+":"+ScoreStorage.stage);
-                    Assets.playSound(Assets.clickSoundEffect);
+                    Assets.applySoundSetting(Assets.clickSoundEffect);
 
                 }
 
                 return;
             }
-            if (OverlapTester.pointInRectangle(infoButton, touchPoint.x, touchPoint.y)) {
-                Assets.playSound(Assets.clickSoundEffect);
+            if (BoundsUtil.contains(infoButton, touchPoint.a, touchPoint.b)) {
+                Assets.applySoundSetting(Assets.clickSoundEffect);
                 screenState = 2;
                 return;
             }
-            if (OverlapTester.pointInRectangle(shiftButton, touchPoint.x, touchPoint.y)) {
-                Assets.playSound(Assets.clickSoundEffect);
+            if (BoundsUtil.contains(shiftButton, touchPoint.a, touchPoint.b)) {
+                Assets.applySoundSetting(Assets.clickSoundEffect);
                 if (shiftOn == false) {
                     shiftOn = true;
                 } else shiftOn = false;
                 return;
             }
-            if (OverlapTester.pointInRectangle(fieldSwitchButton, touchPoint.x, touchPoint.y)) {
+            if (BoundsUtil.contains(fieldSwitchButton, touchPoint.a, touchPoint.b)) {
                 if (screenState == 1) {
                     screenState = 5;
                 } else screenState = 1;
                 return;
             }
-            if (OverlapTester.pointInRectangle(exclamationButton, touchPoint.x, touchPoint.y)) {
+            if (BoundsUtil.contains(exclamationButton, touchPoint.a, touchPoint.b)) {
                 typeCharacter("!");
                 return;
             }
-            if (OverlapTester.pointInRectangle(questionButton, touchPoint.x, touchPoint.y)) {
+            if (BoundsUtil.contains(questionButton, touchPoint.a, touchPoint.b)) {
                 typeCharacter("?");
                 return;
             }
-            if (OverlapTester.pointInRectangle(layoutButton, touchPoint.x, touchPoint.y)) {
-                Assets.playSound(Assets.clickSoundEffect);
+            if (BoundsUtil.contains(layoutButton, touchPoint.a, touchPoint.b)) {
+                Assets.applySoundSetting(Assets.clickSoundEffect);
                 if (englishLayout == true) {
                     englishLayout = false;
                 } else englishLayout = true;
                 return;
             }
-            if (OverlapTester.pointInRectangle(backspaceButton, touchPoint.x, touchPoint.y)) {
+            if (BoundsUtil.contains(backspaceButton, touchPoint.a, touchPoint.b)) {
                 if (screenState == 1) {
                     if (userName.length() >= 1){
-                        Assets.playSound(Assets.clickSoundEffect);
+                        Assets.applySoundSetting(Assets.clickSoundEffect);
                         userName = userName.substring(0, userName.length() - 1);
                     }
                 }
                 else{
                     if (password.length() >= 1){
-                        Assets.playSound(Assets.clickSoundEffect);
+                        Assets.applySoundSetting(Assets.clickSoundEffect);
                         password = password.substring(0, password.length() - 1);
                     }
                 }
@@ -348,14 +339,14 @@ public class AuthScreen implements Screen {
             if (!englishLayout) {
                 for (int i = 0; i < 58; i++) {
                     currentKey = keyButtons.get(i);
-                    if (currentKey != null && OverlapTester.pointInRectangle(currentKey.bounds, touchPoint.x, touchPoint.y)) {
+                    if (currentKey != null && BoundsUtil.contains(currentKey.bounds, touchPoint.a, touchPoint.b)) {
                         onKeyPressed(i);
                         return;
                     }
                 }
                 for (int i = 69; i < 80; i++) {
                     currentKey = keyButtons.get(i);
-                    if (currentKey != null && OverlapTester.pointInRectangle(currentKey.bounds, touchPoint.x, touchPoint.y)) {
+                    if (currentKey != null && BoundsUtil.contains(currentKey.bounds, touchPoint.a, touchPoint.b)) {
                         onKeyPressed(i);
                         return;
                     }
@@ -364,7 +355,7 @@ public class AuthScreen implements Screen {
             else {
                 for (int i = 27; i < keyButtons.size(); i++) {
                     currentKey = keyButtons.get(i);
-                    if (currentKey != null && OverlapTester.pointInRectangle(currentKey.bounds, touchPoint.x, touchPoint.y)) {
+                    if (currentKey != null && BoundsUtil.contains(currentKey.bounds, touchPoint.a, touchPoint.b)) {
                         onKeyPressed(i);
                         return;
                     }
@@ -375,7 +366,7 @@ public class AuthScreen implements Screen {
     }
     // googleButton 131 237.5f  58x58
     private void drawGoogleSignIn() {
-        batch.draw(Assets.regionB0,20,197,280,125);
+        batch.r(Assets.regionB0,20,197,280,125);
         if(HighScores.progress[0]==0) {
             float toScreen=0;
             toScreen=Assets.player.advanceHalf(batch,"Sign in to your Google Account",550,390);
@@ -395,15 +386,15 @@ public class AuthScreen implements Screen {
             Assets.player.drawScaled(batch,"и играть онлайн",840-toScreen,215,3.5f);
         }
 
-        batch.draw(Assets.regionI,131,237.5f,58,58);
-        batch.draw(Assets.regionH,131+10,248,37,38);
-        batch.draw(Assets.regionV,280,300,20,20);
+        batch.r(Assets.regionI,131,237.5f,58,58);
+        batch.r(Assets.regionH,131+10,248,37,38);
+        batch.r(Assets.regionV,280,300,20,20);
 
     }
     private void handleGoogleTouch(){
-        if (Gdx.input.justTouched()) {
-            camera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
-            if (OverlapTester.pointInRectangle(googleButton, touchPoint.x, touchPoint.y)) {
+        if (e.c.a.g.d.d()) {
+            camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
+            if (BoundsUtil.contains(googleButton, touchPoint.a, touchPoint.b)) {
                 HighScores.setProgress3(1);
                 HighScores.save();
                 if (!game.gameOver) game.game.updateNetworkState();
@@ -412,13 +403,13 @@ public class AuthScreen implements Screen {
                     if (game.musicEnabled==false){
                         screenState=2;
                     }
-                    Assets.playSound(Assets.clickSoundEffect);
+                    Assets.applySoundSetting(Assets.clickSoundEffect);
                 }
                 return;
             }
-            if (OverlapTester.pointInRectangle(closeButton, touchPoint.x, touchPoint.y)) {
+            if (BoundsUtil.contains(closeButton, touchPoint.a, touchPoint.b)) {
                 screenState=2;
-                Assets.playSound(Assets.clickSoundEffect);
+                Assets.applySoundSetting(Assets.clickSoundEffect);
                 HighScores.setProgress3(1);
                 HighScores.save();
             }
@@ -427,29 +418,29 @@ public class AuthScreen implements Screen {
     // main login screen: field selection, log in / log out, registration and back buttons
     private void handleMenuTouch() {
         if (overlayVisible==false)
-        if (Gdx.input.justTouched()) {
-            camera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
+        if (e.c.a.g.d.d()) {
+            camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
 
             // -----   userName field
-            if (OverlapTester.pointInRectangle(userNameField, touchPoint.x, touchPoint.y)) {
+            if (BoundsUtil.contains(userNameField, touchPoint.a, touchPoint.b)) {
                 screenState = 1;
                 userName = "";
                 game.game.hideAd();
-                Assets.playSound(Assets.clickSoundEffect);
+                Assets.applySoundSetting(Assets.clickSoundEffect);
                 return;
             }
-            if (OverlapTester.pointInRectangle(passwordField, touchPoint.x, touchPoint.y)) {
+            if (BoundsUtil.contains(passwordField, touchPoint.a, touchPoint.b)) {
                 screenState = 5;
                 password = "";
                 game.game.hideAd();
-                Assets.playSound(Assets.clickSoundEffect);
+                Assets.applySoundSetting(Assets.clickSoundEffect);
                 return;
             }
 
-            if (OverlapTester.pointInRectangle(LoginButton, touchPoint.x, touchPoint.y)) {
+            if (BoundsUtil.contains(LoginButton, touchPoint.a, touchPoint.b)) {
                 if (ScoreStorage.online) {
                     game.game.startBridge();
-                    Assets.playSound(Assets.clickSoundEffect);
+                    Assets.applySoundSetting(Assets.clickSoundEffect);
                     ScoreStorage.online=false;
                 }
                 else if (ScoreStorage.password.length() >= 3 & ScoreStorage.playerName.length() >= 3) {
@@ -458,21 +449,21 @@ public class AuthScreen implements Screen {
                         if (MainGame.connected == false) game.game.stopBridge();
                         game.game.receiveCommand("2:" + ScoreStorage.playerName + ":" + ScoreStorage.password + ":" + ScoreStorage.stage);
                         submitted=true;
-                        Assets.playSound(Assets.clickSoundEffect);
+                        Assets.applySoundSetting(Assets.clickSoundEffect);
                 }
 
                 return;
             }
             // -----   Registration button
-            if (OverlapTester.pointInRectangle(checkInButton, touchPoint.x, touchPoint.y)) {
+            if (BoundsUtil.contains(checkInButton, touchPoint.a, touchPoint.b)) {
                 screenState = 6;
-                Assets.playSound(Assets.clickSoundEffect);
+                Assets.applySoundSetting(Assets.clickSoundEffect);
                 return;
             }
             // -----   backButton      return game to MenuScreen
-            if (OverlapTester.pointInRectangle(backButton, touchPoint.x, touchPoint.y)) {
-                Assets.playSound(Assets.clickSoundEffect);
-                game.setScreen(new MenuScreen(game));
+            if (BoundsUtil.contains(backButton, touchPoint.a, touchPoint.b)) {
+                Assets.applySoundSetting(Assets.clickSoundEffect);
+                game.g(new MenuScreen(game));
                 return;
             }
         }
@@ -480,52 +471,52 @@ public class AuthScreen implements Screen {
 
     // registration form handler: 3 fields 205x40 at 58,418, 58,360, 58,302
     private void handleLoginTouch() {
-        if (Gdx.input.justTouched()) {
-            camera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
-            if(OverlapTester.pointInRectangle(passwordField, touchPoint.x, touchPoint.y))
+        if (e.c.a.g.d.d()) {
+            camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
+            if(BoundsUtil.contains(passwordField, touchPoint.a, touchPoint.b))
             {
                 passwordsMatch=true;
                 focusField=5;
                 game.game.hideAd();
-                Assets.playSound(Assets.clickSoundEffect);
+                Assets.applySoundSetting(Assets.clickSoundEffect);
                 return;
             };
-            if(OverlapTester.pointInRectangle(userNameField, touchPoint.x, touchPoint.y))
+            if(BoundsUtil.contains(userNameField, touchPoint.a, touchPoint.b))
             {
                 focusField=1;
                 game.game.hideAd();
-                Assets.playSound(Assets.clickSoundEffect);
+                Assets.applySoundSetting(Assets.clickSoundEffect);
                 return;
             };
-            if(OverlapTester.pointInRectangle(retypeField, touchPoint.x, touchPoint.y))
+            if(BoundsUtil.contains(retypeField, touchPoint.a, touchPoint.b))
             {
                 passwordsMatch=true;
                 focusField=7;
                 game.game.hideAd();
-                Assets.playSound(Assets.clickSoundEffect);
+                Assets.applySoundSetting(Assets.clickSoundEffect);
                 return;
             };
-            if(OverlapTester.pointInRectangle(infoButton, touchPoint.x, touchPoint.y))
+            if(BoundsUtil.contains(infoButton, touchPoint.a, touchPoint.b))
             {
 
-                Assets.playSound(Assets.clickSoundEffect);
+                Assets.applySoundSetting(Assets.clickSoundEffect);
                 screenState=2;
                 return;
             };
-            if(OverlapTester.pointInRectangle(shiftButton, touchPoint.x, touchPoint.y))
+            if(BoundsUtil.contains(shiftButton, touchPoint.a, touchPoint.b))
             {
-                Assets.playSound(Assets.clickSoundEffect);
+                Assets.applySoundSetting(Assets.clickSoundEffect);
                 if(shiftOn==false) {
                     shiftOn = true;
                 }
                 else shiftOn=false;
                 return;
             };
-            if(OverlapTester.pointInRectangle(checkInButton, touchPoint.x, touchPoint.y))
+            if(BoundsUtil.contains(checkInButton, touchPoint.a, touchPoint.b))
             {
                 // both passwords must match before registering
                 if (password.length()>=3 & retypedPassword.length()>=3) {
-                    Assets.playSound(Assets.clickSoundEffect);
+                    Assets.applySoundSetting(Assets.clickSoundEffect);
                     if (password.equals(retypedPassword)) {
                         if (MainGame.connected==true)game.game.startBridge();
                         game.game.stopBridge();
@@ -539,25 +530,25 @@ public class AuthScreen implements Screen {
 
                 return;
             };
-            if(OverlapTester.pointInRectangle(fieldSwitchButton, touchPoint.x, touchPoint.y))
+            if(BoundsUtil.contains(fieldSwitchButton, touchPoint.a, touchPoint.b))
             {
                 if(focusField==1) focusField=5;
                 else focusField=1;
                 return;
             };
-            if(OverlapTester.pointInRectangle(exclamationButton, touchPoint.x, touchPoint.y))
+            if(BoundsUtil.contains(exclamationButton, touchPoint.a, touchPoint.b))
             {
                 typeCharacter("!");
                 return;
             };
-            if(OverlapTester.pointInRectangle(questionButton, touchPoint.x, touchPoint.y))
+            if(BoundsUtil.contains(questionButton, touchPoint.a, touchPoint.b))
             {
                 typeCharacter("?");
                 return;
             };
-            if(OverlapTester.pointInRectangle(layoutButton, touchPoint.x, touchPoint.y))
+            if(BoundsUtil.contains(layoutButton, touchPoint.a, touchPoint.b))
             {
-                Assets.playSound(Assets.clickSoundEffect);
+                Assets.applySoundSetting(Assets.clickSoundEffect);
                 if(englishLayout==true){
                     englishLayout=false;
                 }
@@ -565,18 +556,18 @@ public class AuthScreen implements Screen {
                 return;
             };
 
-            if(OverlapTester.pointInRectangle(backspaceButton, touchPoint.x, touchPoint.y))
+            if(BoundsUtil.contains(backspaceButton, touchPoint.a, touchPoint.b))
             {
                 if(focusField==1&&userName.length()>=1){
-                    Assets.playSound(Assets.clickSoundEffect);
+                    Assets.applySoundSetting(Assets.clickSoundEffect);
                     userName = userName.substring(0, userName.length() - 1);
                 }
                 if(focusField==5&&password.length()>=1){
-                    Assets.playSound(Assets.clickSoundEffect);
+                    Assets.applySoundSetting(Assets.clickSoundEffect);
                     password = password.substring(0, password.length() - 1);
                 }
                 if(focusField==7&&retypedPassword.length()>=1){
-                    Assets.playSound(Assets.clickSoundEffect);
+                    Assets.applySoundSetting(Assets.clickSoundEffect);
                     retypedPassword = retypedPassword.substring(0, retypedPassword.length() - 1);
                 }
 
@@ -585,14 +576,14 @@ public class AuthScreen implements Screen {
             if (!englishLayout) {
                 for (int i = 0; i < 58; i++) {
                     currentKey = keyButtons.get(i);
-                    if (currentKey != null && OverlapTester.pointInRectangle(currentKey.bounds, touchPoint.x, touchPoint.y)) {
+                    if (currentKey != null && BoundsUtil.contains(currentKey.bounds, touchPoint.a, touchPoint.b)) {
                         onKeyPressed(i);
                         return;
                     }
                 }
                 for (int i = 69; i < 80; i++) {
                     currentKey = keyButtons.get(i);
-                    if (currentKey != null && OverlapTester.pointInRectangle(currentKey.bounds, touchPoint.x, touchPoint.y)) {
+                    if (currentKey != null && BoundsUtil.contains(currentKey.bounds, touchPoint.a, touchPoint.b)) {
                         onKeyPressed(i);
                         return;
                     }
@@ -600,7 +591,7 @@ public class AuthScreen implements Screen {
             } else {
                 for (int i = 27; i < keyButtons.size(); i++) {
                     currentKey = keyButtons.get(i);
-                    if (currentKey != null && OverlapTester.pointInRectangle(currentKey.bounds, touchPoint.x, touchPoint.y)) {
+                    if (currentKey != null && BoundsUtil.contains(currentKey.bounds, touchPoint.a, touchPoint.b)) {
                         onKeyPressed(i);
                         return;
                     }
@@ -612,26 +603,26 @@ public class AuthScreen implements Screen {
 
     // status screen after a login attempt
     private void handleErrorTouch(){
-        if (Gdx.input.justTouched()) {
-            camera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
+        if (e.c.a.g.d.d()) {
+            camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
 
             if (pendingScreen == 40){
-                game.setScreen(new AuthScreen(game));
+                game.g(new AuthScreen(game));
                 pendingScreen=0;
                 game.game.startBridge();
             }
-            if (pendingScreen == 20 &OverlapTester.pointInRectangle(checkInButton, touchPoint.x, touchPoint.y)){
+            if (pendingScreen == 20 &BoundsUtil.contains(checkInButton, touchPoint.a, touchPoint.b)){
                 screenState = 6;
 
-        Assets.playSound(Assets.clickSoundEffect);
+        Assets.applySoundSetting(Assets.clickSoundEffect);
                 pendingScreen=0;
                 return;
             }
             // back to a fresh login screen
-            if(OverlapTester.pointInRectangle(backButton, touchPoint.x, touchPoint.y))
+            if(BoundsUtil.contains(backButton, touchPoint.a, touchPoint.b))
             {
-        Assets.playSound(Assets.clickSoundEffect);
-                game.setScreen(new AuthScreen(game));
+        Assets.applySoundSetting(Assets.clickSoundEffect);
+                game.g(new AuthScreen(game));
                 pendingScreen=0;
                 game.game.startBridge();
                 return;
@@ -641,23 +632,23 @@ public class AuthScreen implements Screen {
 
     // status screen after a registration attempt
     private void handleWarningTouch(){
-        if (Gdx.input.justTouched()) {
-            camera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
+        if (e.c.a.g.d.d()) {
+            camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
 
             //  touch anywhere to return to the registration form
             if(pendingScreen!=0)
             {
-        Assets.playSound(Assets.clickSoundEffect);
+        Assets.applySoundSetting(Assets.clickSoundEffect);
                 screenState=6;
                 focusField=1;
                 pendingScreen=0;
                 return;
             };
             // back to game.Screen MenuScreen
-            if(OverlapTester.pointInRectangle(backButton, touchPoint.x, touchPoint.y))
+            if(BoundsUtil.contains(backButton, touchPoint.a, touchPoint.b))
             {
-        Assets.playSound(Assets.clickSoundEffect);
-                game.setScreen(new MenuScreen(game));
+        Assets.applySoundSetting(Assets.clickSoundEffect);
+                game.g(new MenuScreen(game));
                 game.game.startBridge();
                 return;
             };
@@ -669,7 +660,7 @@ public class AuthScreen implements Screen {
             if(focusField==1) {
                 updateTextWidth(userName);
                 if (textWidth < 330) {
-        Assets.playSound(Assets.clickSoundEffect);
+        Assets.applySoundSetting(Assets.clickSoundEffect);
                     System.out.println("addText " + textWidth + "  GAME_TEXT= " + 330);
                     userName = userName + ch;
                 }
@@ -677,14 +668,14 @@ public class AuthScreen implements Screen {
             if(focusField==5) {
                 updateTextWidth(password);
                 if (textWidth < 330) {
-        Assets.playSound(Assets.clickSoundEffect);
+        Assets.applySoundSetting(Assets.clickSoundEffect);
                     password = password + ch;
                 }
             }
             if(focusField==7) {
                 updateTextWidth(retypedPassword);
                 if (textWidth < 330) {
-        Assets.playSound(Assets.clickSoundEffect);
+        Assets.applySoundSetting(Assets.clickSoundEffect);
                     retypedPassword = retypedPassword + ch;
                 }
             }
@@ -692,7 +683,7 @@ public class AuthScreen implements Screen {
             if (screenState == 1) {
                 updateTextWidth(userName);
                 if (textWidth < 330) {
-        Assets.playSound(Assets.clickSoundEffect);
+        Assets.applySoundSetting(Assets.clickSoundEffect);
                     System.out.println("addText " + textWidth + "  GAME_TEXT= " + 330);
                     userName = userName + ch;
                 }
@@ -700,7 +691,7 @@ public class AuthScreen implements Screen {
             if (screenState == 5) {
                 updateTextWidth(password);
                 if (textWidth < 330) {
-        Assets.playSound(Assets.clickSoundEffect);
+        Assets.applySoundSetting(Assets.clickSoundEffect);
                     password = password + ch;
                 }
             }
@@ -708,20 +699,20 @@ public class AuthScreen implements Screen {
     }
 
     public void drawScene(float deltaTime){
-        Gdx.gl.glClearColor(0, 0, 0.2f, 1);
-        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        e.c.a.g.g.c(0, 0, 0.2f, 1);
+        e.c.a.g.g.F(16384);
 
-        camera.update();
-        batch.setProjectionMatrix(camera.combined);
+        camera.c();
+        batch.y(camera.f);
 
-        batch.disableBlending();
-        batch.begin();
-        batch.draw(Assets.regionDd,0,0,320,480);
+        batch.q();
+        batch.i();
+        batch.r(Assets.regionDd,0,0,320,480);
 
-        batch.end();
-        batch.enableBlending();
-        batch.begin();
-        batch.draw(Assets.regionG,20,60,40,40);
+        batch.u();
+        batch.t();
+        batch.i();
+        batch.r(Assets.regionG,20,60,40,40);
         switch (screenState){
             case 1:
                 drawLoginForm();
@@ -751,13 +742,13 @@ public class AuthScreen implements Screen {
 
         // Отрисовка полупрозрачного квадрата
         if (overlayVisible) {
-            batch.draw(Assets.regionB0,0,0,320,480);
+            batch.r(Assets.regionB0,0,0,320,480);
         }
-        batch.end();
+        batch.u();
     }
 
     public void drawWrongPassword(){
-        batch.setColor(1,0,0,1);
+        batch.x(1,0,0,1);
         if ( HighScores.progress[0]==1)
         {
             Assets.player.drawScaled(batch,"Неправильно ввели пароль",130,407,3);
@@ -765,11 +756,11 @@ public class AuthScreen implements Screen {
         else{
             Assets.player.drawScaled(batch,"Incorrect password",230,407,3);
         }
-        batch.setColor(1,1,1,1);
+        batch.x(1,1,1,1);
     }
 
     @Override
-    public void render(float deltaTime) {
+    public void g(float deltaTime) {
         update(deltaTime);
         drawScene(deltaTime);
     }
@@ -779,22 +770,22 @@ public class AuthScreen implements Screen {
             boolean noti=false;
             boolean HUD=true;
             if(screenState==1||screenState==5){
-                batch.draw(Assets.regionB0,0,0,320,480);
+                batch.r(Assets.regionB0,0,0,320,480);
             }
             // Nick name
-            batch.draw(Assets.regionC0,58,418,205,40);
+            batch.r(Assets.regionC0,58,418,205,40);
             Assets.player.drawCenter(batch,ScoreStorage.playerName,58,431,2);
-            batch.draw(Assets.regionE0,58,418+32,102,4,205,8,1,1,0);
-            batch.draw(Assets.regionE0,58+1,418,102,4,205,8,1,1,180);
+            batch.s(Assets.regionE0,58,418+32,102,4,205,8,1,1,0);
+            batch.s(Assets.regionE0,58+1,418,102,4,205,8,1,1,180);
             // Password
-            batch.draw(Assets.regionC0,58,360,205,40);
-            batch.draw(Assets.regionE0,58,360+32,102,4,205,8,1,1,0);
-            batch.draw(Assets.regionE0,58+1,360,102,4,205,8,1,1,180);
+            batch.r(Assets.regionC0,58,360,205,40);
+            batch.s(Assets.regionE0,58,360+32,102,4,205,8,1,1,0);
+            batch.s(Assets.regionE0,58+1,360,102,4,205,8,1,1,180);
             // Notify
             if (ScoreStorage.password.length()<3|ScoreStorage.playerName.length()<3) noti=true;
             if(noti==true)
             {
-                batch.setColor(1,1,1,0.5f);
+                batch.x(1,1,1,0.5f);
             }
             if (ScoreStorage.password.length()>maskedPassword.length()){
             maskedPassword="";
@@ -805,8 +796,8 @@ public class AuthScreen implements Screen {
             Assets.player.drawCenter(batch,maskedPassword,58,360+18,2);
             if(HUD==true){
                 // LOG IN / EXIT
-                batch.draw(Assets.regionZ,62,280,195,51);
-                batch.draw(Assets.regionT,78,292,25,25);
+                batch.r(Assets.regionZ,62,280,195,51);
+                batch.r(Assets.regionT,78,292,25,25);
                 if (ScoreStorage.online){
                     if ( HighScores.progress[0]==1)
                     {
@@ -826,10 +817,10 @@ public class AuthScreen implements Screen {
                 }
 
                 // CHECK IN
-                batch.setColor(1,1,1,1);
+                batch.x(1,1,1,1);
 
-                batch.draw(Assets.regionZ, 62, 219, 195, 51);
-                batch.draw(Assets.regionT,78,232,25,25);
+                batch.r(Assets.regionZ, 62, 219, 195, 51);
+                batch.r(Assets.regionT,78,232,25,25);
                 if ( HighScores.progress[0]==1)
                 {
                     Assets.player.drawScaled(batch,"РЕГИСТРАЦИЯ",275, 238,2.5f);
@@ -841,15 +832,15 @@ public class AuthScreen implements Screen {
             }
             if(screenState==1)
             {
-                batch.setColor(1,1,1,0.5f);
-                batch.draw(Assets.regionB0,58,360,205,40);
-                batch.setColor(1,1,1,1);
+                batch.x(1,1,1,0.5f);
+                batch.r(Assets.regionB0,58,360,205,40);
+                batch.x(1,1,1,1);
             }
             if(screenState==5)
             {
-                batch.setColor(1,1,1,0.5f);
-                batch.draw(Assets.regionB0,58,418,205,40);
-                batch.setColor(1,1,1,1);
+                batch.x(1,1,1,0.5f);
+                batch.r(Assets.regionB0,58,418,205,40);
+                batch.x(1,1,1,1);
             }
             if( HighScores.progress[0]==1)
             {
@@ -866,7 +857,7 @@ public class AuthScreen implements Screen {
 
 
     public void drawUserExists(){
-        batch.setColor(1,0,0,1);
+        batch.x(1,0,0,1);
         if( HighScores.progress[0]==1)
         {
             Assets.player.drawScaled(batch,"Пользователь уже существует!",80,407,3);
@@ -874,14 +865,14 @@ public class AuthScreen implements Screen {
         else{
             Assets.player.drawScaled(batch,"User already exists!",220,407,3);
         }
-        batch.setColor(1,1,1,1);
+        batch.x(1,1,1,1);
 
     }
 
     public void drawUserNotFound(){
 
 
-        batch.setColor(1,0,0,1);
+        batch.x(1,0,0,1);
 
         if(HighScores.progress[0]==1) {Assets.player.drawScaled(batch,"Такого пользователя не существует",20,300,3);
             Assets.player.drawScaled(batch,"нужно пройти регистрацию",150,280,3);}
@@ -889,10 +880,10 @@ public class AuthScreen implements Screen {
             Assets.player.drawScaled(batch,"Such user does not exist",150,300,3);
             Assets.player.drawScaled(batch,"need to register",250,280,3);
         }
-        batch.setColor(1,1,1,1);
-        batch.draw(Assets.regionG,20,60,40,40);
-        batch.draw(Assets.regionZ, 62, 219, 195, 51);
-        batch.draw(Assets.regionT,78,232,25,25);
+        batch.x(1,1,1,1);
+        batch.r(Assets.regionG,20,60,40,40);
+        batch.r(Assets.regionZ, 62, 219, 195, 51);
+        batch.r(Assets.regionT,78,232,25,25);
         if ( HighScores.progress[0]==1)
         {
             Assets.player.drawScaled(batch,"РЕГИСТРАЦИЯ",275, 238,2.5f);
@@ -910,12 +901,12 @@ public class AuthScreen implements Screen {
     }
 
     @Override
-    public void resume() {
+    public void a() {
 
     }
 
     @Override
-    public void dispose() {
+    public void m() {
 
     }
 
@@ -1251,9 +1242,9 @@ public class AuthScreen implements Screen {
     }
 
     public void drawKeyboard() {
-        batch.draw(Assets.regionC0,0,37,320,180);
-        batch.draw(Assets.regionE0,0,37+20+152,160,4,320,8,1,1,0);
-        batch.draw(Assets.regionE0,0,36,160,4,320,8,1,1,180);
+        batch.r(Assets.regionC0,0,37,320,180);
+        batch.s(Assets.regionE0,0,37+20+152,160,4,320,8,1,1,0);
+        batch.s(Assets.regionE0,0,36,160,4,320,8,1,1,180);
         // DRAW KEY BUTTONS with SELECTION
         int total = keyButtons.size(); // предполагается, что это 79
         for (int i = 0; i < total; i++) {
@@ -1261,9 +1252,9 @@ public class AuthScreen implements Screen {
                 KeyButton key = keyButtons.get(i);
                 if (key != null) {
                     if (key.kind == 1&&englishLayout==false)
-                        batch.draw(Assets.regionX, key.position.x, key.position.y, 32, 32);
+                        batch.r(Assets.regionX, key.position.a, key.position.b, 32, 32);
                     if (key.kind == 2&&englishLayout==true)
-                        batch.draw(Assets.regionX, key.position.x, key.position.y, 28, 32);
+                        batch.r(Assets.regionX, key.position.a, key.position.b, 28, 32);
 
                 }
             }
@@ -1426,68 +1417,68 @@ public class AuthScreen implements Screen {
             }
         }
 
-        batch.draw(Assets.regionKeyLeft,0,40,12,32);
-        batch.draw(Assets.regionY,0+12,40,12,32);
-        batch.draw(Assets.regionY,0+12*2,40,12,32);
-        batch.draw(Assets.regionA0,0+12*3,40,12,32);
+        batch.r(Assets.regionKeyLeft,0,40,12,32);
+        batch.r(Assets.regionY,0+12,40,12,32);
+        batch.r(Assets.regionY,0+12*2,40,12,32);
+        batch.r(Assets.regionA0,0+12*3,40,12,32);
 
-        batch.draw(Assets.regionW,0+4+9,40+3,22,26);
+        batch.r(Assets.regionW,0+4+9,40+3,22,26);
 
-        batch.draw(Assets.regionKeyLeft,48,40,12,32);
-        batch.draw(Assets.regionY,12*5,40,12,32);
-        batch.draw(Assets.regionY,12*6,40,12,32);
-        batch.draw(Assets.regionA0,12*7,40,12,32);
+        batch.r(Assets.regionKeyLeft,48,40,12,32);
+        batch.r(Assets.regionY,12*5,40,12,32);
+        batch.r(Assets.regionY,12*6,40,12,32);
+        batch.r(Assets.regionA0,12*7,40,12,32);
         if (englishLayout==false){
             Assets.player.drawScaled(batch, "RU",96+20,40+8,2);
         }else Assets.player.drawScaled(batch, "EN",100+20,40+8,2);
 
-        batch.draw(Assets.regionKeyLeft,160,40,12,32);
+        batch.r(Assets.regionKeyLeft,160,40,12,32);
         for (int i=160+12;i<260;i+=12){
-            batch.draw(Assets.regionY,i,40,12,32);
+            batch.r(Assets.regionY,i,40,12,32);
         }
-        batch.draw(Assets.regionA0,260,40,12,32);
+        batch.r(Assets.regionA0,260,40,12,32);
 
-        batch.draw(Assets.regionX,64+32,40,32,32);
+        batch.r(Assets.regionX,64+32,40,32,32);
         Assets.player.drawScaled(batch, "!",190+24,40+8,2);
-        batch.draw(Assets.regionX,96+32,40,32,32);
+        batch.r(Assets.regionX,96+32,40,32,32);
         Assets.player.drawScaled(batch, "?",243+32,40+8,2);
 
-        batch.draw(Assets.regionKeyLeft,248+24,35+40,12,32);
-        batch.draw(Assets.regionY,260+24,35+40,12,32);
-        batch.draw(Assets.regionY,272+24,35+40,12,32);
-        batch.draw(Assets.regionA0,284+24,35+40,12,32);
-        batch.draw(Assets.regionW,260+24,35+44,11,13,22,26,1,1,90);
+        batch.r(Assets.regionKeyLeft,248+24,35+40,12,32);
+        batch.r(Assets.regionY,260+24,35+40,12,32);
+        batch.r(Assets.regionY,272+24,35+40,12,32);
+        batch.r(Assets.regionA0,284+24,35+40,12,32);
+        batch.s(Assets.regionW,260+24,35+44,11,13,22,26,1,1,90);
 
-        batch.draw(Assets.regionKeyLeft,248+24,40,12,32);
-        batch.draw(Assets.regionY,260+24,40,12,32);
-        batch.draw(Assets.regionY,272+24,40,12,32);
-        batch.draw(Assets.regionA0,284+24,40,12,32);
+        batch.r(Assets.regionKeyLeft,248+24,40,12,32);
+        batch.r(Assets.regionY,260+24,40,12,32);
+        batch.r(Assets.regionY,272+24,40,12,32);
+        batch.r(Assets.regionA0,284+24,40,12,32);
 
         Assets.player.drawScaled(batch, "Enter",960+20,52,3.5f);
     }
 
     public void drawLoginForm(){
         if(screenState==1||screenState==5){
-            batch.draw(Assets.regionB0,0,0,320,480);
+            batch.r(Assets.regionB0,0,0,320,480);
         }
-        batch.draw(Assets.regionG,10,223,40,40);
+        batch.r(Assets.regionG,10,223,40,40);
         // Nick name
-        batch.draw(Assets.regionC0,58,418,205,40);
+        batch.r(Assets.regionC0,58,418,205,40);
         Assets.player.drawCenter(batch,userName,58,431,2);
-        batch.draw(Assets.regionE0,58,418+32,102,4,205,8,1,1,0);
-        batch.draw(Assets.regionE0,58+1,418,102,4,205,8,1,1,180);
+        batch.s(Assets.regionE0,58,418+32,102,4,205,8,1,1,0);
+        batch.s(Assets.regionE0,58+1,418,102,4,205,8,1,1,180);
         // Password
-        batch.draw(Assets.regionC0,58,360,205,40);
-        batch.draw(Assets.regionE0,58,360+32,102,4,205,8,1,1,0);
-        batch.draw(Assets.regionE0,58+1,360,102,4,205,8,1,1,180);
+        batch.r(Assets.regionC0,58,360,205,40);
+        batch.s(Assets.regionE0,58,360+32,102,4,205,8,1,1,0);
+        batch.s(Assets.regionE0,58+1,360,102,4,205,8,1,1,180);
         Assets.player.drawCenter(batch,password,58,360+13,2);
         // LOG IN is dimmed until both fields hold at least 3 characters
         if (password.length()<3|userName.length()<3)
         {
-            batch.setColor(1,1,1,0.5f);
+            batch.x(1,1,1,0.5f);
         }
-        batch.draw(Assets.regionZ,62,280,195,51);
-        batch.draw(Assets.regionT,78,292,25,25);
+        batch.r(Assets.regionZ,62,280,195,51);
+        batch.r(Assets.regionT,78,292,25,25);
         if ( HighScores.progress[0]==1)
         {
             Assets.player.drawScaled(batch,"ВХОД",280,298,2);
@@ -1495,18 +1486,18 @@ public class AuthScreen implements Screen {
         else{
             Assets.player.drawScaled(batch,"LOG IN",265,298,2);
         }
-        batch.setColor(1,1,1,1);
+        batch.x(1,1,1,1);
         if(screenState==1)
         {
-            batch.setColor(1,1,1,0.5f);
-            batch.draw(Assets.regionB0,58,360,205,40);
-            batch.setColor(1,1,1,1);
+            batch.x(1,1,1,0.5f);
+            batch.r(Assets.regionB0,58,360,205,40);
+            batch.x(1,1,1,1);
         }
         if(screenState==5)
         {
-            batch.setColor(1,1,1,0.5f);
-            batch.draw(Assets.regionB0,58,418,205,40);
-            batch.setColor(1,1,1,1);
+            batch.x(1,1,1,0.5f);
+            batch.r(Assets.regionB0,58,418,205,40);
+            batch.x(1,1,1,1);
         }
         if( HighScores.progress[0]==1)
         {
@@ -1542,26 +1533,26 @@ public class AuthScreen implements Screen {
                 // logged in: remember the account unless it came from the stored one
                 if (submitted) {
                     ScoreStorage.online = true;
-                    game.setScreen(new MenuScreen(game));
+                    game.g(new MenuScreen(game));
                 } else {
                     ScoreStorage.online = true;
-                    ScoreStorage.setPlayerName(userName);
-                    ScoreStorage.setPassword(password);
+                    ScoreStorage.saveName(userName);
+                    ScoreStorage.savePassword(password);
                     ScoreStorage.save();
-                    game.setScreen(new MenuScreen(game));
+                    game.g(new MenuScreen(game));
                 }
                 submitted = false;
                 break;
             case 10:
                 GameScreen3.gameStarted = true;
-                GameScreen3.quickStart = true;
-                GameScreen3.onlineGame = true;
-                game.setScreen(new GameScreen3(game));
+                GameScreen3.flipped = true;
+                GameScreen3.remoteTurn = true;
+                game.g(new GameScreen3(game));
                 break;
             case 12:
                 GameScreen3.gameStarted = false;
-                GameScreen3.onlineGame = false;
-                game.setScreen(new GameScreen3(game));
+                GameScreen3.remoteTurn = false;
+                game.g(new GameScreen3(game));
                 break;
             case 100:
                 handleErrorTouch();
@@ -1573,18 +1564,18 @@ public class AuthScreen implements Screen {
     }
 
     @Override
-    public void resize(int width, int height) {
+    public void c(int width, int height) {
     }
 
 
 
     @Override
     public void show() {
-        Gdx.input.setCatchKey(Input.Keys.BACK, false);
+        e.c.a.g.d.c(4, false);
     }
 
     @Override
-    public void hide() {
+    public void b() {
 
     }
 

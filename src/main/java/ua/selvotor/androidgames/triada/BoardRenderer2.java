@@ -1,28 +1,24 @@
 package ua.selvotor.androidgames.triada;
 
-import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
-
 public class BoardRenderer2 {
 	
 	GameBoard2 world;
-	OrthographicCamera camera;
-	SpriteBatch batch;
+	e.c.a.s.i camera;
+	com.badlogic.gdx.graphics.g2d.a batch;
 	
-	public BoardRenderer2(SpriteBatch batch, GameBoard2 world) {
+	public BoardRenderer2(com.badlogic.gdx.graphics.g2d.a batch, GameBoard2 world) {
 		this.world = world;
 		// A 10x15 view centred at (5, 7.5) puts world (0, 0) at the bottom-left corner of the
 		// screen.
-		this.camera = new OrthographicCamera(10f, 15f);
-		this.camera.position.set(5f, 7.5f, 0f);
+		this.camera = new e.c.a.s.i(10f, 15f);
+		this.camera.a.j(5f, 7.5f, 0f);
 		this.batch = batch;
 	}
 	
 	public void render() {
 		// The background must be drawn before the item layer so the items end up on top.
-		camera.update();
-		batch.setProjectionMatrix(camera.combined);
+		camera.c();
+		batch.y(camera.f);
 		drawCursor();
 		drawItemLayer();
 	}
@@ -30,18 +26,18 @@ public class BoardRenderer2 {
 	public void drawCursor() {
 		// The background covers the whole view, so it is drawn without blending; items need
 		// blending for their transparency.
-		batch.disableBlending();
-		batch.begin();
-		batch.draw(Assets.backgroundPlayRegion, camera.position.x
-				- 5f, camera.position.y - 7.5f, 10f, 15f);
-		batch.end();
+		batch.q();
+		batch.i();
+		batch.r(Assets.backgroundPlayRegion, camera.a.a
+				- 5f, camera.a.b - 7.5f, 10f, 15f);
+		batch.u();
 	}
 	
 	public void drawItemLayer() {
-		batch.enableBlending();
-		batch.begin();
+		batch.t();
+		batch.i();
 		drawItems();
-		batch.end();
+		batch.u();
 	}
 	
 	// Elements flagged with index 1 play their animation and are removed once it has run long enough.
@@ -52,7 +48,7 @@ public class BoardRenderer2 {
 			if (element == null) {
 				continue;
 			}
-			TextureRegion texture = null;
+			com.badlogic.gdx.graphics.g2d.b texture = null;
 
 			if (element.type == 1) {
 				texture = Assets.regionM0;
@@ -60,9 +56,9 @@ public class BoardRenderer2 {
 
 					// The sound plays once per match of three or more. Clearing the list keeps the
 					// other animating elements in the same frame from replaying it.
-					if (world.matchedIndexes.size() > 2) {
+					if (world.newMatch.size() > 2) {
 						Assets.applySoundSetting(Assets.clickSound);
-						world.matchedIndexes.clear();
+						world.newMatch.clear();
 					}
 
 					texture = Assets.smallAnimation.getKeyFrame(element.time, 1);
@@ -78,9 +74,9 @@ public class BoardRenderer2 {
 				texture = Assets.regionN0;
 				if (element.index == 1) {
 
-					if (world.matchedIndexes.size() > 2) {
+					if (world.newMatch.size() > 2) {
 						Assets.applySoundSetting(Assets.clickSound);
-						world.matchedIndexes.clear();
+						world.newMatch.clear();
 					}
 
 					texture = Assets.mediumAnimation.getKeyFrame(element.time, 1);
@@ -93,9 +89,9 @@ public class BoardRenderer2 {
 				texture = Assets.regionO0;
 				if (element.index == 1) {
 
-					if (world.matchedIndexes.size() > 2) {
+					if (world.newMatch.size() > 2) {
 						Assets.applySoundSetting(Assets.clickSound);
-						world.matchedIndexes.clear();
+						world.newMatch.clear();
 					}
 
 					texture = Assets.largeAnimation.getKeyFrame(element.time, 1);
@@ -108,9 +104,9 @@ public class BoardRenderer2 {
 				texture = Assets.regionP0;
 				if (element.index == 1) {
 
-					if (world.matchedIndexes.size() > 2) {
+					if (world.newMatch.size() > 2) {
 						Assets.applySoundSetting(Assets.clickSound);
-						world.matchedIndexes.clear();
+						world.newMatch.clear();
 					}
 					texture = Assets.bigAnimation.getKeyFrame(element.time, 1);
 					if (element.time > 0.4f) {
@@ -122,9 +118,9 @@ public class BoardRenderer2 {
 				texture = Assets.regionQ0;
 				if (element.index == 1) {
 
-					if (world.matchedIndexes.size() > 2) {
+					if (world.newMatch.size() > 2) {
 						Assets.applySoundSetting(Assets.clickSound);
-						world.matchedIndexes.clear();
+						world.newMatch.clear();
 					}
 
 					texture = Assets.hugeAnimation.getKeyFrame(element.time, 1);
@@ -137,9 +133,9 @@ public class BoardRenderer2 {
 				texture = Assets.regionR0;
 				if (element.index == 1) {
 
-					if (world.matchedIndexes.size() > 2) {
+					if (world.newMatch.size() > 2) {
 						Assets.applySoundSetting(Assets.clickSound);
-						world.matchedIndexes.clear();
+						world.newMatch.clear();
 					}
 
 					texture = Assets.maxAnimation.getKeyFrame(element.time, 1);
@@ -151,8 +147,8 @@ public class BoardRenderer2 {
 			}
 			// Each item is 1x1 in world units and is lifted 5 units so the board sits above the
 			// lower part of the screen.
-			batch.draw(texture, element.position.x,
-					element.position.y + 5, 1, 1);
+			batch.r(texture, element.position.a,
+					element.position.b + 5, 1, 1);
 
 		}
 	}

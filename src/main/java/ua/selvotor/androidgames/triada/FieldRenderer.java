@@ -1,25 +1,21 @@
 package ua.selvotor.androidgames.triada;
 
-import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
-
 public class FieldRenderer {
 	
 	TileBoard world;
-	OrthographicCamera camera;
-	SpriteBatch batch;
+	e.c.a.s.i camera;
+	com.badlogic.gdx.graphics.g2d.a batch;
 	
-	public FieldRenderer(SpriteBatch batch, TileBoard world) {
+	public FieldRenderer(com.badlogic.gdx.graphics.g2d.a batch, TileBoard world) {
 		this.world = world;
-		this.camera = new OrthographicCamera(10f, 15f);
-		this.camera.position.set(5f, 7.5f, 0f);
+		this.camera = new e.c.a.s.i(10f, 15f);
+		this.camera.a.j(5f, 7.5f, 0f);
 		this.batch = batch;
 	}
 	
 	public void render() {
-		camera.update();
-		batch.setProjectionMatrix(camera.combined);
+		camera.c();
+		batch.y(camera.f);
 		// The background must be drawn before the item layer so the tiles end up on top.
 		drawCursor();
 		drawItemLayer();
@@ -28,18 +24,18 @@ public class FieldRenderer {
 	public void drawCursor() {
 		// The background fills the view, so blending is turned off for it and turned back on for
 		// the tiles.
-		batch.disableBlending();
-		batch.begin();
-		batch.draw(Assets.backgroundPlayRegion, camera.position.x
-				- 5f, camera.position.y - 7.5f, 10f, 15f);
-		batch.end();
+		batch.q();
+		batch.i();
+		batch.r(Assets.backgroundPlayRegion, camera.a.a
+				- 5f, camera.a.b - 7.5f, 10f, 15f);
+		batch.u();
 	}
 	
 	public void drawItemLayer() {
-		batch.enableBlending();
-		batch.begin();
+		batch.t();
+		batch.i();
 		drawItems();
-		batch.end();
+		batch.u();
 	}
 	
 	// Active tiles play their animation and are removed once it has run long enough.
@@ -50,7 +46,7 @@ public class FieldRenderer {
 			if (element == null) {
 				continue;
 			}
-			TextureRegion texture = null;
+			com.badlogic.gdx.graphics.g2d.b texture = null;
 
 			if (element.kind == 1) {
 				texture = Assets.regionM0;
@@ -149,8 +145,8 @@ public class FieldRenderer {
 			}
 			// The tile is drawn 1x1 and raised 5 units to match the board's offset inside the
 			// 10x15 view.
-			batch.draw(texture, element.position.x,
-					element.position.y + 5, 1, 1);
+			batch.r(texture, element.position.a,
+					element.position.b + 5, 1, 1);
 
 		}
 	}

@@ -55,7 +55,7 @@ public class GameBoard2 {
         this.elements = new Hashtable<>();
         this.random = new Random();
 
-        if (GameState.myTurn) {
+        if (GameScreen3.gameStarted) {
             autoFill = true;
             // fillPendingElements must run before startScreen, because sendBoardState reads the
             // board string it leaves in stateString.
@@ -77,7 +77,7 @@ public class GameBoard2 {
      */
     private void checkGameOver() {
         System.out.println("checkGameOver");
-        System.out.println("БЫЛ statePlayer= " + GameState.statePlayer);
+        System.out.println("БЫЛ statePlayer= " + GameScreen3.turnOwner);
         // When no match was scored, scoreMatches still runs so that the empty-match charge is
         // applied.
         if (points == 0 && bonusPoints == 0) {
@@ -87,38 +87,38 @@ public class GameBoard2 {
         bonusPoints = 0;
 
         // сменить ход
-        if (GameState.firstMove == true) {
-            // Both firstMove branches do the same thing: they swap statePlayer between 1 and 2 and
-            // invert myTurn. Any other statePlayer value leaves both unchanged.
-            if (GameState.statePlayer == 1) {
-                GameState.statePlayer = 2;
-                if (GameState.myTurn == false) {
-                    GameState.myTurn = true;
+        if (GameScreen3.flipped == true) {
+            // Both flipped branches do the same thing: they swap turnOwner between 1 and 2 and
+            // invert gameStarted. Any other turnOwner value leaves both unchanged.
+            if (GameScreen3.turnOwner == 1) {
+                GameScreen3.turnOwner = 2;
+                if (GameScreen3.gameStarted == false) {
+                    GameScreen3.gameStarted = true;
                 } else {
-                    GameState.myTurn = false;
+                    GameScreen3.gameStarted = false;
                 }
-            } else if (GameState.statePlayer == 2) {
-                GameState.statePlayer = 1;
-                if (GameState.myTurn == false) {
-                    GameState.myTurn = true;
+            } else if (GameScreen3.turnOwner == 2) {
+                GameScreen3.turnOwner = 1;
+                if (GameScreen3.gameStarted == false) {
+                    GameScreen3.gameStarted = true;
                 } else {
-                    GameState.myTurn = false;
+                    GameScreen3.gameStarted = false;
                 }
             }
         } else {
-            if (GameState.statePlayer == 2) {
-                GameState.statePlayer = 1;
-                if (GameState.myTurn == false) {
-                    GameState.myTurn = true;
+            if (GameScreen3.turnOwner == 2) {
+                GameScreen3.turnOwner = 1;
+                if (GameScreen3.gameStarted == false) {
+                    GameScreen3.gameStarted = true;
                 } else {
-                    GameState.myTurn = false;
+                    GameScreen3.gameStarted = false;
                 }
-            } else if (GameState.statePlayer == 1) {
-                GameState.statePlayer = 2;
-                if (GameState.myTurn == false) {
-                    GameState.myTurn = true;
+            } else if (GameScreen3.turnOwner == 1) {
+                GameScreen3.turnOwner = 2;
+                if (GameScreen3.gameStarted == false) {
+                    GameScreen3.gameStarted = true;
                 } else {
-                    GameState.myTurn = false;
+                    GameScreen3.gameStarted = false;
                 }
             }
         }
@@ -129,7 +129,7 @@ public class GameBoard2 {
         if (playerTwoLeft <= 0) {
             state = 2;
         }
-        System.out.println("СТАЛ statePlayer= " + GameState.statePlayer);
+        System.out.println("СТАЛ statePlayer= " + GameScreen3.turnOwner);
         // Only the side with autoFill set (the one that built the board) generates more tiles. It
         // adds 100 once fewer than 50 remain, so the queue ends up between 100 and 149.
         if (newElements.size() < 50 && autoFill == true) {      // Если автоматическое заполнение выполняется
@@ -895,7 +895,7 @@ public class GameBoard2 {
      * sent text keeps the final "-", and only stateString has it trimmed.
      */
     public void sendGeneratedElements() {
-        String ele = "8:" + Settings.gameId + ":";
+        String ele = "8:" + ScoreStorage.sessionTag + ":";
         for (int ii = 0; ii < 100; ii++) {
             int rand = randomElement();
             newElements.add(rand);
@@ -927,7 +927,7 @@ public class GameBoard2 {
      * Tops the queue up to exactly 100 entries and never removes any.
      */
     public void fillPendingElementsFromQueue() {    // метод наполнения элементов
-        if (Settings.debug){
+        if (ScoreStorage.loaded){
         System.out.println("addElement.size()= " + newElements.size());}
         while (newElements.size() < 100) {
             int rand = randomElement();
@@ -942,7 +942,7 @@ public class GameBoard2 {
      */
     public void sendBoardState() {       // метод отправки в строку
         System.out.println("generatorSendTemp= ");
-        String socAction = "7:" + Settings.gameId + ":" + stateString + ":";
+        String socAction = "7:" + ScoreStorage.sessionTag + ":" + stateString + ":";
         for (int i = 0; i < newElements.size(); i++) {
             socAction = socAction +  newElements.get(i) + "-";
         }
@@ -1112,14 +1112,14 @@ public class GameBoard2 {
      * other type at 1/7. This is the only source of type 6.
      */
     public int randomElement() {
-        if(Settings.debug) {
+        if(ScoreStorage.loaded) {
             System.out.println("randomElement");
         }
         int ranEl = random.nextInt(7);
         if (ranEl < 1) {
             ranEl = ranEl + 1;
         }
-        if(Settings.debug) {
+        if(ScoreStorage.loaded) {
             System.out.println("randomElement= " + ranEl);
         }
         return ranEl;
@@ -1154,10 +1154,10 @@ public class GameBoard2 {
             matches.clear();
             needsRefresh = true;
             hasMatches = true;
-        } else if(GameState.firstMove) {
+        } else if(GameScreen3.flipped) {
             // ход без совпадений
             if (player == 1) {
-                // A turn with no matched tiles costs the mover one. When firstMove is false,
+                // A turn with no matched tiles costs the mover one. When flipped is false,
                 // player 1 maps to playerTwoLeft instead of playerOneLeft.
                 playerOneLeft--;
             } else {
@@ -1169,10 +1169,10 @@ public class GameBoard2 {
                 playerOneLeft--;
             }}
         // Points are taken from the opponent and the bonus goes to the mover. For example, with
-        // firstMove true, player 1 and matches [6,2,2,2], points are 6 and bonus is 4, so
-        // playerTwoLeft goes 300 to 294 and playerOneLeft goes 300 to 304. With firstMove false
+        // flipped true, player 1 and matches [6,2,2,2], points are 6 and bonus is 4, so
+        // playerTwoLeft goes 300 to 294 and playerOneLeft goes 300 to 304. With flipped false
         // the two counters trade places.
-        if(GameState.firstMove) {
+        if(GameScreen3.flipped) {
             if (player == 1) {
                 playerTwoLeft = playerTwoLeft - points;
 
@@ -1209,7 +1209,7 @@ public class GameBoard2 {
     public void sendMove(int sm,int index1, int index2, int index3, int index4, int pl) { // Отправка смены элементов
         // Message format is "<sm>:<gameId>:i1-i2-i3-i4-pl". swapTiles sends it with sm = 5, for
         // example "5:G:2-3-3-3-1".
-        String sugar = sm + ":" + Settings.gameId + ":" + index1 + "-" + index2 + "-" + index3 + "-" + index4 + "-" + pl;
+        String sugar = sm + ":" + ScoreStorage.sessionTag + ":" + index1 + "-" + index2 + "-" + index3 + "-" + index4 + "-" + pl;
         System.out.println("hodit= " + sugar);
         game.game.receiveCommand(sugar);
 
@@ -1329,10 +1329,10 @@ public class GameBoard2 {
     }
 
     /**
-     * readyState 1 is set after the board has been sent or loaded.
+     * screenState 1 is set after the board has been sent or loaded.
      */
     public  void setReady(){
-        GameState.readyState = 1;
+        GameScreen3.screenState = 1;
     }
 
     public void stub(){

@@ -162,7 +162,7 @@ public class GameController implements e.c.a.n, e.c.a.j {
 				Assets.applySoundSetting(Assets.clickSoundEffect);
 				game.g(new LobbyScreen(game));
 				HighScores.reset();
-				game.game.onScreenExit();
+				game.game.disconnectAll();
 			}
 		} else {
 			// Both texts are rebuilt only when the value changes, and negative timers are shown as
@@ -201,8 +201,8 @@ public class GameController implements e.c.a.n, e.c.a.j {
 					downloadTimer = 0;
 					downloading = true;
 					downloadFinished = true;
-					game.game.onScreenExit();
-					game.game.onQuit();
+					game.game.disconnectAll();
+					game.game.showRewardedAd();
 					return;
 				}
 				if (BoundsUtil.contains(vkButton, touchPoint.a,
@@ -230,8 +230,8 @@ public class GameController implements e.c.a.n, e.c.a.j {
 					downloadTimer = 0;
 					downloading = true;
 					downloadFinished = true;
-					game.game.onScreenExit();
-					game.game.onQuit();
+					game.game.disconnectAll();
+					game.game.showRewardedAd();
 				}
 			}
 		}
@@ -723,7 +723,7 @@ public class GameController implements e.c.a.n, e.c.a.j {
 			if (keycode == 4) {
 				Assets.applySoundSetting(Assets.clickSoundEffect);
 				paused = false;
-				game.game.onScreenExit();
+				game.game.disconnectAll();
 				game.g(new MainMenuScreen2(game));
 			}
 			return true;

@@ -161,19 +161,19 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
       if (!downloading && e.c.a.g.d.d()) {
          touchPos.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0);
          camera.a(touchPos);
-         if (OverlapTester.pointInRectangle(resumeButton, touchPos.a, touchPos.b)) {
+         if (BoundsUtil.contains(resumeButton, touchPos.a, touchPos.b)) {
             Assets.applySoundSetting(Assets.clickSoundEffect);
             state = 1;
-         } else if (OverlapTester.pointInRectangle(quitButton, touchPos.a, touchPos.b)) {
+         } else if (BoundsUtil.contains(quitButton, touchPos.a, touchPos.b)) {
             Assets.applySoundSetting(Assets.clickSoundEffect);
             elapsed = 0;
             downloading = true;
             resultPending = true;
-            game.game.startLoading();
-         } else if (OverlapTester.pointInRectangle(vkButton, touchPos.a, touchPos.b)) {
+            game.game.showRewardedAd();
+         } else if (BoundsUtil.contains(vkButton, touchPos.a, touchPos.b)) {
             Assets.applySoundSetting(Assets.clickSoundEffect);
             e.c.a.g.f.a ("https://social.example/group");
-         } else if (OverlapTester.pointInRectangle(facebookButton, touchPos.a, touchPos.b)) {
+         } else if (BoundsUtil.contains(facebookButton, touchPos.a, touchPos.b)) {
             Assets.applySoundSetting(Assets.clickSoundEffect);
             e.c.a.g.f.a ("https://community.example/group/");
          }
@@ -237,7 +237,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
 
          // This rectangle is where the pause icon is drawn. The return makes one tap trigger at
          // most one button.
-         if (OverlapTester.pointInRectangle(helpButton, touchPos.a, touchPos.b)) {
+         if (BoundsUtil.contains(helpButton, touchPos.a, touchPos.b)) {
             Assets.applySoundSetting(Assets.clickSoundEffect);
             state = 2;
             return;
@@ -245,7 +245,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
          }
          // A board tap in select mode ends it and turns swapping back on.
          if (selectMode) {
-               if (OverlapTester.pointInRectangle(boardRect, touchPos.a, touchPos.b)) {
+               if (BoundsUtil.contains(boardRect, touchPos.a, touchPos.b)) {
                   Assets.applySoundSetting(Assets.clickSoundEffect);
                   selectMode = false;
                   inOptions = true;
@@ -254,7 +254,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
          }
          // Select mode can only be entered while board.movesLeft is above 0. Entering it turns
          // swapping off through inOptions.
-         if (board.movesLeft > 0 && OverlapTester.pointInRectangle(toggleButton, touchPos.a, touchPos.b)) {
+         if (board.movesLeft > 0 && BoundsUtil.contains(toggleButton, touchPos.a, touchPos.b)) {
                Assets.applySoundSetting(Assets.clickSoundEffect);
                selectMode = true;
                inOptions = false;
@@ -263,7 +263,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
          }
          // One shuffle use costs one board.tickLimit and 2000 from ScoreStorage.scores[0], and
          // gives one more turn. turnsLeft and turnLimit both rise by 1.
-         if (board.tickLimit > 0 && OverlapTester.pointInRectangle(shuffleButton, touchPos.a, touchPos.b)) {
+         if (board.tickLimit > 0 && BoundsUtil.contains(shuffleButton, touchPos.a, touchPos.b)) {
             // shuffleDown selects the pressed look, drawn at 38x38 instead of 46x46.
             shuffleDown = (e.c.a.g.d.d());
                   Assets.applySoundSetting(Assets.clickSoundEffect);
@@ -273,7 +273,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
                   ScoreStorage.scores[0] -= 2000;
                   return;
          }
-         if (OverlapTester.pointInRectangle(soundButton, touchPos.a, touchPos.b)) {
+         if (BoundsUtil.contains(soundButton, touchPos.a, touchPos.b)) {
             Assets.applySoundSetting(Assets.clickSoundEffect);
             HighScores.soundEnabled = !HighScores.soundEnabled;
          }
@@ -285,14 +285,14 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
       if (e.c.a.g.d.d()) {
          touchPos.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0);
          camera.a(touchPos);
-         if (OverlapTester.pointInRectangle(yesButton, touchPos.a, touchPos.b)) {
+         if (BoundsUtil.contains(yesButton, touchPos.a, touchPos.b)) {
             Assets.applySoundSetting(Assets.clickSoundEffect);
             HighScores.setProgress1(1);
             HighScores.save();
             e.c.a.g.f.a
                   ("market://details?id=com.example.matchgame");
             endState = 8;
-         } else if (OverlapTester.pointInRectangle(noButton, touchPos.a, touchPos.b)) {
+         } else if (BoundsUtil.contains(noButton, touchPos.a, touchPos.b)) {
             Assets.applySoundSetting(Assets.clickSoundEffect);
             endState = 8;
             HighScores.setProgress2(0);
@@ -305,10 +305,10 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
       if (e.c.a.g.d.d()) {
          touchPos.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0);
          camera.a(touchPos);
-         if (OverlapTester.pointInRectangle(yesButton, touchPos.a, touchPos.b)) {
+         if (BoundsUtil.contains(yesButton, touchPos.a, touchPos.b)) {
             Assets.applySoundSetting(Assets.clickSoundEffect);
             endState = 7;
-         } else if (OverlapTester.pointInRectangle(noButton, touchPos.a, touchPos.b)) {
+         } else if (BoundsUtil.contains(noButton, touchPos.a, touchPos.b)) {
             Assets.applySoundSetting(Assets.clickSoundEffect);
             endState = 8;
             HighScores.setProgress2(0);
@@ -321,7 +321,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
       if (!downloading && e.c.a.g.d.d()) {
          touchPos.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0);
          camera.a(touchPos);
-         if (OverlapTester.pointInRectangle(quitButton, touchPos.a, touchPos.b)) {
+         if (BoundsUtil.contains(quitButton, touchPos.a, touchPos.b)) {
             Assets.applySoundSetting(Assets.clickSoundEffect);
             if (!tutorialMode) {
               // Outside the tutorial the score is stored locally, and score / 5000 is added to
@@ -329,12 +329,12 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
               ScoreStorage.addScore(board.score);
               ScoreStorage.ratings[0] += board.score / 5000f;
               ScoreStorage.save();
-              game.game.sendRequest("15:" + ScoreStorage.playerName
+              game.game.receiveCommand("15:" + ScoreStorage.playerName
                       + ':' + ScoreStorage.password + ':' + board.score);
             }
             elapsed = 0;
             downloading = true;
-            game.game.startLoading();
+            game.game.showRewardedAd();
             resultPending = true;
          }
       }
@@ -354,12 +354,12 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
       batch.t();
       batch.i();
 
-      Assets.player.drawText(batch, "+1",75f, 103, 3);
-      Assets.player.drawText(batch, "+2",210f, 103, 3);
-      Assets.player.drawText(batch, "+3",350f, 103, 3);
-      Assets.player.drawText(batch, "+4",500f, 103, 3);
-      Assets.player.drawText(batch, "+5",645f, 103, 3);
-      Assets.player.drawText(batch, "+1",820f, 103, 3);
+      Assets.player.drawScaled(batch, "+1",75f, 103, 3);
+      Assets.player.drawScaled(batch, "+2",210f, 103, 3);
+      Assets.player.drawScaled(batch, "+3",350f, 103, 3);
+      Assets.player.drawScaled(batch, "+4",500f, 103, 3);
+      Assets.player.drawScaled(batch, "+5",645f, 103, 3);
+      Assets.player.drawScaled(batch, "+1",820f, 103, 3);
 
       switch (state) {
          case 0:
@@ -396,34 +396,34 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
       batch.r(Assets.overlay, 0, 0, 320, 480);
      // progress[0] == 1 selects the Russian text, and any other value selects English.
      if (HighScores.progress[0] == 1) {
-       Assets.player.drawLine(batch, "ПРАВИЛА ИГРЫ", 1, 460, 3.5f);
-       Assets.player.drawLine(batch, "В начале игры поле заполняется", 100, 448, 3.5f);
-       Assets.player.drawLine(batch, "фишками разных цветов в случайном", 1, 436, 3.5f);
-       Assets.player.drawLine(batch, "порядке, а игрок меняет местами фишки,", 1, 424, 3.5f);
-       Assets.player.drawLine(batch, "находящиеся в соседних клетках.", 1, 412, 3.5f);
-       Assets.player.drawLine(batch, "Если в результате такого", 1, 400, 3.5f);
-       Assets.player.drawLine(batch, "перемещения образовался ряд из трех", 1, 388, 3.5f);
-       Assets.player.drawLine(batch, "и более одинаковых фишек,", 1, 376, 3.5f);
-       Assets.player.drawLine(batch, "то они уничтожаются.", 1, 364, 3.5f);
-       Assets.player.drawLine(batch, "ЦЕЛЬ ИГРЫ", 1, 300, 3.5f);
-       Assets.player.drawLine(batch, "За ограниченное количество ходов", 1, 288, 3.5f);
-       Assets.player.drawLine(batch, "набрать максимально возможное", 1, 276, 3.5f);
-       Assets.player.drawLine(batch, "количество очков.", 1, 264, 3.5f);
+       Assets.player.drawCenter(batch, "ПРАВИЛА ИГРЫ", 1, 460, 3.5f);
+       Assets.player.drawCenter(batch, "В начале игры поле заполняется", 100, 448, 3.5f);
+       Assets.player.drawCenter(batch, "фишками разных цветов в случайном", 1, 436, 3.5f);
+       Assets.player.drawCenter(batch, "порядке, а игрок меняет местами фишки,", 1, 424, 3.5f);
+       Assets.player.drawCenter(batch, "находящиеся в соседних клетках.", 1, 412, 3.5f);
+       Assets.player.drawCenter(batch, "Если в результате такого", 1, 400, 3.5f);
+       Assets.player.drawCenter(batch, "перемещения образовался ряд из трех", 1, 388, 3.5f);
+       Assets.player.drawCenter(batch, "и более одинаковых фишек,", 1, 376, 3.5f);
+       Assets.player.drawCenter(batch, "то они уничтожаются.", 1, 364, 3.5f);
+       Assets.player.drawCenter(batch, "ЦЕЛЬ ИГРЫ", 1, 300, 3.5f);
+       Assets.player.drawCenter(batch, "За ограниченное количество ходов", 1, 288, 3.5f);
+       Assets.player.drawCenter(batch, "набрать максимально возможное", 1, 276, 3.5f);
+       Assets.player.drawCenter(batch, "количество очков.", 1, 264, 3.5f);
      }
       else {
-       Assets.player.drawLine(batch, "RULES OF THE GAME", 1, 460, 3.5f);
-       Assets.player.drawLine(batch, "At the beginning of the game all", 100, 448, 3.5f);
-       Assets.player.drawLine(batch, "filled with chips of different colors", 1, 436, 3.5f);
-       Assets.player.drawLine(batch, "at random, and the player swaps", 1, 424, 3.5f);
-       Assets.player.drawLine(batch, "counters, located in neighboring", 1, 412, 3.5f);
-       Assets.player.drawLine(batch, "cells. If the result of this", 1, 400, 3.5f);
-       Assets.player.drawLine(batch, "movement formed a row of three", 1, 388, 3.5f);
-       Assets.player.drawLine(batch, "or more identical pieces, they will", 1, 376, 3.5f);
-       Assets.player.drawLine(batch, "be destroyed, and in their place are new.", 1, 364, 3.5f);
-       Assets.player.drawLine(batch, "PURPOSE OF THE GAME", 1, 300, 3.5f);
-       Assets.player.drawLine(batch, "For a limited number of moves", 1, 288, 3.5f);
-       Assets.player.drawLine(batch, "to score the maximum possible", 1, 276, 3.5f);
-       Assets.player.drawLine(batch, "number of points.", 1, 264, 3.5f);
+       Assets.player.drawCenter(batch, "RULES OF THE GAME", 1, 460, 3.5f);
+       Assets.player.drawCenter(batch, "At the beginning of the game all", 100, 448, 3.5f);
+       Assets.player.drawCenter(batch, "filled with chips of different colors", 1, 436, 3.5f);
+       Assets.player.drawCenter(batch, "at random, and the player swaps", 1, 424, 3.5f);
+       Assets.player.drawCenter(batch, "counters, located in neighboring", 1, 412, 3.5f);
+       Assets.player.drawCenter(batch, "cells. If the result of this", 1, 400, 3.5f);
+       Assets.player.drawCenter(batch, "movement formed a row of three", 1, 388, 3.5f);
+       Assets.player.drawCenter(batch, "or more identical pieces, they will", 1, 376, 3.5f);
+       Assets.player.drawCenter(batch, "be destroyed, and in their place are new.", 1, 364, 3.5f);
+       Assets.player.drawCenter(batch, "PURPOSE OF THE GAME", 1, 300, 3.5f);
+       Assets.player.drawCenter(batch, "For a limited number of moves", 1, 288, 3.5f);
+       Assets.player.drawCenter(batch, "to score the maximum possible", 1, 276, 3.5f);
+       Assets.player.drawCenter(batch, "number of points.", 1, 264, 3.5f);
      }
    }
 
@@ -434,7 +434,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
       }
       if (tutorialMode) {
          if (board.score == 0) {
-            Assets.player.drawText(batch, "Передвиньте фигуру пальцем", 100, 460, 3);
+            Assets.player.drawScaled(batch, "Передвиньте фигуру пальцем", 100, 460, 3);
             // The hand moves right by board.elapsed each frame. At 186 it jumps back to 152 and
             // board.elapsed is zeroed, which repeats the gesture shown.
             handX += board.elapsed;
@@ -450,13 +450,13 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
          // branch.
          if (board.score > 0 & board.score < 150)  {
 
-            Assets.player.drawText(batch, "Собирайте   они добавляют ходы", 10, 460,3);
+            Assets.player.drawScaled(batch, "Собирайте   они добавляют ходы", 10, 460,3);
             batch.r(Assets.bonusIcon, 93, 450, 24, 24);
 
          }
          else if (board.score < 250 & board.score > 150) {
-            Assets.player.drawText(batch, "Соберите шесть фигур", 150, 460, 3);
-            Assets.player.drawText(batch, "и получите", 180, 445, 3);
+            Assets.player.drawScaled(batch, "Соберите шесть фигур", 150, 460, 3);
+            Assets.player.drawScaled(batch, "и получите", 180, 445, 3);
             batch.r(Assets.selectIcon, 160, 440, 40, 26);
          }
          else if (!hintDone) {
@@ -474,11 +474,11 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
               batch.r(Assets.selectIcon, 10, 45, 50, 38);
             }
       }
-      Assets.player.drawDigits(batch, swapText, 20f, 75);
+      Assets.player.drawSmall(batch, swapText, 20f, 75);
       if (!shuffleDown) {
          batch.r(Assets.bonusIcon, 100, 45, 46, 46);
       } else batch.r(Assets.bonusIcon, 100, 45, 38, 38);
-      Assets.player.drawDigits(batch, shuffleText, 370f, 75);
+      Assets.player.drawSmall(batch, shuffleText, 370f, 75);
 
       // scores pips
       if (500 <= score & 1500 >= score) {
@@ -501,11 +501,11 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
       }
 
          float w = Assets.player.centerX(batch, scoreText.toString(), 1.7f);
-         Assets.player.drawText(batch, scoreText.toString(), w, 390, 1.7f);
+         Assets.player.drawScaled(batch, scoreText.toString(), w, 390, 1.7f);
       batch.r(Assets.bonusIcon, 5, 385, 46, 46);
          float x = Assets.player.centerX(batch, movesText, 2);
          // Shifts the centred moves count left to sit by the bonus icon at x = 5.
-         Assets.player.drawText(batch, movesText, x-263, 403, 2);
+         Assets.player.drawScaled(batch, movesText, x-263, 403, 2);
       // sound on/off button
       if (HighScores.soundEnabled)
          batch.r(Assets.soundOnIcon, 256, 48, 48, 48);
@@ -526,24 +526,24 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
       if (downloading){
          batch.r(Assets.overlay, 0, 158, 320, 226);
          if (HighScores.progress[0] == 1 )
-           Assets.player.drawText(batch, "Загрузка", 350, 280, 3);
+           Assets.player.drawScaled(batch, "Загрузка", 350, 280, 3);
          else
-           Assets.player.drawText(batch, "Download", 350, 280, 3);
+           Assets.player.drawScaled(batch, "Download", 350, 280, 3);
       } else {
          batch.r(Assets.vkIcon, 67, 100, 46, 46);
          batch.r(Assets.facebookIcon, 137, 100, 46, 46);
          batch.r(Assets.menuButton, 58, 256, 205, 61);
          batch.r(Assets.resumeIcon, 75, 275, 25, 25);
          if (HighScores.progress[0] == 1)
-           Assets.player.drawText(batch, "Вернуться", 245, 280, 2);
+           Assets.player.drawScaled(batch, "Вернуться", 245, 280, 2);
          else
-           Assets.player.drawText(batch, "Resume", 265, 280, 2);
+           Assets.player.drawScaled(batch, "Resume", 265, 280, 2);
          batch.r(Assets.menuButton, 58, 190, 205, 61);
          batch.r(Assets.quitIcon, 75, 209, 25, 25);
          if (HighScores.progress[0] == 1)
-           Assets.player.drawText(batch, "Выйти", 290, 212, 2);
+           Assets.player.drawScaled(batch, "Выйти", 290, 212, 2);
          else
-           Assets.player.drawText(batch, "Quit", 300, 212, 2);
+           Assets.player.drawScaled(batch, "Quit", 300, 212, 2);
       }
    }
 
@@ -605,7 +605,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
             selRow = -1;
             dragRow = -1;
       }
-         if (OverlapTester.pointInRectangle(shuffleButton, touchPos.a, touchPos.b))
+         if (BoundsUtil.contains(shuffleButton, touchPos.a, touchPos.b))
             shuffleDown = (e.c.a.g.d.d());
       return false;
    }
@@ -626,12 +626,12 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
       batch.r(Assets.overlay, 0, 0, 320, 480);
       if (downloading){
         if (HighScores.progress[0] == 1)
-          Assets.player.drawText(batch, "Загрузка", 350, 280, 3);
+          Assets.player.drawScaled(batch, "Загрузка", 350, 280, 3);
         else
-          Assets.player.drawText(batch, "Download", 350, 280, 3);
+          Assets.player.drawScaled(batch, "Download", 350, 280, 3);
       } else {
         float w = Assets.player.centerX(batch, scoreText.toString(), 1.7f);
-        Assets.player.drawText(batch, scoreText.toString(), w, 390, 1.7f);
+        Assets.player.drawScaled(batch, scoreText.toString(), w, 390, 1.7f);
         if (HighScores.progress[0] == 1) {
           batch.r(Assets.endTitleRu, 112, 350, 96, 25);
           batch.r(Assets.endLabelRu, 120, 318, 81, 21);
@@ -642,9 +642,9 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
         batch.r(Assets.menuButton, 58, 190, 205, 61);
         batch.r(Assets.quitIcon, 75, 209, 25, 25);
         if (HighScores.progress[0] == 1)
-          Assets.player.drawText(batch, "Выйти", 290, 212, 2);
+          Assets.player.drawScaled(batch, "Выйти", 290, 212, 2);
         else
-          Assets.player.drawText(batch, "Quit", 300, 212, 2);
+          Assets.player.drawScaled(batch, "Quit", 300, 212, 2);
         // Any endState other than 8 adds the yes/no prompt above the result.
         if (endState != 8) {
            drawRatePrompt();
@@ -657,21 +657,21 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
 
       if (endState == 6) {
          if (HighScores.progress[0] == 0) {
-           float k = Assets.player.alignOffset(batch, "Like you game?", 550, 390);
-           Assets.player.drawText(batch, "Like you game?", 840-k, 200, 3.5f);
+           float k = Assets.player.advanceHalf(batch, "Like you game?", 550, 390);
+           Assets.player.drawScaled(batch, "Like you game?", 840-k, 200, 3.5f);
          }
          else {
-           float k = Assets.player.alignOffset(batch, "Понравилась Вам игра?", 550, 390);
-           Assets.player.drawText(batch, "Понравилась Вам игра?", 840-k, 200, 3.5f);
+           float k = Assets.player.advanceHalf(batch, "Понравилась Вам игра?", 550, 390);
+           Assets.player.drawScaled(batch, "Понравилась Вам игра?", 840-k, 200, 3.5f);
          }
       } else {
          if (HighScores.progress[0] == 0) {
-           float k = Assets.player.alignOffset(batch, "Leave a comment?", 550, 390);
-           Assets.player.drawText(batch, "Leave a comment?", 840-k, 200, 3.5f);
+           float k = Assets.player.advanceHalf(batch, "Leave a comment?", 550, 390);
+           Assets.player.drawScaled(batch, "Leave a comment?", 840-k, 200, 3.5f);
          }
          else {
-           float k = Assets.player.alignOffset(batch, "Оставите отзыв?", 550, 390);
-           Assets.player.drawText(batch, "Оставите отзыв?", 840-k, 200, 3.5f);
+           float k = Assets.player.advanceHalf(batch, "Оставите отзыв?", 550, 390);
+           Assets.player.drawScaled(batch, "Оставите отзыв?", 840-k, 200, 3.5f);
          }
       }
       // Each button is a left cap, four 12-unit middle pieces and a right cap. These match the
@@ -687,12 +687,12 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
       batch.r(Assets.buttonLeft, 170, 155, 12, 32);
       batch.r(Assets.buttonRight, 230, 155, 12, 32);
       if (HighScores.progress[0] == 0) {
-        Assets.player.drawText(batch, "NO", 365, 168, 3.5f);
-        Assets.player.drawText(batch, "YES", 680, 168, 3.5f);
+        Assets.player.drawScaled(batch, "NO", 365, 168, 3.5f);
+        Assets.player.drawScaled(batch, "YES", 680, 168, 3.5f);
       }
       else {
-        Assets.player.drawText(batch, "НЕТ",360, 168, 3.5f);
-        Assets.player.drawText(batch, "ДА",685, 168, 3.5f);
+        Assets.player.drawScaled(batch, "НЕТ",360, 168, 3.5f);
+        Assets.player.drawScaled(batch, "ДА",685, 168, 3.5f);
       }
    }
 
@@ -707,7 +707,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
       if (exitPrompt) {
          if (keycode == 4 & !downloading) {
             Assets.applySoundSetting(Assets.clickSoundEffect);
-            game.game.startLoading();
+            game.game.showRewardedAd();
             game.g(new MainMenuScreen2(game));
             exitPrompt = false;
          }

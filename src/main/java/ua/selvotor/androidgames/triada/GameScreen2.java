@@ -297,7 +297,7 @@ public class GameScreen2 implements n, j {
 			if (keycode == 4) {
 				Assets.applySoundSetting(Assets.clickSoundEffect);
 				currentPlayer = PLAYER_1;
-				game.services.onGameExit();
+				game.game.showRewardedAd();
 				game.g(new MainMenuScreen2(game));
 				inMenu = false;
 			}
@@ -521,7 +521,7 @@ public class GameScreen2 implements n, j {
 					currentPlayer = PLAYER_1;
 					elapsed = 0f;
 					loading = true;
-					game.services.onGameExit();
+					game.game.showRewardedAd();
 					won = true;
 					return;
 				}
@@ -549,7 +549,7 @@ public class GameScreen2 implements n, j {
 					currentPlayer = PLAYER_1;
 					elapsed = 0f;
 					loading = true;
-					game.services.onGameExit();
+					game.game.showRewardedAd();
 					won = true;
 					return;
 				}

@@ -7,8 +7,8 @@ import java.util.Map;
 /**
  * Match screen for two players, with pause menu, rules page, game-over page and an on-screen chat
  * keyboard. screenState picks the update and draw pair for each frame: 0 rules, 1 game, 2 pause
- * menu, 4 game over, 5 hands off to NameEntryScreen, 10 chat keyboard. The static fields are
- * shared by every instance, so building a new screen resets them for everyone.
+ * menu, 4 game over, 5 hands off to MultiplayerMenuScreen, 10 chat keyboard. The static fields
+ * are shared by every instance, so building a new screen resets them for everyone.
  */
 public class GameScreen3
 implements e.c.a.n, e.c.a.j {
@@ -103,7 +103,7 @@ implements e.c.a.n, e.c.a.j {
         this.backToGameButton = new com.badlogic.gdx.math.f(88.0f, 440.0f, 144.0f, 32.0f);
         this.exclamationButton = new com.badlogic.gdx.math.f(96.0f, 40.0f, 32.0f, 32.0f);
         this.questionButton = new com.badlogic.gdx.math.f(128.0f, 40.0f, 32.0f, 32.0f);
-        NameEntryScreen.exitRequested = false;
+        MultiplayerMenuScreen.exitRequested = false;
         this.level = 0;
         this.bonusCount = 0;
         this.energy = 100;
@@ -277,17 +277,17 @@ implements e.c.a.n, e.c.a.j {
             this.batch.r(Assets.regionE, 210.0f, 406.0f, 21.0f, 30.0f);
         }
         this.batch.r(Assets.regionR0, 142.0f, 405.0f, 36.0f, 36.0f);
-        float nameWidth = Assets.player.measureText(this.batch, this.firstScoreText, 2.5f);
-        Assets.player.drawText(this.batch, this.firstScoreText, nameWidth -= 94.0f, 417.0f, 2.5f);
-        nameWidth = Assets.player.measureText(this.batch, this.secondScoreText, 2.5f);
-        Assets.player.drawText(this.batch, this.secondScoreText, nameWidth += 96.0f, 417.0f, 2.5f);
+        float nameWidth = Assets.player.offsetCenter(this.batch, this.firstScoreText, 2.5f);
+        Assets.player.drawScaled(this.batch, this.firstScoreText, nameWidth -= 94.0f, 417.0f, 2.5f);
+        nameWidth = Assets.player.offsetCenter(this.batch, this.secondScoreText, 2.5f);
+        Assets.player.drawScaled(this.batch, this.secondScoreText, nameWidth += 96.0f, 417.0f, 2.5f);
         this.batch.r(Assets.regionB0, 0.0f, 0.0f, 320.0f, 480.0f);
         if (this.loading) {
             this.batch.r(Assets.regionB0, 0.0f, 158.0f, 320.0f, 226.0f);
             if (HighScores.progress[0] == 1) {
-                Assets.player.drawText(this.batch, "Загрузка", 350.0f, 280.0f, 3.0f);
+                Assets.player.drawScaled(this.batch, "Загрузка", 350.0f, 280.0f, 3.0f);
             } else {
-                Assets.player.drawText(this.batch, "Download", 350.0f, 280.0f, 3.0f);
+                Assets.player.drawScaled(this.batch, "Download", 350.0f, 280.0f, 3.0f);
             }
         } else if (board.playerOneLeft <= 0) {
             if (HighScores.progress[0] == 1) {
@@ -312,9 +312,9 @@ implements e.c.a.n, e.c.a.j {
         this.batch.r(Assets.regionZz, 58.0f, 190.0f, 205.0f, 61.0f);
         this.batch.r(Assets.regionK0, 75.0f, 209.0f, 25.0f, 25.0f);
         if (HighScores.progress[0] == 1) {
-            Assets.player.drawText(this.batch, "Выйти", 290.0f, 212.0f, 2.0f);
+            Assets.player.drawScaled(this.batch, "Выйти", 290.0f, 212.0f, 2.0f);
         } else {
-            Assets.player.drawText(this.batch, "Quit", 300.0f, 212.0f, 2.0f);
+            Assets.player.drawScaled(this.batch, "Quit", 300.0f, 212.0f, 2.0f);
         }
     }
 
@@ -330,9 +330,9 @@ implements e.c.a.n, e.c.a.j {
         if (this.loading) {
             this.batch.r(Assets.regionB0, 0.0f, 158.0f, 320.0f, 226.0f);
             if (HighScores.progress[0] == 1) {
-                Assets.player.drawText(this.batch, "Загрузка", 350.0f, 280.0f, 3.0f);
+                Assets.player.drawScaled(this.batch, "Загрузка", 350.0f, 280.0f, 3.0f);
             } else {
-                Assets.player.drawText(this.batch, "Download", 350.0f, 280.0f, 3.0f);
+                Assets.player.drawScaled(this.batch, "Download", 350.0f, 280.0f, 3.0f);
             }
         } else {
             // These boxes are drawn at the vkButton and facebookButton rectangles so the touch
@@ -343,16 +343,16 @@ implements e.c.a.n, e.c.a.j {
             this.batch.r(Assets.regionZz, 58.0f, 256.0f, 205.0f, 61.0f);
             this.batch.r(Assets.regionL0, 75.0f, 275.0f, 25.0f, 25.0f);
             if (HighScores.progress[0] == 1) {
-                Assets.player.drawText(this.batch, "Вернуться", 245.0f, 280.0f, 2.0f);
+                Assets.player.drawScaled(this.batch, "Вернуться", 245.0f, 280.0f, 2.0f);
             } else {
-                Assets.player.drawText(this.batch, "Resume", 265.0f, 280.0f, 2.0f);
+                Assets.player.drawScaled(this.batch, "Resume", 265.0f, 280.0f, 2.0f);
             }
             this.batch.r(Assets.regionZz, 58.0f, 190.0f, 205.0f, 61.0f);
             this.batch.r(Assets.regionK0, 75.0f, 209.0f, 25.0f, 25.0f);
             if (HighScores.progress[0] == 1) {
-                Assets.player.drawText(this.batch, "Выйти", 290.0f, 212.0f, 2.0f);
+                Assets.player.drawScaled(this.batch, "Выйти", 290.0f, 212.0f, 2.0f);
             } else {
-                Assets.player.drawText(this.batch, "Quit", 300.0f, 212.0f, 2.0f);
+                Assets.player.drawScaled(this.batch, "Quit", 300.0f, 212.0f, 2.0f);
             }
         }
     }
@@ -399,9 +399,9 @@ implements e.c.a.n, e.c.a.j {
         this.batch.r(Assets.regionZz, 58.0f, 190.0f, 205.0f, 61.0f);
         this.batch.r(Assets.regionK0, 75.0f, 208.0f, 25.0f, 25.0f);
         if (HighScores.progress[0] == 1) {
-            Assets.player.drawText(this.batch, "Выйти", 275.0f, 211.0f, 2.0f);
+            Assets.player.drawScaled(this.batch, "Выйти", 275.0f, 211.0f, 2.0f);
         } else {
-            Assets.player.drawText(this.batch, "Quit", 300.0f, 211.0f, 2.0f);
+            Assets.player.drawScaled(this.batch, "Quit", 300.0f, 211.0f, 2.0f);
         }
     }
 
@@ -412,8 +412,8 @@ implements e.c.a.n, e.c.a.j {
         this.inputEnabled = true;
         this.batch.r(Assets.regionJ0, 144.0f, 440.0f, 32.0f, 40.0f);
         if (HighScores.progress[0] == 1) {
-            Assets.player.drawLeftAligned(this.batch, opponentName, 0.0f, 450.0f, 2.8f);
-            Assets.player.drawRightAligned(this.batch, playerName, 0.0f, 450.0f, 2.8f);
+            Assets.player.drawLeft(this.batch, opponentName, 0.0f, 450.0f, 2.8f);
+            Assets.player.drawRight(this.batch, playerName, 0.0f, 450.0f, 2.8f);
             // The Russian texts draw a turn line only when turnOwner is 1 or 2. The English texts
             // below use else and draw a line for any value.
             if (flipped) {
@@ -428,8 +428,8 @@ implements e.c.a.n, e.c.a.j {
                 Assets.player.drawCentered(this.batch, "ХОДИТ " + opponentName, 1.0f, 393.0f, 3.5f);
             }
         } else {
-            Assets.player.drawLeftAligned(this.batch, opponentName, 0.0f, 450.0f, 2.8f);
-            Assets.player.drawRightAligned(this.batch, playerName, 0.0f, 450.0f, 2.8f);
+            Assets.player.drawLeft(this.batch, opponentName, 0.0f, 450.0f, 2.8f);
+            Assets.player.drawRight(this.batch, playerName, 0.0f, 450.0f, 2.8f);
             if (flipped) {
                 if (turnOwner == 1) {
                     Assets.player.drawCentered(this.batch, "GOES " + opponentName, 1.0f, 393.0f, 3.5f);
@@ -467,10 +467,10 @@ implements e.c.a.n, e.c.a.j {
             this.batch.r(Assets.regionE, 110.0f, 406.0f, -21.0f, 30.0f);
         }
         this.batch.r(Assets.regionR0, 142.0f, 405.0f, 36.0f, 36.0f);
-        float nameWidth = Assets.player.measureText(this.batch, this.firstScoreText, 2.5f);
-        Assets.player.drawText(this.batch, this.firstScoreText, nameWidth -= 94.0f, 417.0f, 2.5f);
-        nameWidth = Assets.player.measureText(this.batch, this.secondScoreText, 2.5f);
-        Assets.player.drawText(this.batch, this.secondScoreText, nameWidth += 96.0f, 417.0f, 2.5f);
+        float nameWidth = Assets.player.offsetCenter(this.batch, this.firstScoreText, 2.5f);
+        Assets.player.drawScaled(this.batch, this.firstScoreText, nameWidth -= 94.0f, 417.0f, 2.5f);
+        nameWidth = Assets.player.offsetCenter(this.batch, this.secondScoreText, 2.5f);
+        Assets.player.drawScaled(this.batch, this.secondScoreText, nameWidth += 96.0f, 417.0f, 2.5f);
         // The icon follows HighScores.soundEnabled, which the toggle button flips in updateGame.
         this.batch.r(HighScores.soundEnabled ? Assets.regionT : Assets.regionU, 256.0f, 48.0f, 48.0f, 48.0f);
         // Until gameStarted is set, this overlay covers y 159 to 386. That is about the seven
@@ -563,7 +563,7 @@ implements e.c.a.n, e.c.a.j {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
                 this.inputEnabled = true;
                 screenState = 1;
-                this.game.game.onReturnToGame();
+                this.game.game.hideAd();
                 return;
             }
             if (BoundsUtil.contains(this.languageButton, this.touchPoint.a, this.touchPoint.b)) {
@@ -637,7 +637,7 @@ implements e.c.a.n, e.c.a.j {
 
     /**
      * Game-over input. While loading it returns at once, so quit cannot be pressed twice and
-     * restart the timer or call onLeaveGame again.
+     * restart the timer or call showRewardedAd again.
      */
     private void updateGameOver() {
         if (this.loading) {
@@ -651,7 +651,7 @@ implements e.c.a.n, e.c.a.j {
                 // winPending makes the state-4 timer in updateScreen reset high scores once, after
                 // 2 s.
                 this.winPending = true;
-                this.game.game.onLeaveGame();
+                this.game.game.showRewardedAd();
                 return;
             }
         }
@@ -676,7 +676,7 @@ implements e.c.a.n, e.c.a.j {
                 this.elapsed = 0.0f;
                 this.loading = true;
                 this.winPending = true;
-                this.game.game.onLeaveGame();
+                this.game.game.showRewardedAd();
                 return;
             }
             // The two link buttons open web pages and leave the screen state unchanged.
@@ -794,7 +794,7 @@ implements e.c.a.n, e.c.a.j {
             if (keycode == 4) {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
                 this.menuOpen = false;
-                this.game.game.onLeaveGame();
+                this.game.game.showRewardedAd();
                 MainGame mainGame = this.game;
                 mainGame.g(new MainMenuScreen2(mainGame));
             }
@@ -816,12 +816,12 @@ implements e.c.a.n, e.c.a.j {
         this.batch.t();
         this.batch.i();
         // These labels are drawn in every state, before the state's own layer.
-        Assets.player.drawText(this.batch, "-1", 75.0f, 103.0f, 3.0f);
-        Assets.player.drawText(this.batch, "-2", 210.0f, 103.0f, 3.0f);
-        Assets.player.drawText(this.batch, "-3", 350.0f, 103.0f, 3.0f);
-        Assets.player.drawText(this.batch, "-4", 500.0f, 103.0f, 3.0f);
-        Assets.player.drawText(this.batch, "-5", 645.0f, 103.0f, 3.0f);
-        Assets.player.drawText(this.batch, "+4", 820.0f, 103.0f, 3.0f);
+        Assets.player.drawScaled(this.batch, "-1", 75.0f, 103.0f, 3.0f);
+        Assets.player.drawScaled(this.batch, "-2", 210.0f, 103.0f, 3.0f);
+        Assets.player.drawScaled(this.batch, "-3", 350.0f, 103.0f, 3.0f);
+        Assets.player.drawScaled(this.batch, "-4", 500.0f, 103.0f, 3.0f);
+        Assets.player.drawScaled(this.batch, "-5", 645.0f, 103.0f, 3.0f);
+        Assets.player.drawScaled(this.batch, "+4", 820.0f, 103.0f, 3.0f);
         // State 5 has no draw case; updateScreen replaces the screen in that state.
         switch (screenState) {
             case 0: {
@@ -1362,7 +1362,7 @@ implements e.c.a.n, e.c.a.j {
         this.batch.r(Assets.regionC0, 0.0f, 184.0f, 320.0f, 27.0f);
         this.batch.s(Assets.regionE0, 0.0f, 203.0f, 160.0f, 4.0f, 320.0f, 8.0f, 1.0f, 1.0f, 0.0f);
         this.batch.s(Assets.regionE0, 0.0f, 183.0f, 160.0f, 4.0f, 320.0f, 8.0f, 1.0f, 1.0f, 180.0f);
-        Assets.player.drawText(this.batch, chatInput, -25.0f, 193.0f, 3.5f);
+        Assets.player.drawScaled(this.batch, chatInput, -25.0f, 193.0f, 3.5f);
         // typedLength is the BitmapTextRenderer.lastX value left by drawing chatInput just above.
         // It only changes on frames that draw the keyboard. The 980 limit used by appendCharacter
         // and the space, ! and ? keys is compared against it.
@@ -1383,126 +1383,126 @@ implements e.c.a.n, e.c.a.j {
         }
         if (!this.englishMode) {
             if (this.capsLock) {
-                Assets.player.drawChar(this.batch, "Q", 7.0f, 153.0f);
-                Assets.player.drawChar(this.batch, "W", 37.0f, 153.0f);
-                Assets.player.drawChar(this.batch, "E", 74.0f, 153.0f);
-                Assets.player.drawChar(this.batch, "R", 106.0f, 153.0f);
-                Assets.player.drawChar(this.batch, "T", 138.0f, 153.0f);
-                Assets.player.drawChar(this.batch, "Y", 169.0f, 153.0f);
-                Assets.player.drawChar(this.batch, "U", 201.0f, 153.0f);
-                Assets.player.drawChar(this.batch, "I", 237.0f, 153.0f);
-                Assets.player.drawChar(this.batch, "O", 264.0f, 153.0f);
-                Assets.player.drawChar(this.batch, "P", 298.0f, 153.0f);
-                Assets.player.drawChar(this.batch, "A", 24.0f, 118.0f);
-                Assets.player.drawChar(this.batch, "S", 58.0f, 118.0f);
-                Assets.player.drawChar(this.batch, "D", 89.0f, 118.0f);
-                Assets.player.drawChar(this.batch, "F", 123.0f, 118.0f);
-                Assets.player.drawChar(this.batch, "G", 153.0f, 118.0f);
-                Assets.player.drawChar(this.batch, "H", 184.0f, 118.0f);
-                Assets.player.drawChar(this.batch, "J", 219.0f, 118.0f);
-                Assets.player.drawChar(this.batch, "K", 250.0f, 118.0f);
-                Assets.player.drawChar(this.batch, "L", 283.0f, 118.0f);
-                Assets.player.drawChar(this.batch, "Z", 18.0f, 83.0f);
-                Assets.player.drawChar(this.batch, "X", 49.0f, 83.0f);
-                Assets.player.drawChar(this.batch, "C", 81.0f, 83.0f);
-                Assets.player.drawChar(this.batch, "V", 112.0f, 83.0f);
-                Assets.player.drawChar(this.batch, "B", 145.0f, 83.0f);
-                Assets.player.drawChar(this.batch, "N", 175.0f, 83.0f);
-                Assets.player.drawChar(this.batch, "M", 206.0f, 83.0f);
-                Assets.player.drawChar(this.batch, ".", 245.0f, 83.0f);
+                Assets.player.drawAligned(this.batch, "Q", 7.0f, 153.0f);
+                Assets.player.drawAligned(this.batch, "W", 37.0f, 153.0f);
+                Assets.player.drawAligned(this.batch, "E", 74.0f, 153.0f);
+                Assets.player.drawAligned(this.batch, "R", 106.0f, 153.0f);
+                Assets.player.drawAligned(this.batch, "T", 138.0f, 153.0f);
+                Assets.player.drawAligned(this.batch, "Y", 169.0f, 153.0f);
+                Assets.player.drawAligned(this.batch, "U", 201.0f, 153.0f);
+                Assets.player.drawAligned(this.batch, "I", 237.0f, 153.0f);
+                Assets.player.drawAligned(this.batch, "O", 264.0f, 153.0f);
+                Assets.player.drawAligned(this.batch, "P", 298.0f, 153.0f);
+                Assets.player.drawAligned(this.batch, "A", 24.0f, 118.0f);
+                Assets.player.drawAligned(this.batch, "S", 58.0f, 118.0f);
+                Assets.player.drawAligned(this.batch, "D", 89.0f, 118.0f);
+                Assets.player.drawAligned(this.batch, "F", 123.0f, 118.0f);
+                Assets.player.drawAligned(this.batch, "G", 153.0f, 118.0f);
+                Assets.player.drawAligned(this.batch, "H", 184.0f, 118.0f);
+                Assets.player.drawAligned(this.batch, "J", 219.0f, 118.0f);
+                Assets.player.drawAligned(this.batch, "K", 250.0f, 118.0f);
+                Assets.player.drawAligned(this.batch, "L", 283.0f, 118.0f);
+                Assets.player.drawAligned(this.batch, "Z", 18.0f, 83.0f);
+                Assets.player.drawAligned(this.batch, "X", 49.0f, 83.0f);
+                Assets.player.drawAligned(this.batch, "C", 81.0f, 83.0f);
+                Assets.player.drawAligned(this.batch, "V", 112.0f, 83.0f);
+                Assets.player.drawAligned(this.batch, "B", 145.0f, 83.0f);
+                Assets.player.drawAligned(this.batch, "N", 175.0f, 83.0f);
+                Assets.player.drawAligned(this.batch, "M", 206.0f, 83.0f);
+                Assets.player.drawAligned(this.batch, ".", 245.0f, 83.0f);
             } else {
-                Assets.player.drawChar(this.batch, "q", 9.0f, 153.0f);
-                Assets.player.drawChar(this.batch, "w", 39.0f, 153.0f);
-                Assets.player.drawChar(this.batch, "e", 74.0f, 153.0f);
-                Assets.player.drawChar(this.batch, "r", 108.0f, 153.0f);
-                Assets.player.drawChar(this.batch, "t", 139.0f, 153.0f);
-                Assets.player.drawChar(this.batch, "y", 171.0f, 153.0f);
-                Assets.player.drawChar(this.batch, "u", 201.0f, 153.0f);
-                Assets.player.drawChar(this.batch, "i", 237.0f, 153.0f);
-                Assets.player.drawChar(this.batch, "o", 266.0f, 153.0f);
-                Assets.player.drawChar(this.batch, "p", 298.0f, 153.0f);
-                Assets.player.drawChar(this.batch, "a", 26.0f, 118.0f);
-                Assets.player.drawChar(this.batch, "s", 58.0f, 118.0f);
-                Assets.player.drawChar(this.batch, "d", 88.0f, 118.0f);
-                Assets.player.drawChar(this.batch, "f", 124.0f, 118.0f);
-                Assets.player.drawChar(this.batch, "g", 154.0f, 118.0f);
-                Assets.player.drawChar(this.batch, "h", 185.0f, 118.0f);
-                Assets.player.drawChar(this.batch, "j", 220.0f, 118.0f);
-                Assets.player.drawChar(this.batch, "k", 250.0f, 118.0f);
-                Assets.player.drawChar(this.batch, "l", 286.0f, 118.0f);
-                Assets.player.drawChar(this.batch, "z", 18.0f, 83.0f);
-                Assets.player.drawChar(this.batch, "x", 49.0f, 83.0f);
-                Assets.player.drawChar(this.batch, "c", 83.0f, 83.0f);
-                Assets.player.drawChar(this.batch, "v", 114.0f, 83.0f);
-                Assets.player.drawChar(this.batch, "b", 145.0f, 83.0f);
-                Assets.player.drawChar(this.batch, "n", 177.0f, 83.0f);
-                Assets.player.drawChar(this.batch, "m", 206.0f, 83.0f);
-                Assets.player.drawChar(this.batch, ".", 245.0f, 83.0f);
+                Assets.player.drawAligned(this.batch, "q", 9.0f, 153.0f);
+                Assets.player.drawAligned(this.batch, "w", 39.0f, 153.0f);
+                Assets.player.drawAligned(this.batch, "e", 74.0f, 153.0f);
+                Assets.player.drawAligned(this.batch, "r", 108.0f, 153.0f);
+                Assets.player.drawAligned(this.batch, "t", 139.0f, 153.0f);
+                Assets.player.drawAligned(this.batch, "y", 171.0f, 153.0f);
+                Assets.player.drawAligned(this.batch, "u", 201.0f, 153.0f);
+                Assets.player.drawAligned(this.batch, "i", 237.0f, 153.0f);
+                Assets.player.drawAligned(this.batch, "o", 266.0f, 153.0f);
+                Assets.player.drawAligned(this.batch, "p", 298.0f, 153.0f);
+                Assets.player.drawAligned(this.batch, "a", 26.0f, 118.0f);
+                Assets.player.drawAligned(this.batch, "s", 58.0f, 118.0f);
+                Assets.player.drawAligned(this.batch, "d", 88.0f, 118.0f);
+                Assets.player.drawAligned(this.batch, "f", 124.0f, 118.0f);
+                Assets.player.drawAligned(this.batch, "g", 154.0f, 118.0f);
+                Assets.player.drawAligned(this.batch, "h", 185.0f, 118.0f);
+                Assets.player.drawAligned(this.batch, "j", 220.0f, 118.0f);
+                Assets.player.drawAligned(this.batch, "k", 250.0f, 118.0f);
+                Assets.player.drawAligned(this.batch, "l", 286.0f, 118.0f);
+                Assets.player.drawAligned(this.batch, "z", 18.0f, 83.0f);
+                Assets.player.drawAligned(this.batch, "x", 49.0f, 83.0f);
+                Assets.player.drawAligned(this.batch, "c", 83.0f, 83.0f);
+                Assets.player.drawAligned(this.batch, "v", 114.0f, 83.0f);
+                Assets.player.drawAligned(this.batch, "b", 145.0f, 83.0f);
+                Assets.player.drawAligned(this.batch, "n", 177.0f, 83.0f);
+                Assets.player.drawAligned(this.batch, "m", 206.0f, 83.0f);
+                Assets.player.drawAligned(this.batch, ".", 245.0f, 83.0f);
             }
         } else if (this.capsLock) {
-            Assets.player.drawChar(this.batch, "\u0419", 8.0f, 153.0f);
-            Assets.player.drawChar(this.batch, "\u0426", 37.0f, 149.0f);
-            Assets.player.drawChar(this.batch, "\u0423", 67.0f, 153.0f);
-            Assets.player.drawChar(this.batch, "\u041a", 96.0f, 153.0f);
-            Assets.player.drawChar(this.batch, "\u0415", 125.0f, 153.0f);
-            Assets.player.drawChar(this.batch, "\u041d", 152.0f, 153.0f);
-            Assets.player.drawChar(this.batch, "\u0413", 184.0f, 153.0f);
-            Assets.player.drawChar(this.batch, "\u0428", 208.0f, 153.0f);
-            Assets.player.drawChar(this.batch, "\u0429", 237.0f, 149.0f);
-            Assets.player.drawChar(this.batch, "\u0417", 271.0f, 153.0f);
-            Assets.player.drawChar(this.batch, "\u0425", 298.0f, 153.0f);
-            Assets.player.drawChar(this.batch, "\u0424", 6.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u042b", 36.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u0412", 67.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u0410", 94.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u041f", 123.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u0420", 154.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u041e", 181.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u041b", 211.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u0414", 238.0f, 114.0f);
-            Assets.player.drawChar(this.batch, "\u0416", 265.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u042d", 298.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u042f", 14.0f, 83.0f);
-            Assets.player.drawChar(this.batch, "\u0427", 44.0f, 83.0f);
-            Assets.player.drawChar(this.batch, "\u0421", 73.0f, 83.0f);
-            Assets.player.drawChar(this.batch, "\u041c", 98.0f, 83.0f);
-            Assets.player.drawChar(this.batch, "\u0418", 130.0f, 83.0f);
-            Assets.player.drawChar(this.batch, "\u0422", 160.0f, 83.0f);
-            Assets.player.drawChar(this.batch, "\u042c", 188.0f, 83.0f);
-            Assets.player.drawChar(this.batch, "\u0411", 218.0f, 83.0f);
-            Assets.player.drawChar(this.batch, "\u042e", 242.0f, 83.0f);
+            Assets.player.drawAligned(this.batch, "\u0419", 8.0f, 153.0f);
+            Assets.player.drawAligned(this.batch, "\u0426", 37.0f, 149.0f);
+            Assets.player.drawAligned(this.batch, "\u0423", 67.0f, 153.0f);
+            Assets.player.drawAligned(this.batch, "\u041a", 96.0f, 153.0f);
+            Assets.player.drawAligned(this.batch, "\u0415", 125.0f, 153.0f);
+            Assets.player.drawAligned(this.batch, "\u041d", 152.0f, 153.0f);
+            Assets.player.drawAligned(this.batch, "\u0413", 184.0f, 153.0f);
+            Assets.player.drawAligned(this.batch, "\u0428", 208.0f, 153.0f);
+            Assets.player.drawAligned(this.batch, "\u0429", 237.0f, 149.0f);
+            Assets.player.drawAligned(this.batch, "\u0417", 271.0f, 153.0f);
+            Assets.player.drawAligned(this.batch, "\u0425", 298.0f, 153.0f);
+            Assets.player.drawAligned(this.batch, "\u0424", 6.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u042b", 36.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u0412", 67.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u0410", 94.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u041f", 123.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u0420", 154.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u041e", 181.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u041b", 211.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u0414", 238.0f, 114.0f);
+            Assets.player.drawAligned(this.batch, "\u0416", 265.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u042d", 298.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u042f", 14.0f, 83.0f);
+            Assets.player.drawAligned(this.batch, "\u0427", 44.0f, 83.0f);
+            Assets.player.drawAligned(this.batch, "\u0421", 73.0f, 83.0f);
+            Assets.player.drawAligned(this.batch, "\u041c", 98.0f, 83.0f);
+            Assets.player.drawAligned(this.batch, "\u0418", 130.0f, 83.0f);
+            Assets.player.drawAligned(this.batch, "\u0422", 160.0f, 83.0f);
+            Assets.player.drawAligned(this.batch, "\u042c", 188.0f, 83.0f);
+            Assets.player.drawAligned(this.batch, "\u0411", 218.0f, 83.0f);
+            Assets.player.drawAligned(this.batch, "\u042e", 242.0f, 83.0f);
         } else {
-            Assets.player.drawChar(this.batch, "\u0439", 9.0f, 153.0f);
-            Assets.player.drawChar(this.batch, "\u0446", 37.0f, 153.0f);
-            Assets.player.drawChar(this.batch, "\u0443", 67.0f, 153.0f);
-            Assets.player.drawChar(this.batch, "\u043a", 95.0f, 153.0f);
-            Assets.player.drawChar(this.batch, "\u0435", 125.0f, 153.0f);
-            Assets.player.drawChar(this.batch, "\u043d", 154.0f, 153.0f);
-            Assets.player.drawChar(this.batch, "\u0433", 185.0f, 153.0f);
-            Assets.player.drawChar(this.batch, "\u0448", 209.0f, 153.0f);
-            Assets.player.drawChar(this.batch, "\u0449", 237.0f, 153.0f);
-            Assets.player.drawChar(this.batch, "\u0437", 271.0f, 153.0f);
-            Assets.player.drawChar(this.batch, "\u0445", 298.0f, 153.0f);
-            Assets.player.drawChar(this.batch, "\u0444", 6.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u044b", 36.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u0432", 67.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u0430", 96.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u043f", 125.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u0440", 154.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u043e", 183.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u043b", 212.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u0434", 239.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u0436", 266.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u044d", 300.0f, 118.0f);
-            Assets.player.drawChar(this.batch, "\u044f", 15.0f, 83.0f);
-            Assets.player.drawChar(this.batch, "\u0447", 44.0f, 83.0f);
-            Assets.player.drawChar(this.batch, "\u0441", 74.0f, 83.0f);
-            Assets.player.drawChar(this.batch, "\u043c", 100.0f, 83.0f);
-            Assets.player.drawChar(this.batch, "\u0438", 130.0f, 83.0f);
-            Assets.player.drawChar(this.batch, "\u0442", 161.0f, 83.0f);
-            Assets.player.drawChar(this.batch, "\u044c", 189.0f, 83.0f);
-            Assets.player.drawChar(this.batch, "\u0431", 218.0f, 83.0f);
-            Assets.player.drawChar(this.batch, "\u044e", 244.0f, 83.0f);
+            Assets.player.drawAligned(this.batch, "\u0439", 9.0f, 153.0f);
+            Assets.player.drawAligned(this.batch, "\u0446", 37.0f, 153.0f);
+            Assets.player.drawAligned(this.batch, "\u0443", 67.0f, 153.0f);
+            Assets.player.drawAligned(this.batch, "\u043a", 95.0f, 153.0f);
+            Assets.player.drawAligned(this.batch, "\u0435", 125.0f, 153.0f);
+            Assets.player.drawAligned(this.batch, "\u043d", 154.0f, 153.0f);
+            Assets.player.drawAligned(this.batch, "\u0433", 185.0f, 153.0f);
+            Assets.player.drawAligned(this.batch, "\u0448", 209.0f, 153.0f);
+            Assets.player.drawAligned(this.batch, "\u0449", 237.0f, 153.0f);
+            Assets.player.drawAligned(this.batch, "\u0437", 271.0f, 153.0f);
+            Assets.player.drawAligned(this.batch, "\u0445", 298.0f, 153.0f);
+            Assets.player.drawAligned(this.batch, "\u0444", 6.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u044b", 36.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u0432", 67.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u0430", 96.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u043f", 125.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u0440", 154.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u043e", 183.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u043b", 212.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u0434", 239.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u0436", 266.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u044d", 300.0f, 118.0f);
+            Assets.player.drawAligned(this.batch, "\u044f", 15.0f, 83.0f);
+            Assets.player.drawAligned(this.batch, "\u0447", 44.0f, 83.0f);
+            Assets.player.drawAligned(this.batch, "\u0441", 74.0f, 83.0f);
+            Assets.player.drawAligned(this.batch, "\u043c", 100.0f, 83.0f);
+            Assets.player.drawAligned(this.batch, "\u0438", 130.0f, 83.0f);
+            Assets.player.drawAligned(this.batch, "\u0442", 161.0f, 83.0f);
+            Assets.player.drawAligned(this.batch, "\u044c", 189.0f, 83.0f);
+            Assets.player.drawAligned(this.batch, "\u0431", 218.0f, 83.0f);
+            Assets.player.drawAligned(this.batch, "\u044e", 244.0f, 83.0f);
         }
         // The shift box spans x 0 to 48 at y 40, which is the shiftButton rectangle.
         this.batch.r(Assets.regionZ, 0.0f, 40.0f, 12.0f, 32.0f);
@@ -1515,9 +1515,9 @@ implements e.c.a.n, e.c.a.j {
         this.batch.r(Assets.regionY, 72.0f, 40.0f, 12.0f, 32.0f);
         this.batch.r(Assets.regionA0, 84.0f, 40.0f, 12.0f, 32.0f);
         if (!this.englishMode) {
-            Assets.player.drawText(this.batch, "RU", 116.0f, 48.0f, 2.0f);
+            Assets.player.drawScaled(this.batch, "RU", 116.0f, 48.0f, 2.0f);
         } else {
-            Assets.player.drawText(this.batch, "EN", 120.0f, 48.0f, 2.0f);
+            Assets.player.drawScaled(this.batch, "EN", 120.0f, 48.0f, 2.0f);
         }
         // The space bar runs from x 160 to 272, with edge pieces at 160 and 260 and middles every
         // 12 units in between.
@@ -1527,9 +1527,9 @@ implements e.c.a.n, e.c.a.j {
         }
         this.batch.r(Assets.regionA0, 260.0f, 40.0f, 12.0f, 32.0f);
         this.batch.r(Assets.regionX, 96.0f, 40.0f, 32.0f, 32.0f);
-        Assets.player.drawText(this.batch, "!", 214.0f, 48.0f, 2.0f);
+        Assets.player.drawScaled(this.batch, "!", 214.0f, 48.0f, 2.0f);
         this.batch.r(Assets.regionX, 128.0f, 40.0f, 32.0f, 32.0f);
-        Assets.player.drawText(this.batch, "?", 275.0f, 48.0f, 2.0f);
+        Assets.player.drawScaled(this.batch, "?", 275.0f, 48.0f, 2.0f);
         this.batch.r(Assets.regionZ, 272.0f, 75.0f, 12.0f, 32.0f);
         this.batch.r(Assets.regionY, 284.0f, 75.0f, 12.0f, 32.0f);
         this.batch.r(Assets.regionY, 296.0f, 75.0f, 12.0f, 32.0f);
@@ -1539,7 +1539,7 @@ implements e.c.a.n, e.c.a.j {
         this.batch.r(Assets.regionY, 284.0f, 40.0f, 12.0f, 32.0f);
         this.batch.r(Assets.regionY, 296.0f, 40.0f, 12.0f, 32.0f);
         this.batch.r(Assets.regionA0, 308.0f, 40.0f, 12.0f, 32.0f);
-        Assets.player.drawText(this.batch, "Enter", 980.0f, 52.0f, 3.5f);
+        Assets.player.drawScaled(this.batch, "Enter", 980.0f, 52.0f, 3.5f);
         this.batch.r(Assets.regionZ, 88.0f, 440.0f, 12.0f, 32.0f);
         this.batch.r(Assets.regionY, 100.0f, 440.0f, 12.0f, 32.0f);
         this.batch.r(Assets.regionY, 112.0f, 440.0f, 12.0f, 32.0f);
@@ -1553,13 +1553,13 @@ implements e.c.a.n, e.c.a.j {
         this.batch.r(Assets.regionY, 208.0f, 440.0f, 12.0f, 32.0f);
         this.batch.r(Assets.regionA0, 220.0f, 440.0f, 12.0f, 32.0f);
         if (HighScores.progress[0] == 0) {
-            Assets.player.drawText(this.batch, "Back to the game", 328.0f, 452.0f, 3.5f);
+            Assets.player.drawScaled(this.batch, "Back to the game", 328.0f, 452.0f, 3.5f);
         } else {
-            Assets.player.drawText(this.batch, "Назад в игру", 385.0f, 452.0f, 3.5f);
+            Assets.player.drawScaled(this.batch, "Назад в игру", 385.0f, 452.0f, 3.5f);
         }
         // The OK box is drawn at the okButton rectangle.
         this.batch.r(Assets.regionX, 288.0f, 181.0f, 32.0f, 32.0f);
-        Assets.player.drawText(this.batch, "ok", 1035.0f, 193.0f, 3.5f);
+        Assets.player.drawScaled(this.batch, "ok", 1035.0f, 193.0f, 3.5f);
         if (chatLog != null) {
             // Entries are always added and removed two at a time (name, then text), so the log
             // never exceeds 12 entries, or six messages. The trim runs here at draw time, so the
@@ -1585,8 +1585,8 @@ implements e.c.a.n, e.c.a.j {
                     i = posX;
                 }
                 this.batch.r(Assets.regionWw, (float)(i + 8), 402.0f, 8.0f, 32.0f);
-                Assets.player.drawText(this.batch, chatLog.get(0), 18.0f, 421.0f, 3.5f);
-                Assets.player.drawText(this.batch, chatLog.get(1), 15.0f, 407.0f, 3.5f);
+                Assets.player.drawScaled(this.batch, chatLog.get(0), 18.0f, 421.0f, 3.5f);
+                Assets.player.drawScaled(this.batch, chatLog.get(1), 15.0f, 407.0f, 3.5f);
             }
             if (chatLog.size() >= 4) {
                 int i = 0;
@@ -1597,8 +1597,8 @@ implements e.c.a.n, e.c.a.j {
                     i = posX;
                 }
                 this.batch.r(Assets.regionWw, (float)(i + 8), 367.0f, 8.0f, 32.0f);
-                Assets.player.drawText(this.batch, chatLog.get(2), 18.0f, 386.0f, 3.5f);
-                Assets.player.drawText(this.batch, chatLog.get(3), 15.0f, 372.0f, 3.5f);
+                Assets.player.drawScaled(this.batch, chatLog.get(2), 18.0f, 386.0f, 3.5f);
+                Assets.player.drawScaled(this.batch, chatLog.get(3), 15.0f, 372.0f, 3.5f);
             }
             if (chatLog.size() >= 6) {
                 int i = 0;
@@ -1609,8 +1609,8 @@ implements e.c.a.n, e.c.a.j {
                     i = posX;
                 }
                 this.batch.r(Assets.regionWw, (float)(i + 8), 332.0f, 8.0f, 32.0f);
-                Assets.player.drawText(this.batch, chatLog.get(4), 18.0f, 351.0f, 3.5f);
-                Assets.player.drawText(this.batch, chatLog.get(5), 15.0f, 337.0f, 3.5f);
+                Assets.player.drawScaled(this.batch, chatLog.get(4), 18.0f, 351.0f, 3.5f);
+                Assets.player.drawScaled(this.batch, chatLog.get(5), 15.0f, 337.0f, 3.5f);
             }
             if (chatLog.size() >= 8) {
                 int i = 0;
@@ -1621,8 +1621,8 @@ implements e.c.a.n, e.c.a.j {
                     i = posX;
                 }
                 this.batch.r(Assets.regionWw, (float)(i + 8), 297.0f, 8.0f, 32.0f);
-                Assets.player.drawText(this.batch, chatLog.get(6), 18.0f, 316.0f, 3.5f);
-                Assets.player.drawText(this.batch, chatLog.get(7), 15.0f, 302.0f, 3.5f);
+                Assets.player.drawScaled(this.batch, chatLog.get(6), 18.0f, 316.0f, 3.5f);
+                Assets.player.drawScaled(this.batch, chatLog.get(7), 15.0f, 302.0f, 3.5f);
             }
             if (chatLog.size() >= 10) {
                 int i = 0;
@@ -1633,8 +1633,8 @@ implements e.c.a.n, e.c.a.j {
                     i = posX;
                 }
                 this.batch.r(Assets.regionWw, (float)(i + 8), 262.0f, 8.0f, 32.0f);
-                Assets.player.drawText(this.batch, chatLog.get(8), 18.0f, 281.0f, 3.5f);
-                Assets.player.drawText(this.batch, chatLog.get(9), 15.0f, 267.0f, 3.5f);
+                Assets.player.drawScaled(this.batch, chatLog.get(8), 18.0f, 281.0f, 3.5f);
+                Assets.player.drawScaled(this.batch, chatLog.get(9), 15.0f, 267.0f, 3.5f);
             }
             // The sixth bubble reuses counter as the last-piece position, where the others use a
             // local i. It is set to 0 first, so the cap rule is the same.
@@ -1647,8 +1647,8 @@ implements e.c.a.n, e.c.a.j {
                     counter = posX;
                 }
                 this.batch.r(Assets.regionWw, (float)(counter + 8), 227.0f, 8.0f, 32.0f);
-                Assets.player.drawText(this.batch, chatLog.get(10), 18.0f, 246.0f, 3.5f);
-                Assets.player.drawText(this.batch, chatLog.get(11), 15.0f, 232.0f, 3.5f);
+                Assets.player.drawScaled(this.batch, chatLog.get(10), 18.0f, 246.0f, 3.5f);
+                Assets.player.drawScaled(this.batch, chatLog.get(11), 15.0f, 232.0f, 3.5f);
             }
         }
     }
@@ -1736,7 +1736,7 @@ implements e.c.a.n, e.c.a.j {
             }
             // This replaces the screen on every frame spent in state 5.
             case 5: {
-                this.game.g(new NameEntryScreen(this.game));
+                this.game.g(new MultiplayerMenuScreen(this.game));
                 break;
             }
             case 10: {

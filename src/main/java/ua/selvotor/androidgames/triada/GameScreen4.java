@@ -118,7 +118,7 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
         displayedScore = 0;
         displayedMoves = 0;
         displayedBonus = 0;
-        // displayedEnergy starts at 100, so the first update copies pendingRefresh only if it
+        // displayedEnergy starts at 100, so the first update copies moveCounter only if it
         // differs from 100.
         displayedEnergy = 100;
     }
@@ -377,7 +377,7 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
                     direction = 1;
                     elapsedTime = 0;
                     loading = true;
-                    game.game.z();
+                    game.game.showRewardedAd();
                     saveDue = true;
                 }
             }
@@ -401,7 +401,7 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
                     direction = 1;
                     elapsedTime = 0;
                     loading = true;
-                    game.game.z();
+                    game.game.showRewardedAd();
                     saveDue = true;
 
                 } else if (BoundsUtil.contains(vkButton, touchPoint.a, touchPoint.b)) {
@@ -455,8 +455,8 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
             String scoreString = "" + displayedScore;
         }
 
-        if (gameState.pendingRefresh != displayedEnergy) {
-            displayedEnergy = gameState.pendingRefresh;
+        if (gameState.moveCounter != displayedEnergy) {
+            displayedEnergy = gameState.moveCounter;
             String energyString = "" + displayedEnergy;
         }
 
@@ -526,8 +526,8 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
 
                 // Each hint use spends one baseValue and lowers ScoreStorage.scores[0] by 2000.
-                gameState.pendingRefresh++;
-                gameState.phase++;
+                gameState.moveCounter++;
+                gameState.spareState++;
                 gameState.baseValue--;
                 ScoreStorage.scores[0] = ScoreStorage.scores[0] - 2000;
 
@@ -602,7 +602,7 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
 
                 direction = 1;
-                game.game.z();
+                game.game.showRewardedAd();
                 game.g(new MainMenuScreen2(game));
                 pauseMenuOpen = false;
             }

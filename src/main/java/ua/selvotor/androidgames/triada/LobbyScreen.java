@@ -41,20 +41,20 @@ public class LobbyScreen implements e.c.a.n {
 			if (BoundsUtil.contains(createRoomRect, touchPoint.a, touchPoint.b)) {
 				Assets.applySoundSetting(Assets.clickSoundEffect);
 				
-				// The creator flag is set before GameController is constructed, and createRoom is
+				// The creator flag is set before GameController is constructed, and startServer is
 				// called only after the screen switch.
-				GameController.isRoomCreator = true;			//game for first Android
+				GameController.introShown = true;			//game for first Android
 				game.g(new GameController(game));
-				game.game.createRoom();
+				game.game.startServer();
 				return;
 			}
 			if (BoundsUtil.contains(joinRoomRect, touchPoint.a, touchPoint.b)) {
 				Assets.applySoundSetting(Assets.clickSoundEffect);
 				
-				// joinRoom follows the same order: flag, then screen switch, then network call.
-				GameController.isRoomCreator = false;			//game for second Android
+				// showDevicePicker follows the same order: flag, then screen switch, then network call.
+				GameController.introShown = false;			//game for second Android
 				game.g(new GameController(game));
-				game.game.joinRoom();
+				game.game.showDevicePicker();
 				return;
 			}
 		}

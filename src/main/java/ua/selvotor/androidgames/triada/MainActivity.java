@@ -264,7 +264,7 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 	public void startBridge() {
 		handler.post(new Runnable() { public void run() {
 			try {
-				if (MainGame.connected) protocol.start();
+				if (MainGame.connected) protocol.shutdown();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -335,6 +335,23 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 		}});
 	}
 
+
+	@Override
+	public void leaveMenu() {
+		uiHandler.post(new Runnable() { public void run() {
+			Appodeal.hide(MainActivity.this, 4);
+		}});
+	}
+
+	@Override
+	public void onLanguageChanged(boolean b) {
+		// the dialogs and toasts follow the device's language, not the game's
+	}
+
+	@Override
+	public void showInvitations() {
+		// this host has no invitations to show: online games are found through the server's search
+	}
 
 	@Override
 	public void restoreTextAndShowAds() {
@@ -515,7 +532,7 @@ public void requestDiscoverable() {
 							break;
 						case 2:
 							GameController.state.loadField(str);
-							GameController.state.updateMainMenu();
+							GameController.state.sendRefill();
 							break;
 						case 3:
 							GameController.state.loadQueue(str);
@@ -524,7 +541,7 @@ public void requestDiscoverable() {
 							GameController.state.loadElements(str);
 							break;
 						case 5:
-							GameController.state.drawPauseMenu();
+							GameController.state.sendQueue();
 							break;
 						default:
 					}

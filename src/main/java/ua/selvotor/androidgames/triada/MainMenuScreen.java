@@ -278,7 +278,7 @@ public class MainMenuScreen implements e.c.a.n {
 		// States 10, 20 and 30 are only set outside this class; each leaves for a game screen.
 		case 10:
 			GameScreen3.gameStarted = true;
-			GameScreen3.remoteStart = true;
+			GameScreen3.flipped = true;
 			GameScreen3.remoteTurn = true;
 			game.g(new GameScreen3(game));
 			break;

@@ -27,11 +27,12 @@ public class MainMenuScreen2 implements e.c.a.n {
 		privacyRect = new com.badlogic.gdx.math.f(65, 77, 180, 20);
 		touchPoint = new com.badlogic.gdx.math.h();
 
-		// enterMenu runs only when MainGame.paused is false, but showMenu always runs.
+		// requestStoragePermission runs only when MainGame.paused is false, but showInterstitialAd
+		// always runs.
 		if(!MainGame.paused) {
-			game.game.enterMenu();
+			game.game.requestStoragePermission();
 		}
-		game.game.showMenu();
+		game.game.showInterstitialAd();
 	}
 
 	public void draw (float delta) {
@@ -114,13 +115,13 @@ public class MainMenuScreen2 implements e.c.a.n {
 			if (BoundsUtil.contains(startRect, touchPoint.a, touchPoint.b)) {
 				Assets.applySoundSetting(Assets.clickSoundEffect);
 				game.game.leaveMenu();
-				game.game.hideMenu();
+				game.game.hideAd();
 				game.g(new MenuScreen(game));
 				return;
 			}
 			if (BoundsUtil.contains(privacyRect, touchPoint.a, touchPoint.b)) {
 				Assets.applySoundSetting(Assets.clickSoundEffect);
-				game.game.openPrivacyPolicy();
+				game.game.retryConsentDialog();
 				return;
 			}
 			if (BoundsUtil.contains(languageRect, touchPoint.a, touchPoint.b)) {
@@ -140,11 +141,11 @@ public class MainMenuScreen2 implements e.c.a.n {
 			if (BoundsUtil.contains(androidRect, touchPoint.a, touchPoint.b)) {
 				Assets.applySoundSetting(Assets.clickSoundEffect);
 				game.game.leaveMenu();
-				game.game.hideMenu();
+				game.game.hideAd();
 				// These statics are set before GameScreen2 is constructed.
-				GameScreen2.gameMode = 1;
-				GameBoard.vsAndroid = true;
-				GameBoard.onlineGame = false;
+				GameScreen2.currentPlayer = 1;
+				GameBoard.stopRequested = true;
+				GameBoard.turnEnded = false;
 				game.g(new GameScreen2(game));
 				return;
 			}

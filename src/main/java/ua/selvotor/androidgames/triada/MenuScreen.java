@@ -52,18 +52,18 @@ public class MenuScreen implements e.c.a.n {
         int[] sp = HighScores.progress;
         // progress[0] equal to 1 picks the Cyrillic labels. Any other value gives English.
         if (sp[0] == 1) {
-            Assets.player.drawText(batch, "ИГРАТЬ", (float) 270, (float) 423, (float) 2);
+            Assets.player.drawScaled(batch, "ИГРАТЬ", (float) 270, (float) 423, (float) 2);
         } else {
-            Assets.player.drawText(batch, "PLAY", (float) 300, (float) 423, (float) 2);
+            Assets.player.drawScaled(batch, "PLAY", (float) 300, (float) 423, (float) 2);
         }
         //========= auth============================================
 
         batch.r(Assets.buttonBackground, (float) 62, (float) 280, (float) 195, (float) 51);
         batch.r(Assets.authIcon, (float) (62 + 16), (float) (280 + 12), (float) 25, (float) 25);
         if (sp[0] == 1) {
-            Assets.player.drawText(batch, "АВТОРИЗАЦИЯ", (float) 300 + 50, (float) 300, (float) 3);
+            Assets.player.drawScaled(batch, "АВТОРИЗАЦИЯ", (float) 300 + 50, (float) 300, (float) 3);
         } else {
-            Assets.player.drawText(batch, "AUTHORIZATION", (float) 300 + 45, (float) 300, (float) 3);
+            Assets.player.drawScaled(batch, "AUTHORIZATION", (float) 300 + 45, (float) 300, (float) 3);
         }
         batch.r(Assets.playIcon, (float) (58 + 16), (float) (400 + 17), (float) 28, (float) 28);
 
@@ -72,29 +72,29 @@ public class MenuScreen implements e.c.a.n {
         batch.r(Assets.playerIcon, (float) (62 + 16 + 12), (float) (220 + 12), (float) 8, (float) 26);
         batch.r(Assets.playerIcon, (float) (62 + 16 + 4), (float) (220 + 12), (float) 8, (float) 26);
         if (sp[0] == 1) {
-            Assets.player.drawText(batch, "ИГРА", (float) 475, (float) 247, (float) 3);
-            Assets.player.drawText(batch, "для двоих", (float) 400, (float) 235, (float) 3);
+            Assets.player.drawScaled(batch, "ИГРА", (float) 475, (float) 247, (float) 3);
+            Assets.player.drawScaled(batch, "для двоих", (float) 400, (float) 235, (float) 3);
         } else {
-            Assets.player.drawText(batch, "PLAY", (float) 475, (float) 247, (float) 3);
-            Assets.player.drawText(batch, "for two", (float) 300 + 138, (float) 235, (float) 3);
+            Assets.player.drawScaled(batch, "PLAY", (float) 475, (float) 247, (float) 3);
+            Assets.player.drawScaled(batch, "for two", (float) 300 + 138, (float) 235, (float) 3);
         }
 //======= help =============================================
 
         batch.r(Assets.buttonBackground, (float) 62, (float) 127, (float) 195, (float) 51);
         batch.r(Assets.helpIcon, (float) (62 + 16 + 3), (float) (127 + 12), (float) 19, (float) 29);
         if (sp[0] == 1) {
-            Assets.player.drawText(batch, "Помощь", (float) 300 - 40, (float) 146, (float) 2);
+            Assets.player.drawScaled(batch, "Помощь", (float) 300 - 40, (float) 146, (float) 2);
         } else {
-            Assets.player.drawText(batch, "Help", (float) 300 + 5, (float) 146, (float) 2);
+            Assets.player.drawScaled(batch, "Help", (float) 300 + 5, (float) 146, (float) 2);
         }
         //======= high scores =====================================
 
         batch.r(Assets.buttonBackground, (float) 62, (float) 76, (float) 195, (float) 51);
         batch.r(Assets.regionScores, (float) (62 + 16), (float) (76 + 13), (float) 25, (float) 25);
         if (sp[0] == 1) {
-            Assets.player.drawText(batch, "РЕКОРДЫ", (float) 300 - 55, (float) 95, (float) 2);
+            Assets.player.drawScaled(batch, "РЕКОРДЫ", (float) 300 - 55, (float) 95, (float) 2);
         } else {
-            Assets.player.drawText(batch, "HIGH SCORES", (float) 300 - 15, (float) 95, (float) 2.5F);
+            Assets.player.drawScaled(batch, "HIGH SCORES", (float) 300 - 15, (float) 95, (float) 2.5F);
         }
         //======= icon ============================================
 
@@ -107,14 +107,14 @@ public class MenuScreen implements e.c.a.n {
             batch.r(Assets.nameBackground, (float) 58, (float) 347, (float) 205, (float) 40 / 1);
             batch.x(1, 1, 1, 1);
             batch.x(0.5F, 0.5F, 0.5F, 1);
-            Assets.player.drawLabel(batch, ScoreStorage.playerName, (float) 58, (float) 347 + 13, (float) 2);
+            Assets.player.drawCenter(batch, ScoreStorage.playerName, (float) 58, (float) 347 + 13, (float) 2);
             batch.x(1, 1, 1, 1);
 
         } else {
             batch.x(0, 0.4F, 0, 1);
             batch.r(Assets.nameBackground, (float) 58, (float) 347, (float) 205, (float) 40 / 1);
             batch.x(1, 1, 1, 1);
-            Assets.player.drawLabel(batch, ScoreStorage.playerName, (float) 58, (float) 347 + 13, (float) 2);
+            Assets.player.drawCenter(batch, ScoreStorage.playerName, (float) 58, (float) 347 + 13, (float) 2);
             batch.x(1, 1, 1, 1);
         }
         batch.x(1, 1, 1, 1);

@@ -28,51 +28,51 @@ public class Mover extends VectorBody {
 		this.elapsed = 0;
 		// Kind 1 starts with a diagonal velocity of 1.5 units per second down and to the left.
 		if (kind == 1) {
-			velocity.y = -1.5f;
-			velocity.x = -1.5f;
+			velocity.b = -1.5f;
+			velocity.a = -1.5f;
 		}
 	}
 	
 	public void startMovingRight(float target) {
 		this.state = 4;
 		this.maxBound = target;
-		this.velocity.x = 3f;
+		this.velocity.a = 3f;
 	}
 	
 	public void startMovingLeft(float target) {
 		this.state = 5;
 		this.minBound = target;
-		this.velocity.x = -3f;
+		this.velocity.a = -3f;
 	}
 	
 	public void startRising(float target) {
 		this.state = 3;
 		this.maxBound = target;
-		this.velocity.y = 3f;
+		this.velocity.b = 3f;
 	}
 	
 	public void startDropping(float target) {
 		this.state = 1;
 		this.minYBound = target;
-		this.velocity.y = -5.5f;
+		this.velocity.b = -5.5f;
 	}
 	
 	public void startSinking(float target) {
 		this.state = 2;
 		this.minBound = target;
-		this.velocity.y = -3f;
+		this.velocity.b = -3f;
 	}
 	
 	public void updateMovingRight(float deltaTime) {
 
 		if (this.state == 4) {
 			// fixedY is added every frame as a raw offset, not scaled by deltaTime.
-			position.add(velocity.x * deltaTime, fixedY);
+			position.a(velocity.a * deltaTime, fixedY);
 			// An overshoot is clamped to the bound and the mover goes idle. At 3 units/s and a
 			// 0.016 s frame, each step moves 0.048.
-			if (position.x > maxBound) {
-				velocity.x = 0;
-				position.x = maxBound;
+			if (position.a > maxBound) {
+				velocity.a = 0;
+				position.a = maxBound;
 				this.state = 0;
 			}
 		}
@@ -85,10 +85,10 @@ public class Mover extends VectorBody {
 	public void updateMovingLeft(float deltaTime) {
 
 		if (this.state == 5) {
-			position.add(velocity.x * deltaTime, fixedY);
-			if (position.x < minBound) {
-				velocity.x = 0;
-				position.x = minBound;
+			position.a(velocity.a * deltaTime, fixedY);
+			if (position.a < minBound) {
+				velocity.a = 0;
+				position.a = minBound;
 				this.state = 0;
 			}
 		}
@@ -98,10 +98,10 @@ public class Mover extends VectorBody {
 
 	public void updateSinking(float deltaTime) {
 		if (this.state == 2) {
-			position.add(fixedX, velocity.y * deltaTime);
-			if (position.y < minBound) {
-				velocity.y = 0;
-				position.y = minBound;
+			position.a(fixedX, velocity.b * deltaTime);
+			if (position.b < minBound) {
+				velocity.b = 0;
+				position.b = minBound;
 				this.state = 0;
 			}
 		}
@@ -110,10 +110,10 @@ public class Mover extends VectorBody {
 
 	public void updateDropping(float deltaTime) {
 		if (this.state == 1) {
-			position.add(fixedX, velocity.y * deltaTime);
-			if (position.y < minYBound) {
-				velocity.y = 0;
-				position.y = minYBound;
+			position.a(fixedX, velocity.b * deltaTime);
+			if (position.b < minYBound) {
+				velocity.b = 0;
+				position.b = minYBound;
 				this.state = 0;
 			}
 		}
@@ -122,10 +122,10 @@ public class Mover extends VectorBody {
 
 	public void updateRising(float deltaTime) {
 		if (this.state == 3) {
-			position.add(fixedX, velocity.y * deltaTime);
-			if (position.y > maxBound) {
-				velocity.y = 0;
-				position.y = maxBound;
+			position.a(fixedX, velocity.b * deltaTime);
+			if (position.b > maxBound) {
+				velocity.b = 0;
+				position.b = maxBound;
 				this.state = 0;
 			}
 		}

@@ -76,7 +76,7 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 		vkButton = new com.badlogic.gdx.math.f(67f, 100f, 46f, 46f);
 		facebookButton = new com.badlogic.gdx.math.f(137f, 100f, 46f, 46f);
 		// Clears multiplayer flags left by an earlier game before any state can start a new one.
-		GameScreen3.hostMode = false;
+		GameScreen3.flipped = false;
 		GameScreen3.gameStarted = false;
 		GameScreen3.multiplayerEnabled = false;
 		inviteIconButton = new com.badlogic.gdx.math.f(131f, 237.5f, 58f, 58f);
@@ -150,12 +150,12 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 			}
 			else if (BoundsUtil.contains(okButton, touchPoint.a, touchPoint.b)) {
 				// An empty name is ignored, with no click sound. OK and Enter run the same steps
-				// in the same order: save the name, persist it, call game.game.onNameSaved(), then
-				// return to the menu.
+				// in the same order: save the name, persist it, call game.game.showInterstitialAd(),
+				// then return to the menu.
 				if (typedName.length() > 0) {
 					ScoreStorage.saveName(typedName);
 					ScoreStorage.save();
-					game.game.onNameSaved();
+					game.game.showInterstitialAd();
 					Assets.applySoundSetting(Assets.clickSoundEffect);
 					gameState = 2;
 				}
@@ -164,7 +164,7 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 				if (typedName.length() > 0) {
 					ScoreStorage.saveName(typedName);
 					ScoreStorage.save();
-					game.game.onNameSaved();
+					game.game.showInterstitialAd();
 					Assets.applySoundSetting(Assets.clickSoundEffect);
 					gameState = 2;
 				}
@@ -299,7 +299,7 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 				camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
 				if (BoundsUtil.contains(nameFieldButton, touchPoint.a, touchPoint.b)) {
 					gameState = 1;
-					game.game.onNameEditStarted();
+					game.game.hideAd();
 					Assets.applySoundSetting(Assets.clickSoundEffect);
 				} else if (BoundsUtil.contains(vkButton, touchPoint.a, touchPoint.b)) {
 					Assets.applySoundSetting(Assets.clickSoundEffect);
@@ -309,7 +309,7 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 					e.c.a.g.f.a("https://facebook.example/groups/game/");
 				} else if (BoundsUtil.contains(backButton, touchPoint.a, touchPoint.b)) {
 					Assets.applySoundSetting(Assets.clickSoundEffect);
-					game.setScreen(new MenuScreen(game));
+					game.g(new MenuScreen(game));
 					
 				} else if (BoundsUtil.contains(musicButton, touchPoint.a, touchPoint.b)) {
 					// This hotspot acts only while soundEnabled is set, the same condition under
@@ -937,8 +937,8 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 	 */
 	public void updateState(float deltaTime) {
 		// States 10 and 12 replace this screen with a new GameScreen3 on every frame they are
-		// reached. State 10 sets gameStarted, hostMode and remoteTurn. State 12 clears gameStarted
-		// and remoteTurn and leaves hostMode as it is. States 1 to 3 only handle input here; all
+		// reached. State 10 sets gameStarted, flipped and remoteTurn. State 12 clears gameStarted
+		// and remoteTurn and leaves flipped as it is. States 1 to 3 only handle input here; all
 		// drawing happens in renderMenu.
 		switch (gameState) {
 		case 1:
@@ -952,14 +952,14 @@ public class MultiplayerMenuScreen implements e.c.a.n {
             break;
 		case 10:
 			GameScreen3.gameStarted = true;
-			GameScreen3.hostMode = true;
+			GameScreen3.flipped = true;
 			GameScreen3.remoteTurn = true;
-			game.setScreen(new GameScreen3(game));
+			game.g(new GameScreen3(game));
 			break;
 		case 12:
 			GameScreen3.gameStarted = false;
 			GameScreen3.remoteTurn = false;
-			game.setScreen(new GameScreen3(game));
+			game.g(new GameScreen3(game));
 			break;
 		}
 	}

@@ -158,60 +158,60 @@ public class ScoreTableScreen implements e.c.a.n {
 
 		// Row k draws its score from scoreParts[2k] and its name from scoreParts[2k - 1]. For
 		// example, row 3 reads indexes 6 and 5 at y 330. Index 0 is never drawn.
-		Assets.player.drawScoreText(
+		Assets.player.drawRight(
 			batch, scoreParts[2], 1, tableTop - 25, sc);
-		Assets.player.drawNameText(		// write name 01
+		Assets.player.drawCentered(		// write name 01
 			batch, scoreParts[1], 0, tableTop - 25, sc);
 
-		Assets.player.drawScoreText(
+		Assets.player.drawRight(
 			batch, scoreParts[4], 1, tableTop - 55, sc);
-		Assets.player.drawNameText(		// write name 02
+		Assets.player.drawCentered(		// write name 02
 			batch, scoreParts[3], 0, tableTop - 55, sc);
 
-		Assets.player.drawScoreText(
+		Assets.player.drawRight(
 			batch, scoreParts[6], 1, tableTop - 85, sc);
-		Assets.player.drawNameText(		// write name 03
+		Assets.player.drawCentered(		// write name 03
 			batch, scoreParts[5], 0, tableTop - 85, sc);
 
-		Assets.player.drawScoreText(
+		Assets.player.drawRight(
 			batch, scoreParts[8], 1, tableTop - 115, sc);
-		Assets.player.drawNameText(		// write name 04
+		Assets.player.drawCentered(		// write name 04
 			batch, scoreParts[7], 0, tableTop - 115, sc);
 
-		Assets.player.drawScoreText(
+		Assets.player.drawRight(
 			batch, scoreParts[10], 1, tableTop - 145, sc);
-		Assets.player.drawNameText(		// write name 05
+		Assets.player.drawCentered(		// write name 05
 			batch, scoreParts[9], 0, tableTop - 145, sc);
 
-		Assets.player.drawScoreText(
+		Assets.player.drawRight(
 			batch, scoreParts[12], 1, tableTop - 175, sc);
-		Assets.player.drawNameText(		// write name 06
+		Assets.player.drawCentered(		// write name 06
 			batch, scoreParts[11], 0, tableTop - 175, sc);
 
-		Assets.player.drawScoreText(
+		Assets.player.drawRight(
 			batch, scoreParts[14], 1, tableTop - 205, sc);
-		Assets.player.drawNameText(		// write name 07
+		Assets.player.drawCentered(		// write name 07
 			batch, scoreParts[13], 0, tableTop - 205, sc);
 
-		Assets.player.drawScoreText(
+		Assets.player.drawRight(
 			batch, scoreParts[16], 1, tableTop - 235, sc);
-		Assets.player.drawNameText(		// write name 08
+		Assets.player.drawCentered(		// write name 08
 			batch, scoreParts[15], 0, tableTop - 235, sc);
 
-		Assets.player.drawScoreText(
+		Assets.player.drawRight(
 			batch, scoreParts[18], 1, tableTop - 265, sc);
-		Assets.player.drawNameText(		// write name 09
+		Assets.player.drawCentered(		// write name 09
 			batch, scoreParts[17], 0, tableTop - 265, sc);
 
-		Assets.player.drawScoreText(
+		Assets.player.drawRight(
 			batch, scoreParts[20], 1, tableTop - 295, sc);
-		Assets.player.drawNameText(		// write name 10
+		Assets.player.drawCentered(		// write name 10
 			batch, scoreParts[19], 0, tableTop - 295, sc);
 
 		batch.x(0, 0, 0, 0.7f);
 		batch.r(Assets.tableRowRegion, 5, tableTop, 310, 20);
 		batch.x(1, 1, 1, 1);
-		Assets.player.drawTitle(batch, "TOP 10 ", 1, 450, 3);
+		Assets.player.drawCenter(batch, "TOP 10 ", 1, 450, 3);
 		batch.r(Assets.backButtonRegion, 32, 64, 40, 40);
 		batch.u();
 	}

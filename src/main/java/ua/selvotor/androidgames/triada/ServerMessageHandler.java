@@ -22,7 +22,7 @@ public class ServerMessageHandler extends SimpleChannelInboundHandler<String> {
         }
         switch (code) {
             case 10:{
-                AuthScreen.authState=8;
+                AuthScreen.screenState=8;
 
                 break;
             }
@@ -58,7 +58,7 @@ public class ServerMessageHandler extends SimpleChannelInboundHandler<String> {
             }
 
             case 70:{
-                GameScreen3.board.applyServerState(L[1]);
+                GameScreen3.board.applyMove(L[1]);
                 break;
             }
             case 750:{
@@ -68,12 +68,12 @@ public class ServerMessageHandler extends SimpleChannelInboundHandler<String> {
             }
 
             case 800:{
-                GameScreen3.board.applyServerUpdate(L[1]);
+                GameScreen3.board.addElementsFromString(L[1]);
                 break;
             }
             case 90:{
-                GameScreen3.board.applyPrimaryValue(L[2]);
-                GameScreen3.board.applySecondaryValue(L[3]);
+                GameScreen3.board.loadBoard(L[2]);
+                GameScreen3.board.appendElements(L[3]);
                 break;
             }
             case 110:{
@@ -83,11 +83,11 @@ public class ServerMessageHandler extends SimpleChannelInboundHandler<String> {
             }
             case 770:{
                 // the flag is static on the state's class
-                GameScreen4.gameState.confirmed=true;
+                GameScreen4.gameState.restartPending=true;
                 break;
             }
             case 80:{
-                AuthScreen.authState=8;
+                AuthScreen.screenState=8;
                 if(L[4]!=null){
                     Integer.parseInt(L[4]);
                 }

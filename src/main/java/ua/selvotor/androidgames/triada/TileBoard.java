@@ -194,7 +194,7 @@ public class TileBoard {
                     // The new tile starts in the top cell (second index 6) of row j.
                     Mover tile = new Mover(prevRndNum, 0, j, 6);
                     int k = matchedIds.get(0);
-                    tile.elapsedTime = 0;
+                    tile.elapsed = 0;
 
                     tiles.put(k, tile);
                     matchedIds.remove(0);
@@ -223,7 +223,7 @@ public class TileBoard {
                 idGrid[(int) row][(int) col] = i;
                 typeGrid[(int) row][(int) col] = t.kind;
                 if (currentTile.active != 1) {
-                    currentTile.elapsedTime = 0;
+                    currentTile.elapsed = 0;
                 }
             }
         }
@@ -241,7 +241,7 @@ public class TileBoard {
                 typeGrid[(int) row][(int) col] = t.kind;
 
                 if (currentTile.active != 1) {
-                    currentTile.elapsedTime = 0;
+                    currentTile.elapsed = 0;
                 }
             }
         }
@@ -716,7 +716,7 @@ public class TileBoard {
                             Mover t = tiles.get(temporaryId);
 
                             if (t != null) {
-                                t.elapsedTime = 0;
+                                t.elapsed = 0;
                                 tiles.get(temporaryId).startDropping(targetRow);
                             }
                         }
@@ -822,7 +822,7 @@ public class TileBoard {
                     id = (int) idGrid[i][j];
                     Mover tile = tiles.get(id);
                     if (tile != null) {
-                        // With active = 1, the grid passes stop resetting this tile's elapsedTime.
+                        // With active = 1, the grid passes stop resetting this tile's elapsed.
                         tile.active = 1;
                         int score = tile.kind;
                         // Each matched tile is listed for scoring, as a free id for refill and for
@@ -1179,8 +1179,8 @@ public class TileBoard {
                 dest = tiles.get(id2);
 
                 if (orig != null && dest != null) {
-                    orig.elapsedTime = 0;
-                    dest.elapsedTime = 0;
+                    orig.elapsed = 0;
+                    dest.elapsed = 0;
 
                     tiles.get(id1).startMovingRight(x + 1);
                     tiles.get(id2).startMovingLeft(x);
@@ -1288,7 +1288,7 @@ public class TileBoard {
                     if (timerArmed) {
                         nextRandomTick = randomInRange(50, 600);
                         tickCounter = 0;
-                        host.game.sendMessage("55:");
+                        host.game.receiveCommand("55:");
                         timerArmed = false;
                     }
                 }
@@ -1361,7 +1361,7 @@ public class TileBoard {
 
                 t.updateDropping(dt);
                 if (currentTile.active != 1) {
-                    currentTile.elapsedTime = 0;
+                    currentTile.elapsed = 0;
                 }
 
                 if (currentTile.state == 0) {
@@ -1398,7 +1398,7 @@ public class TileBoard {
                 currentTile.updateMovingLeft(dt);
 
                 if (currentTile.active != 1) {
-                    currentTile.elapsedTime = 0;
+                    currentTile.elapsed = 0;
                 }
 
                 if (currentTile.state == 0) {
@@ -1442,7 +1442,7 @@ public class TileBoard {
                 currentTile.updateMovingLeft(dt);
 
                 if (currentTile.active != 1) {
-                    currentTile.elapsedTime = 0;
+                    currentTile.elapsed = 0;
                 }
 
                 if (currentTile.state == 0) {
