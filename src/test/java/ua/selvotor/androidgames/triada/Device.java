@@ -1,0 +1,119 @@
+package ua.selvotor.androidgames.triada;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import lib.game.engine.backend.app.AndroidGameBase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The game's MainActivity under Robolectric, worked as a player works it: taps at screen points,
+ * the BACK key, a shown dialog's buttons, and frames of the engine's backend. The start command
+ * (GameConsole) and the tests share it. robolectric.properties gives a 320x480 display (w320dp-h480dp-mdpi),
+ * where a screen point is a point of the game's 320x480 world with y counted from the top.
+ */
+public class Device {
+	public final ActivityController<MainActivity> controller;
+	public final MainActivity activity;
+	private AlertDialog lastDialog;
+	private CharSequence lastToast;
+
+	public Device() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		frames(1);
+	}
+
+	/** Runs the engine for this many frames of 16 ms. */
+	public void frames(int count) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16L * count));
+	}
+
+	/** A finger down at one screen point and up at another, then two frames. */
+	public void drag(int x1, int y1, int x2, int y2) {
+		View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x2, y2, 0));
+		frames(2);
+	}
+
+	public void tap(int x, int y) {
+		drag(x, y, x, y);
+	}
+
+	/** The BACK key pressed and released, then two frames. */
+	public void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		frames(2);
+	}
+
+	/** Presses a button (AlertDialog.BUTTON_POSITIVE, _NEGATIVE, _NEUTRAL) of the dialog on show. */
+	public void button(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		frames(2);
+	}
+
+	/** Picks an item of the list in the dialog on show. */
+	public void item(int index) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+		frames(2);
+	}
+
+	/** The screen that the game shows. */
+	public e.c.a.n screen() {
+		try {
+			Field game = AndroidGameBase.class.getDeclaredField("game");
+			game.setAccessible(true);
+			return ((e.c.a.f) game.get(activity)).f();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** What a player would notice since the last report: the screen, a new dialog or toast, a started intent. */
+	public String report() {
+		StringBuilder out = new StringBuilder("screen: ");
+		e.c.a.n screen = screen();
+		out.append(activity.isFinishing() ? "(activity finished)" : screen == null ? "-" : screen.getClass().getSimpleName());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
+			lastDialog = dialog;
+			ShadowAlertDialog shadow = shadowOf(dialog);
+			out.append("\ndialog: ").append(shadow.getCustomTitleView() instanceof TextView ? ((TextView) shadow.getCustomTitleView()).getText() : shadow.getTitle())
+					.append(" / ").append(shadow.getView() instanceof TextView ? ((TextView) shadow.getView()).getText() : shadow.getMessage());
+			for (int i = 0; dialog.getListView() != null && i < dialog.getListView().getAdapter().getCount(); i++)
+				out.append("\n  item ").append(i).append(": ").append(dialog.getListView().getAdapter().getItem(i));
+			int[] buttons = { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL };
+			String[] names = { "positive", "negative", "neutral" };
+			for (int i = 0; i < 3; i++)
+				if (dialog.getButton(buttons[i]) != null && dialog.getButton(buttons[i]).getVisibility() == View.VISIBLE)
+					out.append("\n  button ").append(names[i]).append(": ").append(dialog.getButton(buttons[i]).getText());
+		}
+		CharSequence toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null && toast != lastToast) {
+			lastToast = toast;
+			out.append("\ntoast: ").append(toast);
+		}
+		for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; )
+			out.append("\nintent: ").append(intent.getAction()).append(intent.getData() != null ? " " + intent.getData() : "");
+		return out.toString();
+	}
+}
