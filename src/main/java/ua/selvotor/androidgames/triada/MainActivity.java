@@ -104,6 +104,7 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 		consentRequired = ConsentInformation.getInstance(getApplicationContext()).h();
 		if(consentRequired) {
 			if(!loadFirstRunFlag()) showConsentDialog2();
+			else restoreTextAndShowAds();
 		}
 		else {
 			textAccepted = true;

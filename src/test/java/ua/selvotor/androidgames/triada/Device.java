@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.appodeal.ads.Appodeal;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -33,6 +35,7 @@ public class Device {
 	public final MainActivity activity;
 	private AlertDialog lastDialog;
 	private CharSequence lastToast;
+	private int adCalls = Appodeal.calls.size();
 
 	public Device() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -88,7 +91,7 @@ public class Device {
 		}
 	}
 
-	/** What a player would notice since the last report: the screen, a new dialog or toast, a started intent. */
+	/** What a player would notice since the last report: the screen, a new dialog or toast, a started intent, the ad calls. */
 	public String report() {
 		StringBuilder out = new StringBuilder("screen: ");
 		e.c.a.n screen = screen();
@@ -114,6 +117,8 @@ public class Device {
 		}
 		for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; )
 			out.append("\nintent: ").append(intent.getAction()).append(intent.getData() != null ? " " + intent.getData() : "");
+		for (; adCalls < Appodeal.calls.size(); adCalls++)
+			out.append("\nad: ").append(Appodeal.calls.get(adCalls));
 		return out.toString();
 	}
 }

@@ -39,9 +39,10 @@ public class GameConsole {
 				case "button": device.button(w[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE
 						: w[1].equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL); break;
 				case "item": device.item(Integer.parseInt(w[1])); break;
+				case "restart": device.controller.pause().stop().destroy(); device = new Device(); break;
 				case "quit": return;
 				case "": continue;
-				default: System.out.println("commands: tap X Y | drag X1 Y1 X2 Y2 | frames N | back | button positive|negative|neutral | item N | quit"); continue;
+				default: System.out.println("commands: tap X Y | drag X1 Y1 X2 Y2 | frames N | back | button positive|negative|neutral | item N | restart | quit"); continue;
 				}
 			} catch (RuntimeException e) {
 				System.out.println("error: " + e);
