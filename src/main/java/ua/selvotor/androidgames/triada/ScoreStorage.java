@@ -71,10 +71,11 @@ public class ScoreStorage {
         BufferedWriter out = null;
         try {
             out = new BufferedWriter(new OutputStreamWriter(e.c.a.g.e.c(".triadaser1").l(false)));
-            out.write(playerName);
-            out.write(password);
-            out.write("\n");
             out.write(Float.toString(ratings[0]));
+            out.write("\n");
+            out.write(Integer.toString(scores[0]));
+            out.write("\n");
+            out.write(password);
             out.write("\n");
         } catch (Throwable e) {
         } finally {
