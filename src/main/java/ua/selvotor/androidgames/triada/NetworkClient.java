@@ -45,7 +45,7 @@ public final class NetworkClient {
             b.group(group)
                     .channel(NioSocketChannel.class)
                     .handler(new ClientInitializer(sslCtx));
-             ch = b.connect(new InetSocketAddress("203.0.113.10", 8992)).sync().channel();
+             ch = b.connect(new InetSocketAddress(HOST, PORT)).sync().channel();
              if(ch==null){
                  MainGame.connected=false;
                  ScoreStorage.online=false;

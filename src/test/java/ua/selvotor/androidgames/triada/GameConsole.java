@@ -10,12 +10,14 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 /**
  * The start command: the game on a 320x480 display under Robolectric, worked by plain commands from
  * standard input, one a line (see README). After each it prints what a player would notice.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)  // online play's TLS from the JDK, not a native library
 public class GameConsole {
 	public static void main(String[] args) {
 		Result result = JUnitCore.runClasses(GameConsole.class);
