@@ -1282,9 +1282,9 @@ public class GameBoard2 {
                         MovingBody e = elements.get(cetta);
                         MovingBody k = elements.get(cettb);
                         if (e != null && k != null) {
-                            elements.get(cetta).moveUpFrom(target);
+                            elements.get(cetta).moveDownTo(target);
                             e.updateUpBound(delta);
-                            elements.get(cettb).moveDownTo(target + 1);
+                            elements.get(cettb).moveUpFrom(target + 1);
                             k.updateDownBound(delta);
                             needsRefresh = true;
                             hasMatches = true;
@@ -1300,9 +1300,9 @@ public class GameBoard2 {
                         MovingBody e = elements.get(cetta);
                         MovingBody k = elements.get(cettb);
                         if (e != null && k != null) {
-                            elements.get(cettb).moveUpFrom(target - 1);
+                            elements.get(cettb).moveDownTo(target - 1);
                             k.updateUpBound(delta);
-                            elements.get(cetta).moveDownTo(target);
+                            elements.get(cetta).moveUpFrom(target);
                             e.updateDownBound(delta);
                             needsRefresh = true;
                             hasMatches = true;

@@ -98,6 +98,7 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 		config.wakeLock = false;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		initialize(new MainGame(this), config);
+		updateNetworkState();
 
 		// when consent is required, show the consent dialog unless it was answered before;
 		// otherwise just init the Appodeal ad engine

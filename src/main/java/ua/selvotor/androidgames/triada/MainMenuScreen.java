@@ -284,6 +284,7 @@ public class MainMenuScreen implements e.c.a.n {
 			break;
 		case 20:
 			GameScreen3.gameStarted = false;
+			GameScreen3.flipped = false;
 			GameScreen3.remoteTurn = false;
 			game.g(new GameScreen3(game));
 			break;
