@@ -1,7 +1,14 @@
 package ua.selvotor.androidgames.triada;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * For the tests of the menus and the offline games: a start on empty storage, a restart, board
@@ -14,6 +21,7 @@ final class Offline {
 	private static final List<String> drawn = new ArrayList<>();
 
 	static Device start() {
+		noNetwork();
 		Device device = new Device();
 		HighScores.preferences = e.c.a.g.a.v("highscoresTriad");
 		OldHighScores.preferencesOld = e.c.a.g.a.v("highscoresTriad2");
@@ -27,9 +35,16 @@ final class Offline {
 	static Device restart(Device device) {
 		device.controller.pause().stop().destroy();
 		firstValues();
+		noNetwork();
 		device = new Device();
 		recordTexts();
 		return device;
+	}
+
+	/** The device has no network, so the game keeps its network flag off. */
+	private static void noNetwork() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
 	}
 
 	private static void firstValues() {
