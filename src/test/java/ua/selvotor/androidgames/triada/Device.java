@@ -10,10 +10,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import lib.game.engine.backend.app.AndroidGameBase;
 
@@ -32,7 +35,8 @@ public class Device {
 	public final ActivityController<MainActivity> controller;
 	public final MainActivity activity;
 	private AlertDialog lastDialog;
-	private CharSequence lastToast;
+	private int lastToasts;
+	private int lastItems;
 
 	public Device() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -71,6 +75,21 @@ public class Device {
 		frames(2);
 	}
 
+	/** Presses the button of that text (any case) in the view of the dialog on show, e.g. the device picker's Scan. */
+	public void viewButton(String text) {
+		for (Button button : viewButtons())
+			if (button.getText().toString().equalsIgnoreCase(text)) button.performClick();
+		frames(2);
+	}
+
+	private List<Button> viewButtons() {
+		List<Button> buttons = new ArrayList<>();
+		View view = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			if (((ViewGroup) view).getChildAt(i) instanceof Button) buttons.add((Button) ((ViewGroup) view).getChildAt(i));
+		return buttons;
+	}
+
 	/** Picks an item of the list in the dialog on show. */
 	public void item(int index) {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
@@ -99,21 +118,31 @@ public class Device {
 			ShadowAlertDialog shadow = shadowOf(dialog);
 			out.append("\ndialog: ").append(shadow.getCustomTitleView() instanceof TextView ? ((TextView) shadow.getCustomTitleView()).getText() : shadow.getTitle())
 					.append(" / ").append(shadow.getView() instanceof TextView ? ((TextView) shadow.getView()).getText() : shadow.getMessage());
-			for (int i = 0; dialog.getListView() != null && i < dialog.getListView().getAdapter().getCount(); i++)
-				out.append("\n  item ").append(i).append(": ").append(dialog.getListView().getAdapter().getItem(i));
+			items(dialog, out);
 			int[] buttons = { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL };
 			String[] names = { "positive", "negative", "neutral" };
 			for (int i = 0; i < 3; i++)
 				if (dialog.getButton(buttons[i]) != null && dialog.getButton(buttons[i]).getVisibility() == View.VISIBLE)
 					out.append("\n  button ").append(names[i]).append(": ").append(dialog.getButton(buttons[i]).getText());
+			for (Button button : viewButtons())
+				out.append("\n  button ").append(button.getText().toString().toLowerCase()).append(": ").append(button.getText());
+		} else if (dialog != null && dialog == lastDialog && dialog.isShowing() && dialog.getListView() != null
+				&& dialog.getListView().getAdapter().getCount() != lastItems) {
+			out.append("\ndialog list:");
+			items(dialog, out);
 		}
-		CharSequence toast = ShadowToast.getTextOfLatestToast();
-		if (toast != null && toast != lastToast) {
-			lastToast = toast;
-			out.append("\ntoast: ").append(toast);
+		lastItems = dialog != null && dialog.getListView() != null ? dialog.getListView().getAdapter().getCount() : 0;
+		if (ShadowToast.shownToastCount() != lastToasts) {
+			lastToasts = ShadowToast.shownToastCount();
+			out.append("\ntoast: ").append(ShadowToast.getTextOfLatestToast());
 		}
 		for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; )
 			out.append("\nintent: ").append(intent.getAction()).append(intent.getData() != null ? " " + intent.getData() : "");
 		return out.toString();
+	}
+
+	private static void items(AlertDialog dialog, StringBuilder out) {
+		for (int i = 0; dialog.getListView() != null && i < dialog.getListView().getAdapter().getCount(); i++)
+			out.append("\n  item ").append(i).append(": ").append(dialog.getListView().getAdapter().getItem(i));
 	}
 }
