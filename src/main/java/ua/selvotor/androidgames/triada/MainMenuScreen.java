@@ -38,7 +38,7 @@ public class MainMenuScreen implements e.c.a.n {
 		cancelButton = new com.badlogic.gdx.math.f(10f, 210f, 40f, 40f);
 		withAndroidButton = new com.badlogic.gdx.math.f(62f, 280f, 195f, 51f);
 		bluetoothButton = new com.badlogic.gdx.math.f(62f, 127f, 195f, 51f);
-		loginButton = new com.badlogic.gdx.math.f(62f, 240f, 195f, 518f);
+		loginButton = new com.badlogic.gdx.math.f(62f, 240f, 195f, 51f);
 		helpIcon = new com.badlogic.gdx.math.f(280f, 300f, 20f, 20f);
 		twoPlayersButton = new com.badlogic.gdx.math.f(62f, 229f, 195f, 51f);
 		internetButton = new com.badlogic.gdx.math.f(62f, 178f, 195f, 51f);

@@ -73,6 +73,15 @@ public class MenusTest {
 		assertTrue(device.screen() instanceof MainMenuScreen);
 		device.tap(30, 250);		// back to the menu
 
+		MainGame.gameOver = true;		// with a network the login overlay opens first
+		device.tap(160, 234);
+		device.tap(160, 50);		// above the overlay's login button: nothing
+		assertTrue(device.screen() instanceof MainMenuScreen);
+		device.tap(290, 170);		// its close icon
+		assertEquals(1, HighScores.progress[3]);
+		device.tap(30, 250);
+		MainGame.gameOver = false;
+
 		device.tap(160, 378);		// HIGH SCORES
 		assertTrue(device.screen() instanceof ListScreen);
 		List<String> shown = Offline.shown(device);
