@@ -45,12 +45,16 @@ public class OnlineTest {
 		if (server != null) server.stop();
 	}
 
-	/** Runs frames until the condition holds; the server answers in real time. */
+	/**
+	 * Runs frames until the condition holds, then one more, so that a new screen has drawn once (a
+	 * game screen takes touches only after that); the server answers in real time.
+	 */
 	private void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(5)) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			device.frames(2);
 		}
+		device.frames(1);
 	}
 
 	/** Taps AuthScreen's Latin keys (after its layout key at 72,424). */
