@@ -57,10 +57,16 @@ public class GameConsole {
 				case "board": System.out.println(board()); continue;
 				case "item": device.item(Integer.parseInt(w[1])); break;
 				case "restart": device.controller.pause().stop().destroy(); device = new Device(); break;
+				case "nonetwork":		// a new process starts with the flag off, and finds no network
+					Offline.noNetwork();
+					MainGame.gameOver = false;
+					device.controller.pause().stop().destroy();
+					device = new Device();
+					break;
 				case "quit": return;
 				case "": continue;
 				default: System.out.println("commands: tap X Y | drag X1 Y1 X2 Y2 | frames N | back | button positive|negative|neutral|TEXT | item N"
-						+ " | bluetooth on|off | peer found|away|connect | peer send MESSAGE | board | restart | quit"); continue;
+						+ " | bluetooth on|off | peer found|away|connect | peer send MESSAGE | board | restart | nonetwork | quit"); continue;
 				}
 				peer.settle();
 			} catch (Exception e) {

@@ -42,7 +42,7 @@ final class Offline {
 	}
 
 	/** The device has no network, so the game keeps its network flag off. */
-	private static void noNetwork() {
+	static void noNetwork() {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
 	}
