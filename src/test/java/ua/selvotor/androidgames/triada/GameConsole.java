@@ -56,12 +56,13 @@ public class GameConsole {
 					break;
 				case "board": System.out.println(board()); continue;
 				case "item": device.item(Integer.parseInt(w[1])); break;
-				case "restart": device.controller.pause().stop().destroy(); device = new Device(); break;
 				case "nonetwork":		// a new process starts with the flag off, and finds no network
 					Offline.noNetwork();
 					MainGame.gameOver = false;
+				case "restart":
 					device.controller.pause().stop().destroy();
 					device = new Device();
+					peer = new BluetoothPeer(device);
 					break;
 				case "quit": return;
 				case "": continue;
