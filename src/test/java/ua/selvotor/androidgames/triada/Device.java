@@ -40,16 +40,39 @@ public class Device {
 	private int adCalls = Appodeal.calls.size();
 	private int lastToasts;
 	private int lastItems;
+	/** The texts that the last frame drew through the game's text renderer. */
+	private final List<String> drawn = new ArrayList<>();
+	private List<String> lastTexts = new ArrayList<>();
 
 	public Device() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
+		Assets.player = new BitmapTextRenderer(Assets.fontTexture, 0, 0, 16, 32, 32) {
+			@Override
+			public void drawText(com.badlogic.gdx.graphics.g2d.a batch, String text, float x, float y) {
+				drawn.add(text);
+				super.drawText(batch, text, x, y);
+			}
+
+			@Override
+			public void drawScaled(com.badlogic.gdx.graphics.g2d.a batch, String text, float x, float y, float scale) {
+				drawn.add(text);
+				super.drawScaled(batch, text, x, y, scale);
+			}
+		};
 		frames(1);
 	}
 
 	/** Runs the engine for this many frames of 16 ms. */
 	public void frames(int count) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16L * count));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16L * (count - 1)));
+		drawn.clear();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+	}
+
+	/** The texts that the last frame drew through the game's text renderer (Assets.player), in their order. */
+	public List<String> texts() {
+		return new ArrayList<>(drawn);
 	}
 
 	/** A finger down at one screen point and up at another, then two frames. */
@@ -110,7 +133,10 @@ public class Device {
 		}
 	}
 
-	/** What a player would notice since the last report: the screen, a new dialog or toast, a started intent, the ad calls. */
+	/**
+	 * What a player would notice since the last report: the screen, a new dialog or toast, a started intent, the ad calls,
+	 * the texts of the last frame when they changed.
+	 */
 	public String report() {
 		StringBuilder out = new StringBuilder("screen: ");
 		e.c.a.n screen = screen();
@@ -143,6 +169,7 @@ public class Device {
 			out.append("\nintent: ").append(intent.getAction()).append(intent.getData() != null ? " " + intent.getData() : "");
 		for (; adCalls < Appodeal.calls.size(); adCalls++)
 			out.append("\nad: ").append(Appodeal.calls.get(adCalls));
+		if (!drawn.equals(lastTexts)) out.append("\ntexts: ").append(lastTexts = texts());
 		return out.toString();
 	}
 

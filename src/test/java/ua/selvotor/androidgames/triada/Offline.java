@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,9 +16,6 @@ import org.robolectric.RuntimeEnvironment;
  * back to their first values.
  */
 final class Offline {
-	/** Texts drawn through Assets.player since the start or the last shown(). */
-	private static final List<String> drawn = new ArrayList<>();
-
 	static Device start() {
 		noNetwork();
 		Device device = new Device();
@@ -27,7 +23,6 @@ final class Offline {
 		OldHighScores.preferencesOld = e.c.a.g.a.v("highscoresTriad2");
 		ScoreStorage.prefs = e.c.a.g.a.v("reitingTr225");
 		firstValues();
-		recordTexts();
 		return device;
 	}
 
@@ -36,9 +31,7 @@ final class Offline {
 		device.controller.pause().stop().destroy();
 		firstValues();
 		noNetwork();
-		device = new Device();
-		recordTexts();
-		return device;
+		return new Device();
 	}
 
 	/** The device has no network, so the game keeps its network flag off. */
@@ -61,26 +54,10 @@ final class Offline {
 		GameBoard.waitingForTurn = false;
 	}
 
-	private static void recordTexts() {
-		drawn.clear();
-		Assets.player = new BitmapTextRenderer(Assets.fontTexture, 0, 0, 16, 32, 32) {
-			@Override
-			public void drawText(com.badlogic.gdx.graphics.g2d.a batch, String text, float x, float y) {
-				drawn.add(text);
-			}
-
-			@Override
-			public void drawScaled(com.badlogic.gdx.graphics.g2d.a batch, String text, float x, float y, float scale) {
-				drawn.add(text);
-			}
-		};
-	}
-
 	/** The texts of the next frame. */
 	static List<String> shown(Device device) {
-		drawn.clear();
 		device.frames(1);
-		return new ArrayList<>(drawn);
+		return device.texts();
 	}
 
 	/** A finger moved from board cell (x1, y1) to (x2, y2): cells of 32, row 0 at world y 160. */
