@@ -190,8 +190,10 @@ public class GameController implements e.c.a.n, e.c.a.j {
 				if (BoundsUtil.contains(playButton, touchPoint.a,
 						touchPoint.b)) {
 					Assets.applySoundSetting(Assets.clickSoundEffect);
-					// Each return makes one touch act on at most one button.
-					screenState = GAME_RUNNING;
+					// Each return makes one touch act on at most one button. A finished match goes back
+					// to its result.
+					screenState = state.gameState == 2 ? GAME_OVER : GAME_RUNNING;
+					paused = false;
 					return;
 				}
 				if (BoundsUtil.contains(startButton, touchPoint.a,
@@ -461,7 +463,7 @@ public class GameController implements e.c.a.n, e.c.a.j {
 
 	private void drawPauseMenu () {
 		touchEnabled = false;
-		// Only this method sets paused, and only j clears it. The back key reads it to choose
+		// Only this method sets paused; Resume and j clear it. The back key reads it to choose
 		// between pausing and leaving.
 		paused = true; 
 		batch.r(Assets.shadeRegion, 0, 0, 320, 480);

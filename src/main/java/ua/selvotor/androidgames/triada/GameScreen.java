@@ -163,7 +163,9 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
          camera.a(touchPos);
          if (BoundsUtil.contains(resumeButton, touchPos.a, touchPos.b)) {
             Assets.applySoundSetting(Assets.clickSoundEffect);
-            state = 1;
+            // A finished game goes back to its end screen.
+            state = board.state == 2 ? 4 : 1;
+            exitPrompt = false;
          } else if (BoundsUtil.contains(quitButton, touchPos.a, touchPos.b)) {
             Assets.applySoundSetting(Assets.clickSoundEffect);
             elapsed = 0;
@@ -516,8 +518,8 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
 
    private void drawPauseMenu() {
       inOptions = false;
-      // Set on every pause frame. It makes the back key in j leave for the main menu instead of
-      // pausing again.
+      // Set on every pause frame, and cleared by Resume. It makes the back key in j leave for the
+      // main menu instead of pausing again.
       exitPrompt = true;
 
       batch.r(Assets.overlay, 0, 0, 320, 480);

@@ -511,7 +511,9 @@ public class GameScreen2 implements n, j {
 
 				if (BoundsUtil.contains(playButton, touchPoint.a, touchPoint.b)) {
 					Assets.applySoundSetting(Assets.clickSoundEffect);
-					this.state = GAME_RUNNING;
+					// A finished game goes back to its score screen.
+					this.state = board.state == 2 ? SCORE_SCREEN : GAME_RUNNING;
+					inMenu = false;
 					return;
 				}
 				// Quit does not leave at once. It starts the loading timer in update, which exits
@@ -685,7 +687,7 @@ public class GameScreen2 implements n, j {
 
 	/**
 	 * This is the only place inMenu is set, so the exit on back in j works only after the menu has
-	 * been drawn once.
+	 * been drawn once. Resume clears it.
 	 */
 	private void drawMenu() {
 		inputEnabled = false;

@@ -319,8 +319,8 @@ implements e.c.a.n, e.c.a.j {
     }
 
     /**
-     * Pause menu. Setting menuOpen here arms the second back press in j(). While loading, only the
-     * loading text is drawn and the buttons are hidden.
+     * Pause menu. Setting menuOpen here arms the second back press in j(); Resume disarms it. While
+     * loading, only the loading text is drawn and the buttons are hidden.
      */
     private void drawPauseMenu() {
         this.inputEnabled = false;
@@ -669,6 +669,7 @@ implements e.c.a.n, e.c.a.j {
             if (BoundsUtil.contains(this.resumeButton, this.touchPoint.a, this.touchPoint.b)) {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
                 screenState = 1;
+                this.menuOpen = false;
                 return;
             }
             if (BoundsUtil.contains(this.quitButton, this.touchPoint.a, this.touchPoint.b)) {

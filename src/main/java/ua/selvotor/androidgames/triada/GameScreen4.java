@@ -210,8 +210,7 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
     }
 
     /**
-     * pauseMenuOpen is set here and cleared only when back leaves for the menu. After a resume,
-     * back on the board still exits instead of reopening the menu.
+     * pauseMenuOpen is set here and cleared by Resume or when back leaves for the menu.
      */
     private void drawPauseMenu() {
         inputEnabled = false;
@@ -393,7 +392,9 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
                 if (BoundsUtil.contains(resumeButton, touchPoint.a, touchPoint.b)) {
                     Assets.applySoundSetting(Assets.clickSoundEffect);
 
-                    screenState = 1;
+                    // A finished game goes back to its game-over panel.
+                    screenState = gameState.result == 2 ? 4 : 1;
+                    pauseMenuOpen = false;
 
                 } else if (BoundsUtil.contains(playButton, touchPoint.a, touchPoint.b)) {
                     Assets.applySoundSetting(Assets.clickSoundEffect);

@@ -74,6 +74,9 @@ public class BluetoothDuelTest {
 		assertTrue(GameController.introShown);
 
 		device.back();
+		device.tap(160, 193);		// Resume, and BACK pauses again
+		device.back();
+		assertEquals(GameController.GAME_PAUSED, GameController.screenState);
 		device.back();
 		assertTrue(device.screen() instanceof MainMenuScreen2);
 		assertFalse(peer.connected());

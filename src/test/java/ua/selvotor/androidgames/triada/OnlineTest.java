@@ -152,6 +152,11 @@ public class OnlineTest {
 			assertEquals("90", board[0]);
 			assertEquals(70, board[2].split("-").length);
 			assertEquals(100, board[3].split("-").length);
+			device.back();
+			device.tap(160, 193);  // Resume, and BACK pauses again
+			device.back();
+			assertEquals(2, GameScreen3.screenState);
+			device.tap(160, 193);
 			device.drag(16, 304, 48, 304);  // cell (0,0) with (1,0)
 			assertEquals("70:0-0-1-0-1", olga.read());
 			waitFor(() -> !GameScreen3.gameStarted);  // olga's turn
@@ -195,6 +200,11 @@ public class OnlineTest {
 		device.tap(160, 327);
 		waitFor(() -> device.screen() instanceof GameScreen4);
 		assertEquals(GameServer.BOT_NAME, GameScreen4.platformName);
+		device.back();
+		device.tap(160, 193);  // Resume, and BACK pauses again
+		device.back();
+		assertEquals(2, ((GameScreen4) device.screen()).screenState);
+		device.tap(160, 193);
 		device.drag(16, 304, 48, 304);
 		waitFor(() -> GameScreen4.direction == 2);  // the bot's turn: it asks with 55:
 		waitFor(() -> GameScreen4.direction == 1);  // and moves on 770

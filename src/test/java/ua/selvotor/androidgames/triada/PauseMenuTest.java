@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The pause menu of the offline game screens: BACK or the pause button, resume, quit, and the sound toggle. */
+/** The pause menu of the offline game screens: BACK or the pause button, resume (BACK then pauses again), quit, and the sound toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class PauseMenuTest {
 	@Test
@@ -26,6 +26,9 @@ public class PauseMenuTest {
 		assertEquals(2, screen.state);
 		device.tap(160, 193);		// Resume
 		assertEquals(1, screen.state);
+		device.back();				// BACK after Resume pauses again
+		assertEquals(2, screen.state);
+		device.tap(160, 193);
 		device.tap(296, 70);		// pause
 		assertEquals(2, screen.state);
 		quit(device, screen);
@@ -40,6 +43,9 @@ public class PauseMenuTest {
 		assertEquals(GameScreen2.GAME_MENU, screen.state);
 		device.tap(160, 193);		// Resume
 		assertEquals(GameScreen2.GAME_RUNNING, screen.state);
+		device.back();
+		assertEquals(GameScreen2.GAME_MENU, screen.state);
+		device.tap(160, 193);
 		device.tap(280, 408);		// sound
 		assertFalse(HighScores.soundEnabled);
 

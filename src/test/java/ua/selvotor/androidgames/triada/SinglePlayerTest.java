@@ -87,6 +87,10 @@ public class SinglePlayerTest {
 		Offline.swipe(device, 0, 0, 1, 0);
 		assertEquals(4, ((GameScreen) device.screen()).state);
 		assertEquals(5500, HighScores.highScores[1]);
+		device.back();				// the pause menu over the result: Resume goes back to the result, the score kept once
+		device.tap(160, 193);
+		assertEquals(4, ((GameScreen) device.screen()).state);
+		assertEquals(5000, HighScores.highScores[2]);
 
 		device.tap(160, 259);		// Quit
 		device.frames(260);
