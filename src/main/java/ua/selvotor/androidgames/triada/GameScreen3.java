@@ -705,8 +705,10 @@ implements e.c.a.n, e.c.a.j {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
                 this.elapsed = 0.0f;
                 this.loading = true;
-                // This resets high scores right away; the pause and game-over quits wait 2 s.
+                // This resets high scores right away; the pause and game-over quits wait 2 s. The
+                // pause state then runs the timed return to the main menu.
                 HighScores.reset();
+                screenState = 2;
                 return;
             }
         } else {
