@@ -42,8 +42,7 @@ public class GameScreen2 implements n, j {
 	int downRow;
 	int upRow;
 	/**
-	 * This flag is static and the constructor does not reset it, so a new GameScreen2 starts with
-	 * the value the last one left.
+	 * Static; the constructor clears it, so a new GameScreen2 starts with swipes on.
 	 */
 	static boolean paused;
 
@@ -90,6 +89,7 @@ public class GameScreen2 implements n, j {
 
 		state = GAME_RULES;
 		currentPlayer = PLAYER_1;
+		paused = false;
 
 		// Centring the camera at half of 320 by 480 lets touches and drawing share coordinates
 		// from 0 to 320 and 0 to 480.

@@ -86,6 +86,7 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
         screenState = 1;
 
         direction = 1;
+        isPaused = false;
 
         // Every rectangle and draw coordinate in this class is in this 320 by 480 space. Touches
         // pass through camera before any hit test.
