@@ -663,11 +663,10 @@ public class GameController implements e.c.a.n, e.c.a.j {
 	public boolean d(int screenX, int screenY, int pointer, int button) {
 		if (touchEnabled) {
 			camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
-			// Cells are 32 units square, and the grid starts 5 cells up. The int cast truncates
-			// toward zero, so any y from 128 up to 192 gives column 0. For example, x 100 and y
-			// 200 give row 3, column 1.
+			// Cells are 32 units square, and the grid starts 5 cells up, so a y below 160 gives a
+			// negative column. For example, x 100 and y 200 give row 3, column 1.
 			touchRow = (int) (touchPoint.a / 32);
-			touchCol = (int) (touchPoint.b / 32 - 5);
+			touchCol = (int) (touchPoint.b / 32) - 5;
 		}
 		return false;
 	}
@@ -677,7 +676,7 @@ public class GameController implements e.c.a.n, e.c.a.j {
 		if (touchEnabled) {
 			camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
 			dragRow = (int) (touchPoint.a / 32);
-			dragCol = (int) (touchPoint.b / 32 - 5);
+			dragCol = (int) (touchPoint.b / 32) - 5;
 			// Only columns 0 to 6 are checked here; rows are not. A release with no recorded press
 			// has touchCol -1 and is rejected.
 			if (touchCol >= 0 & touchCol < 7 & dragCol >= 0 & dragCol < 7) {

@@ -555,7 +555,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
          touchPos.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0);
          camera.a(touchPos);
          selCol = (int) (touchPos.a / 32);
-         selRow = (int) (touchPos.b / 32 - 5);
+         selRow = (int) (touchPos.b / 32) - 5;
       }
       // In select mode a press removes the gem under it at once. The selection is then cleared to
       // -1 so the touch-up that follows does not swap from that cell.
@@ -563,7 +563,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
             touchPos.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0);
             camera.a(touchPos);
             selCol = (int) (touchPos.a / 32);
-            selRow = (int) (touchPos.b / 32 - 5);
+            selRow = (int) (touchPos.b / 32) - 5;
             board.removeGemAt(selCol, selRow);
             selCol = -1;
             selRow = -1;
@@ -584,7 +584,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
             camera.a(touchPos);
             newCol = (int) (touchPos.a / 32);
             dragCol = newCol;
-            newRow = (int) (touchPos.b / 32 - 5);
+            newRow = (int) (touchPos.b / 32) - 5;
             dragRow = newRow;
             // While the tutorial score is still 0, only the demonstrated swap is accepted: row 3,
             // between column 5 and any column to its right, or column 6 and any column to its

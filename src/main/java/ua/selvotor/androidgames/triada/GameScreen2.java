@@ -156,10 +156,9 @@ public class GameScreen2 implements n, j {
 			camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
 			// Columns are 32 units wide across the 320-wide view, so x runs to column 0 through 9.
 			downCol = (int) (touchPoint.a / 32.0f);
-			// Rows count up from y = 160, five 32-unit rows above the bottom edge. Java's int cast
-			// truncates toward zero, so y = 200 gives 6.25 - 5 = 1.25, which is row 1, and any y
-			// from 128 up to 192 gives row 0.
-			downRow = (int) (touchPoint.b / 32.0f - 5.0f);
+			// Rows count up from y = 160, five 32-unit rows above the bottom edge, so y = 200 gives
+			// 6 - 5, which is row 1, and a y below 160 gives a negative row.
+			downRow = (int) (touchPoint.b / 32.0f) - 5;
 		}
 		return false;
 	}
@@ -170,7 +169,7 @@ public class GameScreen2 implements n, j {
 		if (inputEnabled) {
 			camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
 			upCol = (int) (touchPoint.a / 32.0f);
-			upRow = (int) (touchPoint.b / 32.0f - 5.0f);
+			upRow = (int) (touchPoint.b / 32.0f) - 5;
 			// While stopRequested is set, only PLAYER_1 may swap, and only until turnEnded is set.
 			// Otherwise every swipe is passed on for the current player.
 			if (GameBoard.stopRequested) {

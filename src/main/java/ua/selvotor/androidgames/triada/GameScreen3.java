@@ -729,9 +729,9 @@ implements e.c.a.n, e.c.a.j {
             this.camera.a(this.touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0.0f));
             // Board cells are 32 units square. Columns start at x 0, rows start 5 cells (160
             // units) up from the bottom. For example, a touch at x 100, y 200 gives column 3 and
-            // row 1. The cast truncates toward zero.
+            // row 1, and a touch below y 160 a negative row.
             this.downColumn = (int)(this.touchPoint.a / 32.0f);
-            this.downRow = (int)(this.touchPoint.b / 32.0f - 5.0f);
+            this.downRow = (int)(this.touchPoint.b / 32.0f) - 5;
         }
         return false;
     }
@@ -741,7 +741,7 @@ implements e.c.a.n, e.c.a.j {
         if (this.inputEnabled) {
             this.camera.a(this.touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0.0f));
             this.upColumn = (int)(this.touchPoint.a / 32.0f);
-            this.upRow = (int)(this.touchPoint.b / 32.0f - 5.0f);
+            this.upRow = (int)(this.touchPoint.b / 32.0f) - 5;
             // Only rows 0 to 6 count as board touches, which is y 160 up to 384. Both the down row
             // and the up row must be inside; columns are passed on as computed. The & operators
             // evaluate every term, and that is harmless here because none has side effects.

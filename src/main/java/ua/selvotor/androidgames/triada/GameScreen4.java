@@ -549,7 +549,7 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
 
             // cells are 32 px wide, the board starts five cells above the bottom
             dragStartCol = (int) (touchPoint.a / 32);
-            dragStartRow = (int) (touchPoint.b / 32 - 5);
+            dragStartRow = (int) (touchPoint.b / 32) - 5;
 
             return false;
         }
@@ -563,7 +563,7 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
             camera.a(touchPoint);
 
             dragEndCol = (int) (touchPoint.a / 32);
-            dragEndRow = (int) (touchPoint.b / 32 - 5);
+            dragEndRow = (int) (touchPoint.b / 32) - 5;
 
             if (TileBoard.android) {
                 if (direction == 1) {
