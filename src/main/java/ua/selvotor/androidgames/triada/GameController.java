@@ -190,8 +190,10 @@ public class GameController implements e.c.a.n, e.c.a.j {
 				if (BoundsUtil.contains(playButton, touchPoint.a,
 						touchPoint.b)) {
 					Assets.applySoundSetting(Assets.clickSoundEffect);
-					// Each return makes one touch act on at most one button.
-					screenState = GAME_RUNNING;
+					// Each return makes one touch act on at most one button. A finished match goes back
+					// to its result.
+					screenState = state.gameState == 2 ? GAME_OVER : GAME_RUNNING;
+					paused = false;
 					return;
 				}
 				if (BoundsUtil.contains(startButton, touchPoint.a,
@@ -461,7 +463,7 @@ public class GameController implements e.c.a.n, e.c.a.j {
 
 	private void drawPauseMenu () {
 		touchEnabled = false;
-		// Only this method sets paused, and only j clears it. The back key reads it to choose
+		// Only this method sets paused; Resume and j clear it. The back key reads it to choose
 		// between pausing and leaving.
 		paused = true; 
 		batch.r(Assets.shadeRegion, 0, 0, 320, 480);
@@ -661,11 +663,10 @@ public class GameController implements e.c.a.n, e.c.a.j {
 	public boolean d(int screenX, int screenY, int pointer, int button) {
 		if (touchEnabled) {
 			camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
-			// Cells are 32 units square, and the grid starts 5 cells up. The int cast truncates
-			// toward zero, so any y from 128 up to 192 gives column 0. For example, x 100 and y
-			// 200 give row 3, column 1.
+			// Cells are 32 units square, and the grid starts 5 cells up, so a y below 160 gives a
+			// negative column. For example, x 100 and y 200 give row 3, column 1.
 			touchRow = (int) (touchPoint.a / 32);
-			touchCol = (int) (touchPoint.b / 32 - 5);
+			touchCol = (int) (touchPoint.b / 32) - 5;
 		}
 		return false;
 	}
@@ -675,7 +676,7 @@ public class GameController implements e.c.a.n, e.c.a.j {
 		if (touchEnabled) {
 			camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
 			dragRow = (int) (touchPoint.a / 32);
-			dragCol = (int) (touchPoint.b / 32 - 5);
+			dragCol = (int) (touchPoint.b / 32) - 5;
 			// Only columns 0 to 6 are checked here; rows are not. A release with no recorded press
 			// has touchCol -1 and is rejected.
 			if (touchCol >= 0 & touchCol < 7 & dragCol >= 0 & dragCol < 7) {

@@ -163,7 +163,9 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
          camera.a(touchPos);
          if (BoundsUtil.contains(resumeButton, touchPos.a, touchPos.b)) {
             Assets.applySoundSetting(Assets.clickSoundEffect);
-            state = 1;
+            // A finished game goes back to its end screen.
+            state = board.state == 2 ? 4 : 1;
+            exitPrompt = false;
          } else if (BoundsUtil.contains(quitButton, touchPos.a, touchPos.b)) {
             Assets.applySoundSetting(Assets.clickSoundEffect);
             elapsed = 0;
@@ -516,8 +518,8 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
 
    private void drawPauseMenu() {
       inOptions = false;
-      // Set on every pause frame. It makes the back key in j leave for the main menu instead of
-      // pausing again.
+      // Set on every pause frame, and cleared by Resume. It makes the back key in j leave for the
+      // main menu instead of pausing again.
       exitPrompt = true;
 
       batch.r(Assets.overlay, 0, 0, 320, 480);
@@ -553,7 +555,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
          touchPos.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0);
          camera.a(touchPos);
          selCol = (int) (touchPos.a / 32);
-         selRow = (int) (touchPos.b / 32 - 5);
+         selRow = (int) (touchPos.b / 32) - 5;
       }
       // In select mode a press removes the gem under it at once. The selection is then cleared to
       // -1 so the touch-up that follows does not swap from that cell.
@@ -561,7 +563,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
             touchPos.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0);
             camera.a(touchPos);
             selCol = (int) (touchPos.a / 32);
-            selRow = (int) (touchPos.b / 32 - 5);
+            selRow = (int) (touchPos.b / 32) - 5;
             board.removeGemAt(selCol, selRow);
             selCol = -1;
             selRow = -1;
@@ -582,7 +584,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
             camera.a(touchPos);
             newCol = (int) (touchPos.a / 32);
             dragCol = newCol;
-            newRow = (int) (touchPos.b / 32 - 5);
+            newRow = (int) (touchPos.b / 32) - 5;
             dragRow = newRow;
             // While the tutorial score is still 0, only the demonstrated swap is accepted: row 3,
             // between column 5 and any column to its right, or column 6 and any column to its

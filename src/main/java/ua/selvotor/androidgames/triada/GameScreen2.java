@@ -42,8 +42,7 @@ public class GameScreen2 implements n, j {
 	int downRow;
 	int upRow;
 	/**
-	 * This flag is static and the constructor does not reset it, so a new GameScreen2 starts with
-	 * the value the last one left.
+	 * Static; the constructor clears it, so a new GameScreen2 starts with swipes on.
 	 */
 	static boolean paused;
 
@@ -90,6 +89,7 @@ public class GameScreen2 implements n, j {
 
 		state = GAME_RULES;
 		currentPlayer = PLAYER_1;
+		paused = false;
 
 		// Centring the camera at half of 320 by 480 lets touches and drawing share coordinates
 		// from 0 to 320 and 0 to 480.
@@ -156,10 +156,9 @@ public class GameScreen2 implements n, j {
 			camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
 			// Columns are 32 units wide across the 320-wide view, so x runs to column 0 through 9.
 			downCol = (int) (touchPoint.a / 32.0f);
-			// Rows count up from y = 160, five 32-unit rows above the bottom edge. Java's int cast
-			// truncates toward zero, so y = 200 gives 6.25 - 5 = 1.25, which is row 1, and any y
-			// from 128 up to 192 gives row 0.
-			downRow = (int) (touchPoint.b / 32.0f - 5.0f);
+			// Rows count up from y = 160, five 32-unit rows above the bottom edge, so y = 200 gives
+			// 6 - 5, which is row 1, and a y below 160 gives a negative row.
+			downRow = (int) (touchPoint.b / 32.0f) - 5;
 		}
 		return false;
 	}
@@ -170,7 +169,7 @@ public class GameScreen2 implements n, j {
 		if (inputEnabled) {
 			camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
 			upCol = (int) (touchPoint.a / 32.0f);
-			upRow = (int) (touchPoint.b / 32.0f - 5.0f);
+			upRow = (int) (touchPoint.b / 32.0f) - 5;
 			// While stopRequested is set, only PLAYER_1 may swap, and only until turnEnded is set.
 			// Otherwise every swipe is passed on for the current player.
 			if (GameBoard.stopRequested) {
@@ -511,7 +510,9 @@ public class GameScreen2 implements n, j {
 
 				if (BoundsUtil.contains(playButton, touchPoint.a, touchPoint.b)) {
 					Assets.applySoundSetting(Assets.clickSoundEffect);
-					this.state = GAME_RUNNING;
+					// A finished game goes back to its score screen.
+					this.state = board.state == 2 ? SCORE_SCREEN : GAME_RUNNING;
+					inMenu = false;
 					return;
 				}
 				// Quit does not leave at once. It starts the loading timer in update, which exits
@@ -685,7 +686,7 @@ public class GameScreen2 implements n, j {
 
 	/**
 	 * This is the only place inMenu is set, so the exit on back in j works only after the menu has
-	 * been drawn once.
+	 * been drawn once. Resume clears it.
 	 */
 	private void drawMenu() {
 		inputEnabled = false;

@@ -319,8 +319,8 @@ implements e.c.a.n, e.c.a.j {
     }
 
     /**
-     * Pause menu. Setting menuOpen here arms the second back press in j(). While loading, only the
-     * loading text is drawn and the buttons are hidden.
+     * Pause menu. Setting menuOpen here arms the second back press in j(); Resume disarms it. While
+     * loading, only the loading text is drawn and the buttons are hidden.
      */
     private void drawPauseMenu() {
         this.inputEnabled = false;
@@ -669,6 +669,7 @@ implements e.c.a.n, e.c.a.j {
             if (BoundsUtil.contains(this.resumeButton, this.touchPoint.a, this.touchPoint.b)) {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
                 screenState = 1;
+                this.menuOpen = false;
                 return;
             }
             if (BoundsUtil.contains(this.quitButton, this.touchPoint.a, this.touchPoint.b)) {
@@ -704,8 +705,10 @@ implements e.c.a.n, e.c.a.j {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
                 this.elapsed = 0.0f;
                 this.loading = true;
-                // This resets high scores right away; the pause and game-over quits wait 2 s.
+                // This resets high scores right away; the pause and game-over quits wait 2 s. The
+                // pause state then runs the timed return to the main menu.
                 HighScores.reset();
+                screenState = 2;
                 return;
             }
         } else {
@@ -726,9 +729,9 @@ implements e.c.a.n, e.c.a.j {
             this.camera.a(this.touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0.0f));
             // Board cells are 32 units square. Columns start at x 0, rows start 5 cells (160
             // units) up from the bottom. For example, a touch at x 100, y 200 gives column 3 and
-            // row 1. The cast truncates toward zero.
+            // row 1, and a touch below y 160 a negative row.
             this.downColumn = (int)(this.touchPoint.a / 32.0f);
-            this.downRow = (int)(this.touchPoint.b / 32.0f - 5.0f);
+            this.downRow = (int)(this.touchPoint.b / 32.0f) - 5;
         }
         return false;
     }
@@ -738,7 +741,7 @@ implements e.c.a.n, e.c.a.j {
         if (this.inputEnabled) {
             this.camera.a(this.touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0.0f));
             this.upColumn = (int)(this.touchPoint.a / 32.0f);
-            this.upRow = (int)(this.touchPoint.b / 32.0f - 5.0f);
+            this.upRow = (int)(this.touchPoint.b / 32.0f) - 5;
             // Only rows 0 to 6 count as board touches, which is y 160 up to 384. Both the down row
             // and the up row must be inside; columns are passed on as computed. The & operators
             // evaluate every term, and that is harmless here because none has side effects.

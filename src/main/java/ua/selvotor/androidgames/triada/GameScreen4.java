@@ -86,6 +86,7 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
         screenState = 1;
 
         direction = 1;
+        isPaused = false;
 
         // Every rectangle and draw coordinate in this class is in this 320 by 480 space. Touches
         // pass through camera before any hit test.
@@ -210,8 +211,7 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
     }
 
     /**
-     * pauseMenuOpen is set here and cleared only when back leaves for the menu. After a resume,
-     * back on the board still exits instead of reopening the menu.
+     * pauseMenuOpen is set here and cleared by Resume or when back leaves for the menu.
      */
     private void drawPauseMenu() {
         inputEnabled = false;
@@ -393,7 +393,9 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
                 if (BoundsUtil.contains(resumeButton, touchPoint.a, touchPoint.b)) {
                     Assets.applySoundSetting(Assets.clickSoundEffect);
 
-                    screenState = 1;
+                    // A finished game goes back to its game-over panel.
+                    screenState = gameState.result == 2 ? 4 : 1;
+                    pauseMenuOpen = false;
 
                 } else if (BoundsUtil.contains(playButton, touchPoint.a, touchPoint.b)) {
                     Assets.applySoundSetting(Assets.clickSoundEffect);
@@ -547,7 +549,7 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
 
             // cells are 32 px wide, the board starts five cells above the bottom
             dragStartCol = (int) (touchPoint.a / 32);
-            dragStartRow = (int) (touchPoint.b / 32 - 5);
+            dragStartRow = (int) (touchPoint.b / 32) - 5;
 
             return false;
         }
@@ -561,7 +563,7 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
             camera.a(touchPoint);
 
             dragEndCol = (int) (touchPoint.a / 32);
-            dragEndRow = (int) (touchPoint.b / 32 - 5);
+            dragEndRow = (int) (touchPoint.b / 32) - 5;
 
             if (TileBoard.android) {
                 if (direction == 1) {
