@@ -7,6 +7,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 public class BluetoothThread extends Thread {
     private final BluetoothSocket socket;
@@ -49,17 +50,18 @@ public class BluetoothThread extends Thread {
     public void run() {
         byte[] buffer = new byte[256];
         int bytes = 0;
-        // Слушаем InputStream пока не произойдет исключение
+        // Слушаем InputStream пока не произойдет исключение или конец потока
         while (true) {
             try {
                 Log.e("BLUETOOTH", "Прослушиваем InputStream пока не произойдет исключение");
                 // Читаем из InputStream
                 bytes = inputStream.read(buffer);
+                if (bytes < 0) break;
 
                 String L = new String(buffer, 0, bytes);
                 Log.e("data",L);
 
-                handler.obtainMessage(17, bytes, 0, buffer).sendToTarget();
+                handler.obtainMessage(17, bytes, 0, Arrays.copyOf(buffer, bytes)).sendToTarget();
 
             } catch (IOException e) {
                 break;

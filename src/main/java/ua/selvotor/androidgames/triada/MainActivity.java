@@ -67,7 +67,6 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 	ArrayAdapter<String> deviceAddresses;
 
 	ActivityHandler uiHandler;
-	byte[] pendingBytes = new byte[256];
 
 	boolean consentRequired = true;
 
@@ -485,10 +484,9 @@ public void requestDiscoverable() {
 	}
 
 	@Override
-	public void sendBytes(byte[] bytes) {
-		pendingBytes = bytes;
+	public void sendBytes(final byte[] bytes) {
 		handler.post(new Runnable() { public void run() {
-			connectedThread.write(pendingBytes);
+			connectedThread.write(bytes);
 		}});
 	}
 	

@@ -2,6 +2,7 @@ package ua.selvotor.androidgames.triada;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -16,7 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The Bluetooth duel, each side through MainActivity and the lobby, with the other device acted by
  * BluetoothPeer on the shadow socket: the handshake (field 2-, queue request 5-, queue 3-), moves 1-
- * both ways with the turn passing, the end of a game, and leaving, which closes the connection.
+ * both ways with the turn passing, messages close together, the end of a game, and leaving or the peer
+ * closing the connection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothDuelTest {
@@ -73,6 +75,13 @@ public class BluetoothDuelTest {
 		turnOf(1);
 		assertTrue(GameController.introShown);
 
+		// two sends before the main thread runs the first, then the peer closes its end
+		field.sendRefill();
+		field.sendMove(1, 3, 2, 4, 2, 1);
+		device.frames(1);
+		assertEquals("5-1-3-2-4-2-1", peer.read());
+		assertNull(peer.close());
+
 		device.back();
 		device.back();
 		assertTrue(device.screen() instanceof MainMenuScreen2);
@@ -94,9 +103,9 @@ public class BluetoothDuelTest {
 		peer.send(types("2", 70, i -> (i / 7 + 2 * (i % 7)) % 5 + 1));
 		assertEquals("5-", peer.read());
 		assertEquals(GameController.GAME_RUNNING, GameController.screenState);
-		peer.send(types("3", 100, i -> i % 6 + 1));
+		peer.send(types("3", 100, i -> i % 6 + 1), types("4", 100, i -> 1));
 		GameField field = GameController.state;
-		assertEquals(100, field.pendingTypes.size());
+		assertEquals(200, field.pendingTypes.size());
 		assertEquals(6, (int) field.pendingTypes.get(5));
 
 		assertFalse(GameController.introShown);

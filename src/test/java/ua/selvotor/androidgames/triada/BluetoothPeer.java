@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.os.Looper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -78,21 +77,37 @@ public class BluetoothPeer {
 		device.frames(2);
 	}
 
-	/** The peer writes a message; the app reads it and hands it to the game. */
-	public void send(String message) throws Exception {
+	/**
+	 * The peer writes messages, each read by the app before the next is written, and all before the
+	 * game's thread runs; the app hands them to the game.
+	 */
+	public void send(String... messages) throws Exception {
 		if (!connected()) throw new IllegalStateException("not connected");
 		OutputStream out = shadowOf(link).getInputStreamFeeder();
 		InputStream appIn = link.getInputStream();
-		out.write(message.getBytes(StandardCharsets.US_ASCII));
-		out.flush();
-		waitUntil(() -> {
-			try {
-				return appIn.available() == 0 && !shadowOf(Looper.getMainLooper()).isIdle();
-			} catch (IOException e) {
-				return true;
-			}
-		});
+		Thread reader = device.activity.connectedThread;
+		for (String message : messages) {
+			out.write(message.getBytes(StandardCharsets.US_ASCII));
+			out.flush();
+			waitUntil(() -> {
+				try {
+					return appIn.available() == 0 && reader.getState() == Thread.State.TIMED_WAITING;
+				} catch (IOException e) {
+					return true;
+				}
+			});
+		}
 		device.frames(2);
+	}
+
+	/** The peer closes the connection; returns what the app's reader thread died of (null for none). */
+	public Throwable close() throws Exception {
+		Thread reader = device.activity.connectedThread;
+		Throwable[] crash = new Throwable[1];
+		reader.setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		shadowOf(link).getInputStreamFeeder().close();
+		reader.join(5000);
+		return crash[0];
 	}
 
 	/** What the app wrote to the peer since the last call ("" for nothing). */
