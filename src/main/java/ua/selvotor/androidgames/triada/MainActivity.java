@@ -568,6 +568,7 @@ public void requestDiscoverable() {
 			bluetoothAdapter.cancelDiscovery();
 			
 			try {
+				if (socket == null) throw new IOException("no socket");
 				socket.connect();
 			} catch (IOException connectException) {
 				try {
@@ -577,7 +578,7 @@ public void requestDiscoverable() {
 						toast.show();
 					}});
 					GameController.screenState = 5;
-					socket.close();
+					if (socket != null) socket.close();
 				} catch (IOException closeException) { }
 				return;
 			}			
@@ -589,7 +590,7 @@ public void requestDiscoverable() {
 
 		public void cancel() {
 			try {
-				socket.close();
+				if (socket != null) socket.close();
 			} catch (IOException e) { }
 		}
 	}
@@ -604,13 +605,16 @@ public void requestDiscoverable() {
 				Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.ServerOn), Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
-			} catch (IOException e) { }
+			} catch (IOException e) {
+				Toast.makeText(getApplicationContext(), getString(R.string.noConnected), Toast.LENGTH_SHORT).show();
+				GameController.screenState = 5;
+			}
 			serverSocket = serverSocketTemp;
 		}
 
 		public void run() {
 			BluetoothSocket socket = null;
-			while (true) {
+			while (serverSocket != null) {
 				try {
 					socket = serverSocket.accept();
 				} catch (IOException e) {
@@ -631,7 +635,7 @@ public void requestDiscoverable() {
 		
 		public void cancel() {
 			try {
-				serverSocket.close();
+				if (serverSocket != null) serverSocket.close();
 			} catch (IOException e) {
 				
 			}

@@ -6,12 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
+import android.bluetooth.BluetoothSocket;
 
+import java.io.IOException;
+import java.util.UUID;
 import java.util.function.IntUnaryOperator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -126,6 +137,48 @@ public class BluetoothDuelTest {
 		assertFalse(peer.connected());
 		device.frames(300);
 		assertTrue(device.screen() instanceof MainMenuScreen2);
+	}
+
+	/** Bluetooth whose listen throws (as Android's does when the channel is taken) and whose peer gives no socket. */
+	@Implements(BluetoothAdapter.class)
+	public static class NoRoomAdapter extends ShadowBluetoothAdapter {
+		@Implementation
+		@Override
+		protected BluetoothServerSocket listenUsingInsecureRfcommWithServiceRecord(String name, UUID uuid) {
+			return NoRoomAdapter.<RuntimeException>thrown(new IOException("channel taken"));
+		}
+
+		@SuppressWarnings("unchecked")
+		private static <T extends Throwable> BluetoothServerSocket thrown(Throwable e) throws T {
+			throw (T) e;
+		}
+	}
+
+	@Implements(BluetoothDevice.class)
+	public static class NoSocketDevice extends ShadowBluetoothDevice {
+		@Implementation
+		@Override
+		protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+			throw new IOException("no channel");
+		}
+	}
+
+	@Test
+	@Config(shadows = { NoRoomAdapter.class, NoSocketDevice.class })
+	public void aRoomThatCannotOpenAndAPeerWithoutASocketReturnToTheLobby() throws Exception {
+		toLobby();
+		peer.adapter(true);
+		device.tap(160, 50);
+		assertEquals("Could not connect.", ShadowToast.getTextOfLatestToast());
+		assertTrue(device.screen() instanceof LobbyScreen);
+
+		device.tap(160, 120);
+		peer.found();
+		device.item(0);
+		peer.settle();
+		assertEquals("Could not connect.", ShadowToast.getTextOfLatestToast());
+		assertTrue(device.screen() instanceof LobbyScreen);
+		device.controller.pause().stop().destroy();
 	}
 
 	@Test
