@@ -244,7 +244,7 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 				Network nw = cm.getActiveNetwork();
 				if (nw != null) {
 					NetworkCapabilities nc = cm.getNetworkCapabilities(nw);
-					MainGame.gameOver = nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+					MainGame.gameOver = nc != null && (nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI));
 				}
 			}
 		} else MainGame.gameOver = false;
