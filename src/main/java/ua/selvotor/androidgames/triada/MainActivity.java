@@ -118,10 +118,10 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 		if (bluetoothAdapter != null) {
 			bluetoothAdapter.cancelDiscovery();
 			stopAllThreads();
-			if (deviceFoundReceiver != null) {
-				unregisterReceiver(deviceFoundReceiver);
-				deviceFoundReceiver = null;
-			}
+		}
+		if (deviceFoundReceiver != null) {
+			unregisterReceiver(deviceFoundReceiver);
+			deviceFoundReceiver = null;
 		}
 	}
 
