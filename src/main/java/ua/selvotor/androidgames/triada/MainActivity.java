@@ -67,7 +67,6 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 	ArrayAdapter<String> deviceAddresses;
 
 	ActivityHandler uiHandler;
-	byte[] pendingBytes = new byte[256];
 
 	boolean consentRequired = true;
 
@@ -119,10 +118,10 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 		if (bluetoothAdapter != null) {
 			bluetoothAdapter.cancelDiscovery();
 			stopAllThreads();
-			if (deviceFoundReceiver != null) {
-				unregisterReceiver(deviceFoundReceiver);
-				deviceFoundReceiver = null;
-			}
+		}
+		if (deviceFoundReceiver != null) {
+			unregisterReceiver(deviceFoundReceiver);
+			deviceFoundReceiver = null;
 		}
 	}
 
@@ -245,7 +244,7 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 				Network nw = cm.getActiveNetwork();
 				if (nw != null) {
 					NetworkCapabilities nc = cm.getNetworkCapabilities(nw);
-					MainGame.gameOver = nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+					MainGame.gameOver = nc != null && (nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI));
 				}
 			}
 		} else MainGame.gameOver = false;
@@ -485,10 +484,9 @@ public void requestDiscoverable() {
 	}
 
 	@Override
-	public void sendBytes(byte[] bytes) {
-		pendingBytes = bytes;
+	public void sendBytes(final byte[] bytes) {
 		handler.post(new Runnable() { public void run() {
-			connectedThread.write(pendingBytes);
+			connectedThread.write(bytes);
 		}});
 	}
 	
@@ -570,6 +568,7 @@ public void requestDiscoverable() {
 			bluetoothAdapter.cancelDiscovery();
 			
 			try {
+				if (socket == null) throw new IOException("no socket");
 				socket.connect();
 			} catch (IOException connectException) {
 				try {
@@ -579,7 +578,7 @@ public void requestDiscoverable() {
 						toast.show();
 					}});
 					GameController.screenState = 5;
-					socket.close();
+					if (socket != null) socket.close();
 				} catch (IOException closeException) { }
 				return;
 			}			
@@ -591,7 +590,7 @@ public void requestDiscoverable() {
 
 		public void cancel() {
 			try {
-				socket.close();
+				if (socket != null) socket.close();
 			} catch (IOException e) { }
 		}
 	}
@@ -606,13 +605,16 @@ public void requestDiscoverable() {
 				Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.ServerOn), Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
-			} catch (IOException e) { }
+			} catch (IOException e) {
+				Toast.makeText(getApplicationContext(), getString(R.string.noConnected), Toast.LENGTH_SHORT).show();
+				GameController.screenState = 5;
+			}
 			serverSocket = serverSocketTemp;
 		}
 
 		public void run() {
 			BluetoothSocket socket = null;
-			while (true) {
+			while (serverSocket != null) {
 				try {
 					socket = serverSocket.accept();
 				} catch (IOException e) {
@@ -633,7 +635,7 @@ public void requestDiscoverable() {
 		
 		public void cancel() {
 			try {
-				serverSocket.close();
+				if (serverSocket != null) serverSocket.close();
 			} catch (IOException e) {
 				
 			}

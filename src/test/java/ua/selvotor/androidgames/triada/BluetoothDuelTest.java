@@ -2,21 +2,34 @@ package ua.selvotor.androidgames.triada;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
+import android.bluetooth.BluetoothSocket;
 
+import java.io.IOException;
+import java.util.UUID;
 import java.util.function.IntUnaryOperator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Bluetooth duel, each side through MainActivity and the lobby, with the other device acted by
  * BluetoothPeer on the shadow socket: the handshake (field 2-, queue request 5-, queue 3-), moves 1-
- * both ways with the turn passing, the end of a game, and leaving, which closes the connection.
+ * both ways with the turn passing, messages close together, the end of a game, and leaving or the peer
+ * closing the connection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothDuelTest {
@@ -73,6 +86,13 @@ public class BluetoothDuelTest {
 		turnOf(1);
 		assertTrue(GameController.introShown);
 
+		// two sends before the main thread runs the first, then the peer closes its end
+		field.sendRefill();
+		field.sendMove(1, 3, 2, 4, 2, 1);
+		device.frames(1);
+		assertEquals("5-1-3-2-4-2-1", peer.read());
+		assertNull(peer.close());
+
 		device.back();
 		device.tap(160, 193);		// Resume, and BACK pauses again
 		device.back();
@@ -97,9 +117,9 @@ public class BluetoothDuelTest {
 		peer.send(types("2", 70, i -> (i / 7 + 2 * (i % 7)) % 5 + 1));
 		assertEquals("5-", peer.read());
 		assertEquals(GameController.GAME_RUNNING, GameController.screenState);
-		peer.send(types("3", 100, i -> i % 6 + 1));
+		peer.send(types("3", 100, i -> i % 6 + 1), types("4", 100, i -> 1));
 		GameField field = GameController.state;
-		assertEquals(100, field.pendingTypes.size());
+		assertEquals(200, field.pendingTypes.size());
 		assertEquals(6, (int) field.pendingTypes.get(5));
 
 		assertFalse(GameController.introShown);
@@ -120,6 +140,48 @@ public class BluetoothDuelTest {
 		assertFalse(peer.connected());
 		device.frames(300);
 		assertTrue(device.screen() instanceof MainMenuScreen2);
+	}
+
+	/** Bluetooth whose listen throws (as Android's does when the channel is taken) and whose peer gives no socket. */
+	@Implements(BluetoothAdapter.class)
+	public static class NoRoomAdapter extends ShadowBluetoothAdapter {
+		@Implementation
+		@Override
+		protected BluetoothServerSocket listenUsingInsecureRfcommWithServiceRecord(String name, UUID uuid) {
+			return NoRoomAdapter.<RuntimeException>thrown(new IOException("channel taken"));
+		}
+
+		@SuppressWarnings("unchecked")
+		private static <T extends Throwable> BluetoothServerSocket thrown(Throwable e) throws T {
+			throw (T) e;
+		}
+	}
+
+	@Implements(BluetoothDevice.class)
+	public static class NoSocketDevice extends ShadowBluetoothDevice {
+		@Implementation
+		@Override
+		protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+			throw new IOException("no channel");
+		}
+	}
+
+	@Test
+	@Config(shadows = { NoRoomAdapter.class, NoSocketDevice.class })
+	public void aRoomThatCannotOpenAndAPeerWithoutASocketReturnToTheLobby() throws Exception {
+		toLobby();
+		peer.adapter(true);
+		device.tap(160, 50);
+		assertEquals("Could not connect.", ShadowToast.getTextOfLatestToast());
+		assertTrue(device.screen() instanceof LobbyScreen);
+
+		device.tap(160, 120);
+		peer.found();
+		device.item(0);
+		peer.settle();
+		assertEquals("Could not connect.", ShadowToast.getTextOfLatestToast());
+		assertTrue(device.screen() instanceof LobbyScreen);
+		device.controller.pause().stop().destroy();
 	}
 
 	@Test
