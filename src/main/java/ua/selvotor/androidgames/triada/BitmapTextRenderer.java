@@ -161,8 +161,9 @@ public class BitmapTextRenderer {
         for (int i = 0; i < len; i++) {
             // Converts the character to a slot, e.g. 'A' (65) gives 33.
             int c = text.charAt(i) - ' ';
-            // Characters below space or above U+0450 are skipped and get no advance.
-            if (c >= 0 && c <= this.glyphs.length - 1) {
+            // Characters below space or above U+0450, and those without a glyph, are skipped and
+            // get no advance.
+            if (c >= 0 && c <= this.glyphs.length - 1 && this.glyphs[c] != null) {
                 batch.r(this.glyphs[c], x, y, this.glyphs[c].b() / 2, this.glyphs[c].a() / 2);
                 // Every glyph gets the same advance. Integer division means glyphWidth 25 advances
                 // by 12.
@@ -190,7 +191,7 @@ public class BitmapTextRenderer {
 
             for (int i = 0; i < len; i = i + 1) {
                 int c = text.charAt(i) - ' ';
-                if (c >= 0 && c <= this.glyphs.length - 1) {
+                if (c >= 0 && c <= this.glyphs.length - 1 && this.glyphs[c] != null) {
                     width += glyphs[c].b();
                     lastWidth = (int) width;
                 }
@@ -254,7 +255,7 @@ public class BitmapTextRenderer {
         int len = text.length();
         for (int i = 0; i < len; i++) {
             int c = text.charAt(i) - ' ';
-            if (c >= 0 && c <= this.glyphs.length - 1) {
+            if (c >= 0 && c <= this.glyphs.length - 1 && this.glyphs[c] != null) {
 
 
                 b glyph = this.glyphs[c];
@@ -326,7 +327,7 @@ public class BitmapTextRenderer {
 
         for (int i = 0; i < len; i = i + 1) {
             int c = text.charAt(i) - ' ';
-            if (c >= 0 && c <= this.glyphs.length - 1) {
+            if (c >= 0 && c <= this.glyphs.length - 1 && this.glyphs[c] != null) {
 
            width += glyphs[c].b();
 
@@ -344,7 +345,7 @@ public class BitmapTextRenderer {
 
         for (int i = 0; i < len; i = i + 1) {
             int c = text.charAt(i) - ' ';
-            if (c >= 0 && c <= this.glyphs.length - 1) {
+            if (c >= 0 && c <= this.glyphs.length - 1 && this.glyphs[c] != null) {
 
            width += glyphs[c].b();
 
@@ -370,7 +371,7 @@ public class BitmapTextRenderer {
 
             for (int i = 0; i < len; i = i + 1) {
                 int c = text.charAt(i) - ' ';
-                if (c >= 0 && c <= this.glyphs.length - 1) {
+                if (c >= 0 && c <= this.glyphs.length - 1 && this.glyphs[c] != null) {
 
                width += glyphs[c].b();
                lastWidth = (int) width;			

@@ -223,6 +223,19 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void theOnlineTableShowsANameWithALetterThatTheFontLacks() throws Exception {
+		start(10000);
+		try (LineClient p = new LineClient(NetworkClient.PORT)) {
+			p.ask("1:Ёлка:xyz:1");
+			p.send("15:Ёлка:xyz:300");
+		}
+		logInAsAnna();
+		device.tap(160, 378);  // HIGH SCORES
+		waitFor(() -> device.screen() instanceof ScoreTableScreen);
+		assertTrue(device.texts().toString(), device.texts().contains("Ёлка"));
+	}
+
+	@Test
 	public void aServerThatGoesAwayLogsThePlayerOutAndUnknownLinesAreIgnored() throws Exception {
 		start(10000);
 		logInAsAnna();
