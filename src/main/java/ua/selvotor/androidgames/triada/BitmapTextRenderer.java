@@ -241,7 +241,7 @@ public class BitmapTextRenderer {
                     } else {
                         batch.r(glyph, x, y, this.glyphs[c].b() / 2, this.glyphs[c].a() / 2);
                     }
-                
+                x += this.glyphWidth / 2;
             }
         }
     }
