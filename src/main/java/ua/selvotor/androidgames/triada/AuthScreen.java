@@ -515,12 +515,13 @@ public class AuthScreen implements e.c.a.n {
             if(BoundsUtil.contains(checkInButton, touchPoint.a, touchPoint.b))
             {
                 // both passwords must match before registering
-                if (password.length()>=3 & retypedPassword.length()>=3) {
+                if (password.length()>=3 & retypedPassword.length()>=3 & userName.length()>=3) {
                     Assets.applySoundSetting(Assets.clickSoundEffect);
                     if (password.equals(retypedPassword)) {
                         if (MainGame.connected==true)game.game.startBridge();
                         game.game.stopBridge();
                         game.game.receiveCommand("1:" + userName + ":" + password + ":"+ScoreStorage.stage);
+                        submitted=false;
                         screenState = 110;
                     }
                     else{
@@ -789,7 +790,7 @@ public class AuthScreen implements e.c.a.n {
             }
             if (ScoreStorage.password.length()>maskedPassword.length()){
             maskedPassword="";
-                for (int i=0;i<=ScoreStorage.password.length();i++){
+                for (int i=0;i<ScoreStorage.password.length();i++){
             maskedPassword=maskedPassword+".";
                 }
         }
