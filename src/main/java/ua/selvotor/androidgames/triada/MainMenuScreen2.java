@@ -21,7 +21,7 @@ public class MainMenuScreen2 implements e.c.a.n {
 		// its width is 80. startRect and androidRect match the button regions drawn at y 256 and y
 		// 124.
 		languageRect = new com.badlogic.gdx.math.f(58, 205, 80, 34);
-		marketRect = new com.badlogic.gdx.math.f(140, 205, 110, 34);
+		marketRect = new com.badlogic.gdx.math.f(140, 205, 120, 34);
 		startRect = new com.badlogic.gdx.math.f(58, 256, 205, 61);
 		androidRect = new com.badlogic.gdx.math.f(58, 124, 205, 61);
 		privacyRect = new com.badlogic.gdx.math.f(65, 77, 180, 20);
