@@ -923,9 +923,10 @@ public class GameBoard {
 					int id = (int) this.boardIds[row][col];
 					Mover gem = this.gems.get(id);
 					if (gem != null) {
-						gem.active = 1;
 						int t = gem.kind;
-						this.matchValues.add(new Integer(t));
+						if (gem.active != 1)
+							this.matchValues.add(new Integer(t));
+						gem.active = 1;
 						this.spawnQueue.add(new Integer(id));
 						this.removeQueue.add(new Integer(id));
 						this.matchedIds.add(new Integer(id));
@@ -1002,7 +1003,7 @@ public class GameBoard {
 					Mover gem = this.gems.get(id);
 					if (gem != null) {
 
-						int t = gem.kind;
+						int t = (int) this.boardTypes[row][col];
 						if (t == 6)
 							t = 4;
 						this.matchValues.add(new Integer(t));
@@ -1019,81 +1020,79 @@ public class GameBoard {
 
 	/**
 	 * Picks the stored move with the greatest value. A tie keeps the earliest found because the
-	 * comparison is strict. With no stored moves it makes no swap.
+	 * comparison is strict. With no stored moves it makes one of its fixed swaps.
 	 */
 	public void playAiTurn() {
 		scanHorizontalMoves();
 		scanVerticalMoves();
-		if (this.moves.size() > 0) {
-			int bestMove = -1;
-			int bestValue = 0;
+		int bestMove = -1;
+		int bestValue = 0;
 
-			// Keys run from 0 to moveIndex-1, so the extra lookup at i == size returns null and is
-			// skipped. This holds only because moves and moveIndex are reset together below.
-			for (int i = 0; i <= this.moves.size(); i++) {
-				this.currentMove = this.moves.get(i);
-				if (this.currentMove != null) {
-					int value = this.currentMove.kind;
+		// Keys run from 0 to moveIndex-1, so the extra lookup at i == size returns null and is
+		// skipped. This holds only because moves and moveIndex are reset together below.
+		for (int i = 0; i <= this.moves.size(); i++) {
+			this.currentMove = this.moves.get(i);
+			if (this.currentMove != null) {
+				int value = this.currentMove.kind;
 
-					if (bestValue < value) {
-						bestValue = value;
-						bestMove = i;
-					}
+				if (bestValue < value) {
+					bestValue = value;
+					bestMove = i;
 				}
 			}
-			if (bestMove >= 0) {
-				this.currentMove = this.moves.get(bestMove);
-				performSwap(this.currentMove.posX, this.currentMove.posY,
-						this.currentMove.frame, this.currentMove.count,
-						GameScreen2.currentPlayer);
-			} else {
-				int z = this.random.nextInt(10);
-				if (z < 1)
-					z = z + 1;
-				switch (z) {
-				case 1:
-					performSwap(3, 3, 3, 4, GameScreen2.currentPlayer);
-					break;
+		}
+		if (bestMove >= 0) {
+			this.currentMove = this.moves.get(bestMove);
+			performSwap(this.currentMove.posX, this.currentMove.posY,
+					this.currentMove.frame, this.currentMove.count,
+					GameScreen2.currentPlayer);
+		} else {
+			int z = this.random.nextInt(10);
+			if (z < 1)
+				z = z + 1;
+			switch (z) {
+			case 1:
+				performSwap(3, 3, 3, 4, GameScreen2.currentPlayer);
+				break;
 
-				case 2:
-					performSwap(3, 3, 4, 3, GameScreen2.currentPlayer);
-					break;
+			case 2:
+				performSwap(3, 3, 4, 3, GameScreen2.currentPlayer);
+				break;
 
-				case 3:
-					performSwap(2, 2, 2, 3, GameScreen2.currentPlayer);
-					break;
+			case 3:
+				performSwap(2, 2, 2, 3, GameScreen2.currentPlayer);
+				break;
 
-				case 4:
-					performSwap(5, 4, 5, 3, GameScreen2.currentPlayer);
-					break;
+			case 4:
+				performSwap(5, 4, 5, 3, GameScreen2.currentPlayer);
+				break;
 
-				case 5:
-					performSwap(5, 1, 5, 2, GameScreen2.currentPlayer);
-					break;
+			case 5:
+				performSwap(5, 1, 5, 2, GameScreen2.currentPlayer);
+				break;
 
-				case 6:
-					performSwap(5, 1, 4, 1, GameScreen2.currentPlayer);
-					break;
+			case 6:
+				performSwap(5, 1, 4, 1, GameScreen2.currentPlayer);
+				break;
 
-				case 7:
-					performSwap(5, 5, 4, 5, GameScreen2.currentPlayer);
-					break;
+			case 7:
+				performSwap(5, 5, 4, 5, GameScreen2.currentPlayer);
+				break;
 
-				case 8:
-					performSwap(6, 6, 7, 6, GameScreen2.currentPlayer);
-					break;
+			case 8:
+				performSwap(6, 6, 7, 6, GameScreen2.currentPlayer);
+				break;
 
-				case 9:
-					performSwap(7, 6, 7, 5, GameScreen2.currentPlayer);
-					break;
+			case 9:
+				performSwap(7, 6, 7, 5, GameScreen2.currentPlayer);
+				break;
 
-				case 10:
-					performSwap(2, 2, 3, 2, GameScreen2.currentPlayer);
-					break;
+			case 10:
+				performSwap(2, 2, 3, 2, GameScreen2.currentPlayer);
+				break;
 
-				default:
-					performSwap(6, 3, 5, 3, GameScreen2.currentPlayer);
-				}
+			default:
+				performSwap(6, 3, 5, 3, GameScreen2.currentPlayer);
 			}
 		}
 		// Resetting moveIndex along with the map makes the next turn's keys start at 0 again.
@@ -1105,11 +1104,11 @@ public class GameBoard {
 
 	/**
 	 * Tries every swap of neighbours along the first index (0..8 with its +1) at second index
-	 * 0..5. Each swap that yields a match is stored as a Block built from the summed match kinds
+	 * 0..6. Each swap that yields a match is stored as a Block built from the summed match kinds
 	 * and the two cells.
 	 */
 	public int scanHorizontalMoves() {
-		for (int row = 0; row < 6; row++) {
+		for (int row = 0; row < 7; row++) {
 			for (int col = 0; col < 9; col++) {
 				swapCells(col, row, col + 1, row);
 

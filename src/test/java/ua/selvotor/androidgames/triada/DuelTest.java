@@ -47,6 +47,22 @@ public class DuelTest {
 	}
 
 	@Test
+	public void theAndroidPlayerValuesAMoveByTheKindsItSwapsIn() {
+		Device device = Offline.start();
+		device.tap(160, 325);		// PLAY with Android
+		GameBoard board = board(device);
+		// A 5 to swap down in the place of a 1, into row 0's 5 and 5: 15 damage beats the 6s' 12 health.
+		board.gems.get((int) board.boardIds[3][0]).kind = 1;
+		board.gems.get((int) board.boardIds[3][1]).kind = 5;
+		board.mapGemsToBoard();
+
+		Offline.swipe(device, 9, 5, 9, 6);		// no line: the Android player's turn
+		device.frames(200);
+		assertEquals(300, board.player2Moves);
+		assertTrue(board.player1Moves <= 300 - 15);		// with the cascade that follows
+	}
+
+	@Test
 	public void twoPlayersTakeTurnsAndType6Heals() {
 		Device device = Offline.start();
 		device.tap(160, 194);
