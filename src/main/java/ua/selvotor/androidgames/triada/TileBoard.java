@@ -222,8 +222,8 @@ public class TileBoard {
                 col = t.position.b;
                 idGrid[(int) row][(int) col] = i;
                 typeGrid[(int) row][(int) col] = t.kind;
-                if (currentTile.active != 1) {
-                    currentTile.elapsed = 0;
+                if (t.active != 1) {
+                    t.elapsed = 0;
                 }
             }
         }
@@ -903,16 +903,15 @@ public class TileBoard {
             for (int j = 0; j < 7; j++) {
                 if (matchGrid[i][j] == typeGrid[i][j] && typeGrid[i][j] != -1) {
                     int kind;
-                    // The kind is taken from the tile found through idGrid, which swapCells does
-                    // not swap. The two swapped cells therefore score with their kinds from before
-                    // the swap, while matching itself uses the swapped typeGrid.
+                    // The kind is read from the swapped typeGrid, as swapCells does not swap
+                    // idGrid.
                     int id = (int) idGrid[i][j];
                     Mover tile = tiles.get(id);
                     if (tile != null) {
-                        if (tile.kind == 6) {
+                        if (typeGrid[i][j] == 6) {
                             kind = 4;
                         } else {
-                            kind = tile.kind;
+                            kind = (int) typeGrid[i][j];
                         }
                         // matchScores is appended to and never cleared here, so callers must clear
                         // it. Kind 6 counts as 4, the same value applyScore grants for it.
@@ -935,76 +934,74 @@ public class TileBoard {
     public void autoMove() {
         scanRows();
         scanColumns();
-        if (groups.size() > 0) {
-            int groupNumber = -1;
-            int max = 0;
-            // Keys run from 0 to groups.size() - 1, so the last index finds no group and is
-            // skipped. The strict comparison keeps the first group among equal sums.
-            for (int i = 0; i <= groups.size(); i++) {
-                currentGroup = groups.get(i);
-                if (currentGroup != null) {
-                    if (max < currentGroup.kind) {
-                        max = currentGroup.kind;
-                        groupNumber = i;
-                    }
+        int groupNumber = -1;
+        int max = 0;
+        // Keys run from 0 to groups.size() - 1, so the last index finds no group and is
+        // skipped. The strict comparison keeps the first group among equal sums.
+        for (int i = 0; i <= groups.size(); i++) {
+            currentGroup = groups.get(i);
+            if (currentGroup != null) {
+                if (max < currentGroup.kind) {
+                    max = currentGroup.kind;
+                    groupNumber = i;
                 }
             }
-            // The fallback below runs only when no group sum is above 0.
-            if (groupNumber >= 0) {
-                currentGroup = groups.get(groupNumber);
-                trySwap(currentGroup.posX, currentGroup.posY, currentGroup.frame, currentGroup.count, GameScreen4.direction);
-            } else {
-                //делаем рандомный ход или ничего не делаем если невозможно
-                int rndNum = random.nextInt(10);
-                if (rndNum < 1) {
-                    rndNum = rndNum + 1;
+        }
+        // The fallback below runs when no group was found.
+        if (groupNumber >= 0) {
+            currentGroup = groups.get(groupNumber);
+            trySwap(currentGroup.posX, currentGroup.posY, currentGroup.frame, currentGroup.count, GameScreen4.direction);
+        } else {
+            //делаем рандомный ход или ничего не делаем если невозможно
+            int rndNum = random.nextInt(10);
+            if (rndNum < 1) {
+                rndNum = rndNum + 1;
+            }
+            switch (rndNum) {
+                case 1: {
+                    trySwap(3, 3, 3, 4, GameScreen4.direction);
+                    break;
                 }
-                switch (rndNum) {
-                    case 1: {
-                        trySwap(3, 3, 3, 4, GameScreen4.direction);
-                        break;
-                    }
-                    case 2: {
-                        trySwap(3, 3, 4, 3, GameScreen4.direction);
-                        break;
-                    }
-                    case 3: {
-                        trySwap(2, 2, 2, 3, GameScreen4.direction);
-                        break;
-                    }
-                    case 4: {
-                        trySwap(5, 4, 5, 3, GameScreen4.direction);
-                        break;
-                    }
-                    case 5: {
-                        trySwap(5, 1, 5, 2, GameScreen4.direction);
-                        break;
-                    }
-                    case 6: {
-                        trySwap(5, 1, 4, 1, GameScreen4.direction);
-                        break;
-                    }
-                    case 7: {
-                        trySwap(5, 5, 4, 5, GameScreen4.direction);
-                        break;
-                    }
-                    case 8: {
-                        trySwap(6, 6, 7, 6, GameScreen4.direction);
-                        break;
-                    }
-                    case 9: {
-                        trySwap(7, 6, 7, 5, GameScreen4.direction);
-                        break;
-                    }
-                    case 10: {
-                        trySwap(2, 2, 3, 2, GameScreen4.direction);
-                        break;
-                    }
-                    default: {
-                        trySwap(6, 3, 5, 3, GameScreen4.direction);
-                    }
+                case 2: {
+                    trySwap(3, 3, 4, 3, GameScreen4.direction);
+                    break;
+                }
+                case 3: {
+                    trySwap(2, 2, 2, 3, GameScreen4.direction);
+                    break;
+                }
+                case 4: {
+                    trySwap(5, 4, 5, 3, GameScreen4.direction);
+                    break;
+                }
+                case 5: {
+                    trySwap(5, 1, 5, 2, GameScreen4.direction);
+                    break;
+                }
+                case 6: {
+                    trySwap(5, 1, 4, 1, GameScreen4.direction);
+                    break;
+                }
+                case 7: {
+                    trySwap(5, 5, 4, 5, GameScreen4.direction);
+                    break;
+                }
+                case 8: {
+                    trySwap(6, 6, 7, 6, GameScreen4.direction);
+                    break;
+                }
+                case 9: {
+                    trySwap(7, 6, 7, 5, GameScreen4.direction);
+                    break;
+                }
+                case 10: {
+                    trySwap(2, 2, 3, 2, GameScreen4.direction);
+                    break;
+                }
+                default: {
+                    trySwap(6, 3, 5, 3, GameScreen4.direction);
+                }
 
-                }
             }
         }
         // Runs once. groupKey restarts at 0 so the next scan's keys start at 0 again, which the
@@ -1018,8 +1015,8 @@ public class TileBoard {
 
     public int scanRows() {
         // Tries neighbours along the first index, (row, column) with (row + 1, column), for
-        // columns 0 to 5 only.
-        for (int column = 0; column < 6; column++) {
+        // columns 0 to 6.
+        for (int column = 0; column < 7; column++) {
             for (int row = 0; row < 9; row++) {
 
                 // A trial swap that forms a run leaves the run's kinds in matchScores, and their

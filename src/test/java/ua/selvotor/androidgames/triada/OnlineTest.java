@@ -198,6 +198,15 @@ public class OnlineTest {
 		device.drag(16, 304, 48, 304);
 		waitFor(() -> GameScreen4.direction == 2);  // the bot's turn: it asks with 55:
 		waitFor(() -> GameScreen4.direction == 1);  // and moves on 770
+		// on a board where no swap makes a line it still moves: one of its fixed swaps
+		device.drag(16, 304, 48, 304);
+		waitFor(() -> GameScreen4.direction == 2);
+		for (int i = 0; i < 70; i++) {
+			Mover tile = GameScreen4.gameState.tiles.get(i);
+			tile.kind = Offline.kind(tile.position.a, tile.position.b);
+		}
+		GameScreen4.gameState.rebuildGrid();
+		waitFor(() -> GameScreen4.direction == 1);
 	}
 
 	@Test
