@@ -1080,9 +1080,9 @@ public class GameBoard2 {
                         int code = (int) positions[i][j];
                         MovingBody e = elements.get(code);
                         if (e != null) {
-                            e.index = 1;
                             int cll = e.type;
-                            matches.add(new Integer(cll));
+                            if (e.index != 1) matches.add(new Integer(cll));
+                            e.index = 1;
                             newMatch.add(new Integer(code));
                             removeQueue.add(new Integer(code));
                             addQueue.add(new Integer(code));

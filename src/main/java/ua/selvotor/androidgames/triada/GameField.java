@@ -1014,9 +1014,9 @@ public class GameField
                     MovingBody mb = elements.get(iw);
 
                     if (mb != null) {
-                        mb.index = (1);
                         int it = mb.type;
-                        matchTypes.add(new Integer(it));
+                        if (mb.index != 1) matchTypes.add(new Integer(it));
+                        mb.index = (1);
 
                         matchedIds.add(new Integer(iw));
                         removedIds.add(new Integer(iw));

@@ -1225,11 +1225,12 @@ public class GemBoard {
                         int mapIndex = (int) indexGrid[tickCount][gemCount];
                         MovingBody body = gems.get(mapIndex);
                         if(body != null) {
+                            int type = body.type;
+                            // A gem already marked by an earlier scan waits in matchedTypes.
+                            if (body.index != 1) matchedTypes.add(new Integer(type));
                             // index 1 marks the gem as matched. updateGems and refreshBoard keep
                             // the time of such gems instead of resetting it.
                             body.index = 1;
-                            int type = body.type;
-                            matchedTypes.add(new Integer(type));
                             pendingSpawns.add(new Integer(mapIndex));
                             matchedIndices.add(new Integer(mapIndex));
                             clearedIndices.add(new Integer(mapIndex));
