@@ -242,9 +242,8 @@ public class GameBoard {
 
 				this.boardTypes[(int) gem.position.a][(int) gem.position.b] = gem.kind;
 
-				// checks the currently tracked gem, not the one just mapped
-				if (this.current.active != 1) {
-					this.current.elapsed = 0;
+				if (gem.active != 1) {
+					gem.elapsed = 0;
 				}
 
 			}
@@ -269,9 +268,8 @@ public class GameBoard {
 
 				this.boardTypes[(int) gem.position.a][(int) gem.position.b] = gem.kind;
 
-				// checks the currently tracked gem, not the one just mapped
-				if (this.current.active != 1) {
-					this.current.elapsed = 0;
+				if (gem.active != 1) {
+					gem.elapsed = 0;
 				}
 
 			}

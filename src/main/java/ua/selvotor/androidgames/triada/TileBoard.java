@@ -135,7 +135,6 @@ public class TileBoard {
                 tiles.put(i, currentTile);
             }
         }
-        // rebuildGrid reads currentTile, which the loop leaves at the last tile created.
         // resolveCascades then breaks up starting triples.
         rebuildGrid();
         resolveCascades();
@@ -240,8 +239,8 @@ public class TileBoard {
                 idGrid[(int) row][(int) col] = i;
                 typeGrid[(int) row][(int) col] = t.kind;
 
-                if (currentTile.active != 1) {
-                    currentTile.elapsed = 0;
+                if (t.active != 1) {
+                    t.elapsed = 0;
                 }
             }
         }
