@@ -1248,10 +1248,10 @@ public class GameBoard {
 		// Stored for scoreMatches, which charges and rewards by this field, not by
 		// GameScreen2.currentPlayer.
 		this.currentPlayer = number;
-		// Swaps are refused while any of the 70 ids is missing, that is, while a removal or refill
-		// is under way.
-		if ((this.gems.size() == 70) && (c1 >= 0) && (c1 < 7) && (c2 >= 0)
-				&& (c2 < 7)) {
+		// Swaps are refused while a removal or refill is under way: while matched ids wait in
+		// removeQueue, while any of the 70 ids is missing, and until the last new gem has landed.
+		if ((this.gems.size() == 70) && (this.removeQueue.size() == 0) && !this.needsRebuild
+				&& (c1 >= 0) && (c1 < 7) && (c2 >= 0) && (c2 < 7)) {
 			// This is set before the direction checks, so a diagonal or same-cell request matches
 			// no branch but still counts as a pending move.
 			this.awaitingMove = true;

@@ -83,6 +83,27 @@ public class DuelTest {
 	}
 
 	@Test
+	public void noSwapWhileTheBoardClearsOrRefills() {
+		Device device = Offline.start();
+		device.tap(160, 194);
+		device.tap(160, 234);		// PLAY for two
+		device.tap(160, 225);		// Two players
+		GameBoard board = board(device);
+		float kind = board.boardTypes[4][3];
+
+		Offline.swipe(device, 2, 1, 2, 0);
+		device.frames(19);
+		Offline.swipe(device, 4, 3, 5, 3);		// while the three 3 flash
+		device.frames(18);
+		Offline.swipe(device, 4, 3, 5, 3);		// as the last new gem comes in
+		device.frames(100);
+		assertEquals(kind, board.boardTypes[4][3], 0);
+		for (float[] line : board.boardTypes)
+			for (float cell : line)
+				assertTrue(cell > 0);
+	}
+
+	@Test
 	public void theGameEndsWithItsWinnerShown() {
 		Device device = Offline.start();
 		device.tap(160, 325);		// PLAY with Android
