@@ -82,46 +82,46 @@ public class AuthScreen implements e.c.a.n {
         for (x = 0; x < 300; x += 32) {
             currentKey = new KeyButton(1, 0, x, 145);
             keyButtons.put(index++, currentKey);
-            currentKey.draw(currentKey.position.a, currentKey.position.b, 32, 32);
+            currentKey.setBounds(currentKey.position.a, currentKey.position.b, 32, 32);
         }
 
 // 2. A S D F G H J K L (10–18)
         for (x = 16; x < 304; x += 32) {
             currentKey = new KeyButton(1, 0, x, 110);
             keyButtons.put(index++, currentKey);
-            currentKey.draw(currentKey.position.a, currentKey.position.b, 32, 32);
+            currentKey.setBounds(currentKey.position.a, currentKey.position.b, 32, 32);
         }
 
 // 3. Z X C V B N M . (19–26)
         for (x = 8; x < 261; x += 32) {
             currentKey = new KeyButton(1, 0, x, 75);
             keyButtons.put(index++, currentKey);
-            currentKey.draw(currentKey.position.a, currentKey.position.b, 32, 32);
+            currentKey.setBounds(currentKey.position.a, currentKey.position.b, 32, 32);
         }
         for (x = 1; x < 300; x+=29) {
             currentKey = new KeyButton(2, 0, x, 145);
             keyButtons.put(index++, currentKey);
-            currentKey.draw(currentKey.position.a, currentKey.position.b, 28, 32);
+            currentKey.setBounds(currentKey.position.a, currentKey.position.b, 28, 32);
         }
         for (x = 1; x < 300; x+=29) {
             currentKey = new KeyButton(2, 0, x, 110);
             keyButtons.put(index++, currentKey);
-            currentKey.draw(currentKey.position.a, currentKey.position.b, 28, 32);
+            currentKey.setBounds(currentKey.position.a, currentKey.position.b, 28, 32);
         }
         for (x = 7; x < 261; x+=29) {
             currentKey = new KeyButton(2, 0, x, 75);
             keyButtons.put(index++, currentKey);
-            currentKey.draw(currentKey.position.a, currentKey.position.b, 28, 32);
+            currentKey.setBounds(currentKey.position.a, currentKey.position.b, 28, 32);
         }
         for (x = 1; x < 300; x+=29) {
             currentKey = new KeyButton(2, 0, x, 180);
             keyButtons.put(index++, currentKey);
-            currentKey.draw(currentKey.position.a, currentKey.position.b, 28, 32);
+            currentKey.setBounds(currentKey.position.a, currentKey.position.b, 28, 32);
         }
         for (x = 0; x < 300; x += 32) {
             currentKey = new KeyButton(1, 0, x, 180);
             keyButtons.put(index++, currentKey);
-            currentKey.draw(currentKey.position.a, currentKey.position.b, 32, 32);
+            currentKey.setBounds(currentKey.position.a, currentKey.position.b, 32, 32);
         }
     }
 

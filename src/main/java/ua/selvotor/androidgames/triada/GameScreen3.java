@@ -120,7 +120,7 @@ implements e.c.a.n, e.c.a.j {
             KeyButton keyButton = this.currentTile;
             // The 32 by 32 size must match what drawKeyboard draws for kind 1 keys, or touches
             // will not line up with the drawn keys.
-            keyButton.draw(keyButton.position.a, keyButton.position.b, 32, 32);
+            keyButton.setBounds(keyButton.position.a, keyButton.position.b, 32, 32);
             ++n;
         }
         // Middle Latin row, offset 16: 9 keys, x 16 to 272, indices 10-18.
@@ -128,7 +128,7 @@ implements e.c.a.n, e.c.a.j {
             this.currentTile = new KeyButton(1, 0, i, 110.0f);
             this.tiles.put(n, this.currentTile);
             KeyButton keyButton = this.currentTile;
-            keyButton.draw(keyButton.position.a, keyButton.position.b, 32, 32);
+            keyButton.setBounds(keyButton.position.a, keyButton.position.b, 32, 32);
             ++n;
         }
         // Bottom Latin row, offset 8: 8 keys, x 8 to 232, indices 19-26.
@@ -136,7 +136,7 @@ implements e.c.a.n, e.c.a.j {
             this.currentTile = new KeyButton(1, 0, i, 75.0f);
             this.tiles.put(n, this.currentTile);
             KeyButton keyButton = this.currentTile;
-            keyButton.draw(keyButton.position.a, keyButton.position.b, 32, 32);
+            keyButton.setBounds(keyButton.position.a, keyButton.position.b, 32, 32);
             ++n;
         }
         // Top Cyrillic row: 11 keys, 28 wide on a 29 pitch, x 1 to 291. These are indices 27-37.
@@ -145,7 +145,7 @@ implements e.c.a.n, e.c.a.j {
             this.tiles.put(n, this.currentTile);
             KeyButton keyButton = this.currentTile;
             // The 28 by 32 size matches the drawn width of kind 2 keys in drawKeyboard.
-            keyButton.draw(keyButton.position.a, keyButton.position.b, 28, 32);
+            keyButton.setBounds(keyButton.position.a, keyButton.position.b, 28, 32);
             ++n;
         }
         // Middle Cyrillic row: 11 keys, x 1 to 291, indices 38-48.
@@ -153,7 +153,7 @@ implements e.c.a.n, e.c.a.j {
             this.currentTile = new KeyButton(2, 0, i, 110.0f);
             this.tiles.put(n, this.currentTile);
             KeyButton keyButton = this.currentTile;
-            keyButton.draw(keyButton.position.a, keyButton.position.b, 28, 32);
+            keyButton.setBounds(keyButton.position.a, keyButton.position.b, 28, 32);
             ++n;
         }
         // Bottom Cyrillic row: 9 keys, x 7 to 239, indices 49-57. The 58 keys in total match the
@@ -162,7 +162,7 @@ implements e.c.a.n, e.c.a.j {
             this.currentTile = new KeyButton(2, 0, i, 75.0f);
             this.tiles.put(n, this.currentTile);
             KeyButton keyButton = this.currentTile;
-            keyButton.draw(keyButton.position.a, keyButton.position.b, 28, 32);
+            keyButton.setBounds(keyButton.position.a, keyButton.position.b, 28, 32);
             ++n;
         }
     }

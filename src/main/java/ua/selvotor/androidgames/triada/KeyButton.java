@@ -9,9 +9,9 @@ public class KeyButton extends VectorBody {
 	public static float scaleY = 1.0f;
 	int kind;
 	
-	public KeyButton (int type, int color, float x, float y) {
+	public KeyButton (int kind, int color, float x, float y) {
 		super(x, y, scaleX, scaleY);
-		this.kind = type;
+		this.kind = kind;
 		
 		// Only kind 1 starts with -2.5 in both velocity components.
 		if (kind == 1) {
@@ -20,8 +20,8 @@ public class KeyButton extends VectorBody {
 		}
 	}
 	
-	public void draw (float stateTime, float playTime, int code, int base ) {
+	public void setBounds (float x, float y, int width, int height) {
 		
-		bounds.a( stateTime, playTime, code, base );
+		bounds.a(x, y, width, height);
 	}	
 }

@@ -1,7 +1,5 @@
 package ua.selvotor.androidgames.triada;
 
-import java.util.Random;
-
 /**
  * Menu screen with a static state: 2 menu, 3 login overlay, 4 searching; 10, 20 and 30 switch to a
  * game screen on the next update.
@@ -14,12 +12,12 @@ public class MainMenuScreen implements e.c.a.n {
 	com.badlogic.gdx.graphics.g2d.a batch;
 	com.badlogic.gdx.math.f cancelButton;
 	com.badlogic.gdx.math.f withAndroidButton;
-	com.badlogic.gdx.math.f bluetoothButton;
+	com.badlogic.gdx.math.f internetButton;
 	com.badlogic.gdx.math.f twoPlayersButton;
 	com.badlogic.gdx.math.h touchPoint;
 	com.badlogic.gdx.math.f loginButton;
-	com.badlogic.gdx.math.f internetButton;
-	com.badlogic.gdx.math.f helpIcon;
+	com.badlogic.gdx.math.f bluetoothButton;
+	com.badlogic.gdx.math.f closeButton;
 	/**
 	 * Static, so the value outlives this instance; each constructor overwrites it with 3 or 2.
 	 */
@@ -30,21 +28,20 @@ public class MainMenuScreen implements e.c.a.n {
 	public MainMenuScreen(MainGame game) {
 
 		this.game = game;
-		new Random();
 		camera = new e.c.a.s.i(320, 480);
 		camera.a.j(320 / 2, 480 / 2, 0);
 
 		batch = new com.badlogic.gdx.graphics.g2d.a();
 		cancelButton = new com.badlogic.gdx.math.f(10f, 210f, 40f, 40f);
 		withAndroidButton = new com.badlogic.gdx.math.f(62f, 280f, 195f, 51f);
-		bluetoothButton = new com.badlogic.gdx.math.f(62f, 127f, 195f, 51f);
+		internetButton = new com.badlogic.gdx.math.f(62f, 127f, 195f, 51f);
 		loginButton = new com.badlogic.gdx.math.f(62f, 240f, 195f, 51f);
-		helpIcon = new com.badlogic.gdx.math.f(280f, 300f, 20f, 20f);
+		closeButton = new com.badlogic.gdx.math.f(280f, 300f, 20f, 20f);
 		twoPlayersButton = new com.badlogic.gdx.math.f(62f, 229f, 195f, 51f);
-		internetButton = new com.badlogic.gdx.math.f(62f, 178f, 195f, 51f);
+		bluetoothButton = new com.badlogic.gdx.math.f(62f, 178f, 195f, 51f);
 		touchPoint = new com.badlogic.gdx.math.h();
 
-		// The login overlay opens at start only while the help icon has not yet stored progress[3]
+		// The login overlay opens at start only while the close button has not yet stored progress[3]
 		// as 1.
 		if (!MainGame.musicEnabled && MainGame.gameOver && HighScores.progress[3] == 0) {
 			state = 3;
@@ -120,7 +117,7 @@ public class MainMenuScreen implements e.c.a.n {
 			}
 			// Closing the overlay also stores progress[3] = 1 and saves it, so later screens start
 			// on the menu.
-			if (BoundsUtil.contains(helpIcon, touchPoint.a, touchPoint.b)) {
+			if (BoundsUtil.contains(closeButton, touchPoint.a, touchPoint.b)) {
 				state = 2;
 				Assets.applySoundSetting(Assets.clickSoundEffect);
 				HighScores.setProgress3(1);
@@ -137,7 +134,7 @@ public class MainMenuScreen implements e.c.a.n {
 				game.g(new MenuScreen(game));
 				return;
 			}
-			if (BoundsUtil.contains(bluetoothButton, touchPoint.a, touchPoint.b)) {
+			if (BoundsUtil.contains(internetButton, touchPoint.a, touchPoint.b)) {
 				Assets.applySoundSetting(Assets.clickSoundEffect);
 				// Credentials go out only when online; otherwise the login overlay is shown
 				// instead.
@@ -165,7 +162,7 @@ public class MainMenuScreen implements e.c.a.n {
 				game.g(new GameScreen2(game));
 				return;
 			}
-			if (BoundsUtil.contains(internetButton, touchPoint.a, touchPoint.b)) {
+			if (BoundsUtil.contains(bluetoothButton, touchPoint.a, touchPoint.b)) {
 				Assets.applySoundSetting(Assets.clickSoundEffect);
 				game.game.requestDiscoverable();
 				game.g(new LobbyScreen(game));

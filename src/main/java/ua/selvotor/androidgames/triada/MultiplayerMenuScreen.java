@@ -18,7 +18,7 @@ public class MultiplayerMenuScreen implements e.c.a.n {
     static int gameState = 0;
     boolean shiftOn = false;
     boolean cyrillicLayout = true;
-    int typedLength = 0;
+    int typedWidth = 0;
     /**
      * Static and set once when the class loads. Text that was typed but not saved therefore
      * survives leaving and reopening this screen.
@@ -42,7 +42,7 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 	com.badlogic.gdx.math.f musicButton;
 	com.badlogic.gdx.math.f vkButton;
 	com.badlogic.gdx.math.f facebookButton;
-	com.badlogic.gdx.math.f inviteIconButton;
+	com.badlogic.gdx.math.f signInButton;
 	com.badlogic.gdx.math.f cancelButton;
 	com.badlogic.gdx.math.h touchPoint;
 	public final Map<Integer, KeyButton> keyButtons;
@@ -79,7 +79,7 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 		GameScreen3.flipped = false;
 		GameScreen3.gameStarted = false;
 		GameScreen3.multiplayerEnabled = false;
-		inviteIconButton = new com.badlogic.gdx.math.f(131f, 237.5f, 58f, 58f);
+		signInButton = new com.badlogic.gdx.math.f(131f, 237.5f, 58f, 58f);
 		cancelButton = new com.badlogic.gdx.math.f(280f, 300f, 20f, 20f);
 		// Starts from zero width so the 312 cap on the name is not inherited from an earlier
 		// screen.
@@ -98,33 +98,33 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 		for (int i=0; i<300; i=i+32) {
     		currentKey = new KeyButton(1, 0, i, 145);
     		keyButtons.put(key++, currentKey);
-    		currentKey.draw(currentKey.position.a, currentKey.position.b, 32, 32);
+    		currentKey.setBounds(currentKey.position.a, currentKey.position.b, 32, 32);
     	}
     	for (int i=16; i<304; i=i+32) {
     		currentKey = new KeyButton(1, 0, i, 110);
     		keyButtons.put(key++, currentKey);
-    		currentKey.draw(currentKey.position.a, currentKey.position.b, 32, 32);
+    		currentKey.setBounds(currentKey.position.a, currentKey.position.b, 32, 32);
     	}
     	for (int i=8; i<261; i=i+32) {
     		currentKey = new KeyButton(1, 0, i, 75);
     		keyButtons.put(key++, currentKey);
-    		currentKey.draw(currentKey.position.a, currentKey.position.b, 32, 32);
+    		currentKey.setBounds(currentKey.position.a, currentKey.position.b, 32, 32);
     	}
     	// Cyrillic keys 27.., three rows
     	for (int i=1; i<300; i=i+29) {
     		currentKey = new KeyButton(2, 0, i, 145);
     		keyButtons.put(key++, currentKey);
-    		currentKey.draw(currentKey.position.a, currentKey.position.b, 28, 32);
+    		currentKey.setBounds(currentKey.position.a, currentKey.position.b, 28, 32);
     	}
     	for (int i=1; i<300; i=i+29) {
     		currentKey = new KeyButton(2, 0, i, 110);
     		keyButtons.put(key++, currentKey);
-    		currentKey.draw(currentKey.position.a, currentKey.position.b, 28, 32);
+    		currentKey.setBounds(currentKey.position.a, currentKey.position.b, 28, 32);
     	}
     	for (int i=7; i<261; i=i+29) {
     		currentKey = new KeyButton(2, 0, i, 75);
     		keyButtons.put(key++, currentKey);
-    		currentKey.draw(currentKey.position.a, currentKey.position.b, 28, 32);
+    		currentKey.setBounds(currentKey.position.a, currentKey.position.b, 28, 32);
     	}
 	}
 	
@@ -132,7 +132,7 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 	 * Keyboard mode (state 1). Handles one touch per call and edits typedName in place; only OK or
 	 * Enter saves it.
 	 */
-	private void handleGameInput() {
+	private void handleKeyboardInput() {
 		if (e.c.a.g.d.d()) {
 			camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
 			// Special keys are tested before any letter key, so a touch that falls in both goes to
@@ -170,13 +170,13 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 				}
 			} else if (BoundsUtil.contains(exclaimButton, touchPoint.a, touchPoint.b)) {
 				// Uses the same width cap as appendKey, so no character can be added once
-				// typedLength reaches 312.
-				if (typedLength < 312) {
+				// typedWidth reaches 312.
+				if (typedWidth < 312) {
 					Assets.applySoundSetting(Assets.clickSoundEffect);
 					typedName = typedName + "!";
 				}
 			} else if (BoundsUtil.contains(questionButton, touchPoint.a, touchPoint.b)) {
-				if (typedLength < 312) {
+				if (typedWidth < 312) {
 					Assets.applySoundSetting(Assets.clickSoundEffect);
 					typedName = typedName + "?";
 				}
@@ -190,12 +190,12 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 			} else if (BoundsUtil.contains(backspaceButton, touchPoint.a, touchPoint.b)) {
 				Assets.applySoundSetting(Assets.clickSoundEffect);
 				// Removes one char. Every key appends a single char, so this undoes exactly one
-				// press. On an empty name it instead zeroes typedLength and
+				// press. On an empty name it instead zeroes typedWidth and
 				// BitmapTextRenderer.lastWidth.
 				if (typedName.length() >= 1) {
 					typedName = typedName.substring(0, typedName.length() - 1);
 				} else {
-					typedLength = 0;
+					typedWidth = 0;
 					BitmapTextRenderer.lastWidth = 0;
 				}
 			} else if (BoundsUtil.contains(spaceButton, touchPoint.a, touchPoint.b)) {
@@ -263,11 +263,11 @@ public class MultiplayerMenuScreen implements e.c.a.n {
      * Sign-in prompt mode (state 3). Either button marks the prompt as answered, so it is not
      * offered again while that progress value stays set.
      */
-    private void handleInviteInput() {
+    private void handleSignInInput() {
         if (e.c.a.g.d.d()) {
             camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
             // Both prompt buttons call HighScores.setProgress3(1) and save at once.
-            if (BoundsUtil.contains(inviteIconButton, touchPoint.a, touchPoint.b)) {
+            if (BoundsUtil.contains(signInButton, touchPoint.a, touchPoint.b)) {
                 HighScores.setProgress3(1);
                 HighScores.save();
                 // While MainGame.gameOver is false, the prompt stays open and no click plays. When
@@ -465,14 +465,14 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 	/**
 	 * Appends the character for a key index from keyButtons, but only within the index range of
 	 * the active layout: 0..26 in Latin, 27..57 in Cyrillic. Any other index appends nothing,
-	 * though the click still plays. Nothing is appended at all while typedLength is 312 or more.
+	 * though the click still plays. Nothing is appended at all while typedWidth is 312 or more.
 	 */
-	public void appendKey(int keyValue) {
-		if (typedLength < 312) {
+	public void appendKey(int keyIndex) {
+		if (typedWidth < 312) {
 			Assets.applySoundSetting(Assets.clickSoundEffect);
 			if (cyrillicLayout == false) {
 				if (shiftOn == false) {
-					switch (keyValue) {
+					switch (keyIndex) {
 			        case 0:  typedName = typedName + "q";
 			                 break;
 			        case 1:  typedName = typedName + "w";
@@ -531,7 +531,7 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 			        default: break;
 			        }
 				} else {
-					switch (keyValue) {
+					switch (keyIndex) {
 			        case 0:  typedName = typedName + "Q";
 			                 break;
 			        case 1:  typedName = typedName + "W";
@@ -593,7 +593,7 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 				// This branch tests shiftOn == true, the reverse of the Latin branch. Both still
 				// give capitals when shift is on.
 				if (shiftOn == true) {
-					switch (keyValue) {
+					switch (keyIndex) {
 			        case 27:  typedName = typedName + "Й";
 			                 break;
 			        case 28:  typedName = typedName + "Ц";
@@ -659,7 +659,7 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 			        default: break;
 					}
 				} else {
-					switch (keyValue) {
+					switch (keyIndex) {
 			        case 27:  typedName = typedName + "й";
 			                 break;
 			        case 28:  typedName = typedName + "ц";
@@ -730,7 +730,7 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 	}
 	
 	/**
-	 * Draws the keyboard and, as a side effect, copies the current text width into typedLength for
+	 * Draws the keyboard and, as a side effect, copies the current text width into typedWidth for
 	 * the next frame's input checks.
 	 */
 	public void drawKeyboard() {
@@ -741,24 +741,24 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 		// been drawn earlier in renderMenu. g handles input before drawing, so every cap check in
 		// input uses the width copied on the previous frame. The value is refreshed only while the
 		// keyboard is drawn.
-		typedLength = BitmapTextRenderer.lastWidth;
+		typedWidth = BitmapTextRenderer.lastWidth;
 		// When the copied width is exactly 576, both values drop to 0, which lifts the 312 cap on
 		// the next frame.
-		if (typedLength == 576) {
-			typedLength = 0;
+		if (typedWidth == 576) {
+			typedWidth = 0;
 			BitmapTextRenderer.lastWidth = 0;
 		}
 		int len = keyButtons.size();
 		// Only keys whose kind matches the visible layout get a background: kind 1 is drawn 32
 		// wide for Latin, kind 2 is drawn 28 wide for Cyrillic.
 		for (int i=0; i<len; i++) {
-			KeyButton t = keyButtons.get(i);
-			if (t != null) {
-				if (t.kind == 1 && cyrillicLayout == false) {
-					batch.r(Assets.keyRegion, t.position.a, t.position.b, 32, 32);
+			KeyButton key = keyButtons.get(i);
+			if (key != null) {
+				if (key.kind == 1 && cyrillicLayout == false) {
+					batch.r(Assets.keyRegion, key.position.a, key.position.b, 32, 32);
 				}
-				if (t.kind == 2 && cyrillicLayout == true) {
-					batch.r(Assets.keyRegion, t.position.a, t.position.b, 28, 32);
+				if (key.kind == 2 && cyrillicLayout == true) {
+					batch.r(Assets.keyRegion, key.position.a, key.position.b, 28, 32);
 				}
 			}
 		}
@@ -942,13 +942,13 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 		// drawing happens in renderMenu.
 		switch (gameState) {
 		case 1:
-			handleGameInput();
+			handleKeyboardInput();
 			break;
 		case 2:
 			handleMenuInput();
 			break;
         case 3:
-            handleInviteInput();
+            handleSignInInput();
             break;
 		case 10:
 			GameScreen3.gameStarted = true;
