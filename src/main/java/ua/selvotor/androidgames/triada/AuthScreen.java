@@ -8,7 +8,7 @@ public class AuthScreen implements e.c.a.n {
     MainGame game;
     e.c.a.s.i camera;
     com.badlogic.gdx.graphics.g2d.a batch;
-    com.badlogic.gdx.math.f LoginButton;
+    com.badlogic.gdx.math.f loginButton;
     com.badlogic.gdx.math.f checkInButton;
     com.badlogic.gdx.math.f layoutButton;
     com.badlogic.gdx.math.f fieldSwitchButton;
@@ -20,7 +20,7 @@ public class AuthScreen implements e.c.a.n {
     com.badlogic.gdx.math.f passwordField;
     com.badlogic.gdx.math.f retypeField;
     com.badlogic.gdx.math.f backButton;
-    com.badlogic.gdx.math.f infoButton;
+    com.badlogic.gdx.math.f formBackButton;
     com.badlogic.gdx.math.f googleButton;
     com.badlogic.gdx.math.f closeButton;
     boolean passwordsMatch=true;
@@ -30,14 +30,14 @@ public class AuthScreen implements e.c.a.n {
     public static String password = "";
 
     boolean shiftOn=false;
-    boolean englishLayout=true;
+    boolean cyrillicLayout=true;
     String retypedPassword="";
     com.badlogic.gdx.math.h touchPoint;
     public final Map<Integer, KeyButton> keyButtons;
     public KeyButton currentKey;
     String maskedPassword="";
     int textWidth=0;
-    boolean submitted=false;
+    boolean storedAccountUsed=false;
     int focusField=1;
     static boolean overlayVisible=false;
     static int pendingScreen=0;
@@ -49,7 +49,7 @@ public class AuthScreen implements e.c.a.n {
         batch = new com.badlogic.gdx.graphics.g2d.a();
 
         checkInButton = new com.badlogic.gdx.math.f(62, 219, 195, 51);
-        LoginButton = new com.badlogic.gdx.math.f(62, 280, 195, 51);
+        loginButton = new com.badlogic.gdx.math.f(62, 280, 195, 51);
         layoutButton=new com.badlogic.gdx.math.f(48,40,48,32);
         fieldSwitchButton=new com.badlogic.gdx.math.f(272,40,48,32);
         shiftButton=new com.badlogic.gdx.math.f(0,40,48,32);
@@ -60,7 +60,7 @@ public class AuthScreen implements e.c.a.n {
         passwordField=new com.badlogic.gdx.math.f(58,360,205,40);
         retypeField=new com.badlogic.gdx.math.f(58,302,205,40);
         backButton=new com.badlogic.gdx.math.f(20,60,40,40);
-        infoButton=new com.badlogic.gdx.math.f(10,223,40,40);
+        formBackButton=new com.badlogic.gdx.math.f(10,223,40,40);
         GameScreen3.flipped=false;
         GameScreen3.gameStarted=false;
         GameScreen3.multiplayerEnabled=false;
@@ -144,8 +144,8 @@ public class AuthScreen implements e.c.a.n {
         Assets.player.drawCenter(batch,retypedPassword,58,302+13,2);
 
         // Notify
-        boolean notifyVisible = password.length()<3|userName.length()<3||retypedPassword.length()<3;
-        if (notifyVisible)
+        boolean fieldsIncomplete = password.length()<3|userName.length()<3||retypedPassword.length()<3;
+        if (fieldsIncomplete)
         {
             batch.x(1, 1, 1, 0.5f);
 
@@ -271,7 +271,7 @@ public class AuthScreen implements e.c.a.n {
 
             }
 
-            if (BoundsUtil.contains(LoginButton, touchPoint.a, touchPoint.b)) {
+            if (BoundsUtil.contains(loginButton, touchPoint.a, touchPoint.b)) {
                 System.out.println("passwordString.length()= " + password.length() + "  nameString.length()= " + userName.length());
                 if (password.length()>=3 & userName.length()>=3) {
 
@@ -288,7 +288,7 @@ public class AuthScreen implements e.c.a.n {
 
                 return;
             }
-            if (BoundsUtil.contains(infoButton, touchPoint.a, touchPoint.b)) {
+            if (BoundsUtil.contains(formBackButton, touchPoint.a, touchPoint.b)) {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
                 screenState = 2;
                 return;
@@ -316,9 +316,9 @@ public class AuthScreen implements e.c.a.n {
             }
             if (BoundsUtil.contains(layoutButton, touchPoint.a, touchPoint.b)) {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
-                if (englishLayout == true) {
-                    englishLayout = false;
-                } else englishLayout = true;
+                if (cyrillicLayout == true) {
+                    cyrillicLayout = false;
+                } else cyrillicLayout = true;
                 return;
             }
             if (BoundsUtil.contains(backspaceButton, touchPoint.a, touchPoint.b)) {
@@ -336,7 +336,7 @@ public class AuthScreen implements e.c.a.n {
                 }
                 return;
             }
-            if (!englishLayout) {
+            if (!cyrillicLayout) {
                 for (int i = 0; i < 58; i++) {
                     currentKey = keyButtons.get(i);
                     if (currentKey != null && BoundsUtil.contains(currentKey.bounds, touchPoint.a, touchPoint.b)) {
@@ -368,22 +368,22 @@ public class AuthScreen implements e.c.a.n {
     private void drawGoogleSignIn() {
         batch.r(Assets.regionB0,20,197,280,125);
         if(HighScores.progress[0]==0) {
-            float toScreen=0;
-            toScreen=Assets.player.advanceHalf(batch,"Sign in to your Google Account",550,390);
-            Assets.player.drawScaled(batch,"Sign in to your Google Account",840-toScreen,300,3.5f);
-            toScreen=Assets.player.advanceHalf(batch,"To to earn achievements",550,390);
-            Assets.player.drawScaled(batch,"To to earn achievements",840-toScreen,230,3.5f);
-            toScreen=Assets.player.advanceHalf(batch,"and play online",550,390);
-            Assets.player.drawScaled(batch,"and play online",840-toScreen,215,3.5f);
+            float width=0;
+            width=Assets.player.advanceHalf(batch,"Sign in to your Google Account",550,390);
+            Assets.player.drawScaled(batch,"Sign in to your Google Account",840-width,300,3.5f);
+            width=Assets.player.advanceHalf(batch,"To to earn achievements",550,390);
+            Assets.player.drawScaled(batch,"To to earn achievements",840-width,230,3.5f);
+            width=Assets.player.advanceHalf(batch,"and play online",550,390);
+            Assets.player.drawScaled(batch,"and play online",840-width,215,3.5f);
         }
         else{
-            float toScreen=0;
-            toScreen=Assets.player.advanceHalf(batch,"Войдите в Google аккаунт",550,390);
-            Assets.player.drawScaled(batch,"Войдите в Google аккаунт",840-toScreen,300,3.5f);
-            toScreen=Assets.player.advanceHalf(batch,"Чтобы зарабатывать достижения",550,390);
-            Assets.player.drawScaled(batch,"Чтобы зарабатывать достижения",840-toScreen,230,3.5f);
-            toScreen=Assets.player.advanceHalf(batch,"и играть онлайн",550,390);
-            Assets.player.drawScaled(batch,"и играть онлайн",840-toScreen,215,3.5f);
+            float width=0;
+            width=Assets.player.advanceHalf(batch,"Войдите в Google аккаунт",550,390);
+            Assets.player.drawScaled(batch,"Войдите в Google аккаунт",840-width,300,3.5f);
+            width=Assets.player.advanceHalf(batch,"Чтобы зарабатывать достижения",550,390);
+            Assets.player.drawScaled(batch,"Чтобы зарабатывать достижения",840-width,230,3.5f);
+            width=Assets.player.advanceHalf(batch,"и играть онлайн",550,390);
+            Assets.player.drawScaled(batch,"и играть онлайн",840-width,215,3.5f);
         }
 
         batch.r(Assets.regionI,131,237.5f,58,58);
@@ -437,7 +437,7 @@ public class AuthScreen implements e.c.a.n {
                 return;
             }
 
-            if (BoundsUtil.contains(LoginButton, touchPoint.a, touchPoint.b)) {
+            if (BoundsUtil.contains(loginButton, touchPoint.a, touchPoint.b)) {
                 if (ScoreStorage.online) {
                     game.game.startBridge();
                     Assets.applySoundSetting(Assets.clickSoundEffect);
@@ -448,7 +448,7 @@ public class AuthScreen implements e.c.a.n {
                         System.out.println("ВХОД");
                         if (MainGame.connected == false) game.game.stopBridge();
                         game.game.receiveCommand("2:" + ScoreStorage.playerName + ":" + ScoreStorage.password + ":" + ScoreStorage.stage);
-                        submitted=true;
+                        storedAccountUsed=true;
                         Assets.applySoundSetting(Assets.clickSoundEffect);
                 }
 
@@ -470,7 +470,7 @@ public class AuthScreen implements e.c.a.n {
     }
 
     // registration form handler: 3 fields 205x40 at 58,418, 58,360, 58,302
-    private void handleLoginTouch() {
+    private void handleRegistrationTouch() {
         if (e.c.a.g.d.d()) {
             camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
             if(BoundsUtil.contains(passwordField, touchPoint.a, touchPoint.b))
@@ -496,7 +496,7 @@ public class AuthScreen implements e.c.a.n {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
                 return;
             };
-            if(BoundsUtil.contains(infoButton, touchPoint.a, touchPoint.b))
+            if(BoundsUtil.contains(formBackButton, touchPoint.a, touchPoint.b))
             {
 
                 Assets.applySoundSetting(Assets.clickSoundEffect);
@@ -521,7 +521,7 @@ public class AuthScreen implements e.c.a.n {
                         if (MainGame.connected==true)game.game.startBridge();
                         game.game.stopBridge();
                         game.game.receiveCommand("1:" + userName + ":" + password + ":"+ScoreStorage.stage);
-                        submitted=false;
+                        storedAccountUsed=false;
                         screenState = 110;
                     }
                     else{
@@ -550,10 +550,10 @@ public class AuthScreen implements e.c.a.n {
             if(BoundsUtil.contains(layoutButton, touchPoint.a, touchPoint.b))
             {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
-                if(englishLayout==true){
-                    englishLayout=false;
+                if(cyrillicLayout==true){
+                    cyrillicLayout=false;
                 }
-                else englishLayout=true;
+                else cyrillicLayout=true;
                 return;
             };
 
@@ -574,7 +574,7 @@ public class AuthScreen implements e.c.a.n {
 
                 return;
             };
-            if (!englishLayout) {
+            if (!cyrillicLayout) {
                 for (int i = 0; i < 58; i++) {
                     currentKey = keyButtons.get(i);
                     if (currentKey != null && BoundsUtil.contains(currentKey.bounds, touchPoint.a, touchPoint.b)) {
@@ -603,7 +603,7 @@ public class AuthScreen implements e.c.a.n {
     }
 
     // status screen after a login attempt
-    private void handleErrorTouch(){
+    private void handleLoginStatusTouch(){
         if (e.c.a.g.d.d()) {
             camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
 
@@ -632,7 +632,7 @@ public class AuthScreen implements e.c.a.n {
     }
 
     // status screen after a registration attempt
-    private void handleWarningTouch(){
+    private void handleRegistrationStatusTouch(){
         if (e.c.a.g.d.d()) {
             camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
 
@@ -768,7 +768,7 @@ public class AuthScreen implements e.c.a.n {
 
     public void drawLogin(){
         {
-            boolean noti=false;
+            boolean fieldsIncomplete=false;
             boolean HUD=true;
             if(screenState==1||screenState==5){
                 batch.r(Assets.regionB0,0,0,320,480);
@@ -783,8 +783,8 @@ public class AuthScreen implements e.c.a.n {
             batch.s(Assets.regionE0,58,360+32,102,4,205,8,1,1,0);
             batch.s(Assets.regionE0,58+1,360,102,4,205,8,1,1,180);
             // Notify
-            if (ScoreStorage.password.length()<3|ScoreStorage.playerName.length()<3) noti=true;
-            if(noti==true)
+            if (ScoreStorage.password.length()<3|ScoreStorage.playerName.length()<3) fieldsIncomplete=true;
+            if(fieldsIncomplete==true)
             {
                 batch.x(1,1,1,0.5f);
             }
@@ -913,7 +913,7 @@ public class AuthScreen implements e.c.a.n {
 
     public void onKeyPressed(int index) {
         System.out.println("КНОПКА " + index);
-        if (!englishLayout) {
+        if (!cyrillicLayout) {
             if (shiftOn != true) {
                 switch (index) {
                     case 0:
@@ -1252,9 +1252,9 @@ public class AuthScreen implements e.c.a.n {
             {
                 KeyButton key = keyButtons.get(i);
                 if (key != null) {
-                    if (key.kind == 1&&englishLayout==false)
+                    if (key.kind == 1&&cyrillicLayout==false)
                         batch.r(Assets.regionX, key.position.a, key.position.b, 32, 32);
-                    if (key.kind == 2&&englishLayout==true)
+                    if (key.kind == 2&&cyrillicLayout==true)
                         batch.r(Assets.regionX, key.position.a, key.position.b, 28, 32);
 
                 }
@@ -1262,7 +1262,7 @@ public class AuthScreen implements e.c.a.n {
         }
 
         // DRAW ENGLISH
-        if (englishLayout == false) {
+        if (cyrillicLayout == false) {
             Assets.player.drawAligned(batch, "1", 9, 180 + 8);
             Assets.player.drawAligned(batch, "2", 40, 180 + 8);
             Assets.player.drawAligned(batch, "3", 73, 180 + 8);
@@ -1429,7 +1429,7 @@ public class AuthScreen implements e.c.a.n {
         batch.r(Assets.regionY,12*5,40,12,32);
         batch.r(Assets.regionY,12*6,40,12,32);
         batch.r(Assets.regionA0,12*7,40,12,32);
-        if (englishLayout==false){
+        if (cyrillicLayout==false){
             Assets.player.drawScaled(batch, "RU",96+20,40+8,2);
         }else Assets.player.drawScaled(batch, "EN",100+20,40+8,2);
 
@@ -1527,12 +1527,12 @@ public class AuthScreen implements e.c.a.n {
                 break;
             case 6:
                 if (focusField == 1 || focusField == 5 || focusField == 7) {
-                    handleLoginTouch();
+                    handleRegistrationTouch();
                 }
                 break;
             case 8:
                 // logged in: remember the account unless it came from the stored one
-                if (submitted) {
+                if (storedAccountUsed) {
                     ScoreStorage.online = true;
                     game.g(new MenuScreen(game));
                 } else {
@@ -1542,7 +1542,7 @@ public class AuthScreen implements e.c.a.n {
                     ScoreStorage.save();
                     game.g(new MenuScreen(game));
                 }
-                submitted = false;
+                storedAccountUsed = false;
                 break;
             case 10:
                 GameScreen3.gameStarted = true;
@@ -1556,10 +1556,10 @@ public class AuthScreen implements e.c.a.n {
                 game.g(new GameScreen3(game));
                 break;
             case 100:
-                handleErrorTouch();
+                handleLoginStatusTouch();
                 break;
             case 110:
-                handleWarningTouch();
+                handleRegistrationStatusTouch();
                 break;
         }
     }

@@ -239,19 +239,19 @@ public class MultiplayerMenuScreen implements e.c.a.n {
         if (HighScores.progress[0] == 0) {
             // Each line's x is 840 minus what advanceHalf returns for the same string, so the
             // measured and drawn strings must stay identical.
-            float x1 = Assets.player.advanceHalf(batch,"Sign in to your Google Account", 550.0f, 390.0f);
-            Assets.player.drawScaled(batch,"Sign in to your Google Account", 840.0f-x1, 300.0f, 3.5f);
-            float x2 = Assets.player.advanceHalf(batch,"To to earn achievements", 550.0f, 390.0f);
-            Assets.player.drawScaled(batch,"To to earn achievements", 840.0f-x2, 230.0f, 3.5f);
-            float x3 = Assets.player.advanceHalf(batch,"and play online", 550.0f, 390.0f);
-            Assets.player.drawScaled(batch,"and play online", 840.0f-x3, 215.0f, 3.5f);
+            float signInWidth = Assets.player.advanceHalf(batch,"Sign in to your Google Account", 550.0f, 390.0f);
+            Assets.player.drawScaled(batch,"Sign in to your Google Account", 840.0f-signInWidth, 300.0f, 3.5f);
+            float achievementsWidth = Assets.player.advanceHalf(batch,"To to earn achievements", 550.0f, 390.0f);
+            Assets.player.drawScaled(batch,"To to earn achievements", 840.0f-achievementsWidth, 230.0f, 3.5f);
+            float onlineWidth = Assets.player.advanceHalf(batch,"and play online", 550.0f, 390.0f);
+            Assets.player.drawScaled(batch,"and play online", 840.0f-onlineWidth, 215.0f, 3.5f);
         } else {
-            float x1 = Assets.player.advanceHalf(batch,"Войдите в Google аккаунт", 550.0f, 390.0f);
-            Assets.player.drawScaled(batch,"Войдите в Google аккаунт", 840.0f-x1, 300.0f, 3.5f);
-            float x2 = Assets.player.advanceHalf(batch,"Чтобы зарабатывать достижения", 550.0f, 390.0f);
-            Assets.player.drawScaled(batch,"Чтобы зарабатывать достижения", 840.0f-x2, 230.0f, 3.5f);
-            float x3 = Assets.player.advanceHalf(batch,"и играть онлайн", 550.0f, 390.0f);
-            Assets.player.drawScaled(batch,"и играть онлайн", 840.0f-x3, 215.0f, 3.5f);
+            float signInWidth = Assets.player.advanceHalf(batch,"Войдите в Google аккаунт", 550.0f, 390.0f);
+            Assets.player.drawScaled(batch,"Войдите в Google аккаунт", 840.0f-signInWidth, 300.0f, 3.5f);
+            float achievementsWidth = Assets.player.advanceHalf(batch,"Чтобы зарабатывать достижения", 550.0f, 390.0f);
+            Assets.player.drawScaled(batch,"Чтобы зарабатывать достижения", 840.0f-achievementsWidth, 230.0f, 3.5f);
+            float onlineWidth = Assets.player.advanceHalf(batch,"и играть онлайн", 550.0f, 390.0f);
+            Assets.player.drawScaled(batch,"и играть онлайн", 840.0f-onlineWidth, 215.0f, 3.5f);
         }
 
         batch.r(Assets.signInButtonRegion, 131.0f, 237.5f, 58.0f, 58.0f);
