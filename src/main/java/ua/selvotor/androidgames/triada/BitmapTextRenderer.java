@@ -22,8 +22,8 @@ public class BitmapTextRenderer {
         this.glyphHeight = glyphHeight;
 
         // Digits '0'..'9' (char - 32 = 16..25) lie in one row starting at (x, y).
-        for (int y2 = 16; y2 < 26; y2++) {
-            this.glyphs[y2] = new b(texture, x, y, glyphWidth, glyphHeight);
+        for (int slot = 16; slot < 26; slot++) {
+            this.glyphs[slot] = new b(texture, x, y, glyphWidth, glyphHeight);
             x += glyphWidth;
         }
         // Slots 0, 1, 11, 12, 13, 14 and 31 are space, '!', '+', ',', '-', '.' and '?'. Each line
@@ -153,7 +153,6 @@ public class BitmapTextRenderer {
         this.glyphs[1069] = new b(texture, 240, 136, 21, 40);
         this.glyphs[1070] = new b(texture, 261, 136, 36, 40);
         this.glyphs[1071] = new b(texture, 298, 136, 23, 40);
-        int i = x / 2;
     }
 
     public void drawText(a batch, String text, float x, float y) {
@@ -198,8 +197,7 @@ public class BitmapTextRenderer {
             }
         }
 
-        float centerX = (float)160 * scale - width * (float) 1.1 / 2 - scale * 40;
-        return centerX;
+        return 160 * scale - width * 1.1f / 2 - scale * 40;
     }
     
     
@@ -335,8 +333,7 @@ public class BitmapTextRenderer {
         }
         
         // For scale 2 and a b() sum of 100: 320 - 55 - 174 = 91.
-        float offset = (float)160 * scale - width * (float) 1.1 / 2 - scale * 87;
-        return offset;
+        return 160 * scale - width * 1.1f / 2 - scale * 87;
     }
     
     public float offsetRight(a batch, String text, float scale) {
@@ -353,8 +350,7 @@ public class BitmapTextRenderer {
         }
         
         // For scale 2 and a b() sum of 100: 320 - 55 + 180 = 445.
-        float offset = (float)160 * scale - width * (float) 1.1 / 2 + scale * 90;
-        return offset;
+        return 160 * scale - width * 1.1f / 2 + scale * 90;
     }
     
     /**
@@ -379,8 +375,7 @@ public class BitmapTextRenderer {
             }
         }        
 
-        float centerX = (float)160 * scale - width * (float) 1.1 / 2;
-        return centerX;
+        return 160 * scale - width * 1.1f / 2;
     }
     
     

@@ -4,7 +4,7 @@ public class MenuScreen implements e.c.a.n {
     private static final int STATE_MENU = 2;
     com.badlogic.gdx.math.f playButton;
     com.badlogic.gdx.math.f authButton;
-    com.badlogic.gdx.math.f iconButton;
+    com.badlogic.gdx.math.f backButton;
     com.badlogic.gdx.math.f scoresButton;
     com.badlogic.gdx.math.f twoPlayerButton;
     com.badlogic.gdx.math.f helpButton;
@@ -29,7 +29,7 @@ public class MenuScreen implements e.c.a.n {
         // These bounds must match the rectangles drawn in drawMenu, or taps land off the visible
         // buttons.
         this.playButton = new com.badlogic.gdx.math.f(58, 400, 205, 61);
-        this.iconButton = new com.badlogic.gdx.math.f(10, 182, 40, 40);
+        this.backButton = new com.badlogic.gdx.math.f(10, 182, 40, 40);
         this.scoresButton = new com.badlogic.gdx.math.f(62, 76, 195, 51);
         // Help sits right on top of scores: 76 + 51 = 127. handleInput tests help before scores.
         this.helpButton = new com.badlogic.gdx.math.f(62, 127, 195, 51);
@@ -47,74 +47,74 @@ public class MenuScreen implements e.c.a.n {
 
     private void drawMenu() {
 
-        batch.r(Assets.buttonBackground, (float) 58, (float) 400, (float) 205, (float) 61);
-        // progress needs at least one element, or reading sp[0] throws.
-        int[] sp = HighScores.progress;
+        batch.r(Assets.buttonBackground, 58, 400, 205, 61);
+        // progress needs at least one element, or reading progress[0] throws.
+        int[] progress = HighScores.progress;
         // progress[0] equal to 1 picks the Cyrillic labels. Any other value gives English.
-        if (sp[0] == 1) {
-            Assets.player.drawScaled(batch, "ИГРАТЬ", (float) 270, (float) 423, (float) 2);
+        if (progress[0] == 1) {
+            Assets.player.drawScaled(batch, "ИГРАТЬ", 270, 423, 2);
         } else {
-            Assets.player.drawScaled(batch, "PLAY", (float) 300, (float) 423, (float) 2);
+            Assets.player.drawScaled(batch, "PLAY", 300, 423, 2);
         }
         //========= auth============================================
 
-        batch.r(Assets.buttonBackground, (float) 62, (float) 280, (float) 195, (float) 51);
-        batch.r(Assets.authIcon, (float) (62 + 16), (float) (280 + 12), (float) 25, (float) 25);
-        if (sp[0] == 1) {
-            Assets.player.drawScaled(batch, "АВТОРИЗАЦИЯ", (float) 300 + 50, (float) 300, (float) 3);
+        batch.r(Assets.buttonBackground, 62, 280, 195, 51);
+        batch.r(Assets.authIcon, 62 + 16, 280 + 12, 25, 25);
+        if (progress[0] == 1) {
+            Assets.player.drawScaled(batch, "АВТОРИЗАЦИЯ", 300 + 50, 300, 3);
         } else {
-            Assets.player.drawScaled(batch, "AUTHORIZATION", (float) 300 + 45, (float) 300, (float) 3);
+            Assets.player.drawScaled(batch, "AUTHORIZATION", 300 + 45, 300, 3);
         }
-        batch.r(Assets.playIcon, (float) (58 + 16), (float) (400 + 17), (float) 28, (float) 28);
+        batch.r(Assets.playIcon, 58 + 16, 400 + 17, 28, 28);
 
         //======= two player ========================================
-        batch.r(Assets.buttonBackground, (float) 62, (float) 220, (float) 195, (float) 51);
-        batch.r(Assets.playerIcon, (float) (62 + 16 + 12), (float) (220 + 12), (float) 8, (float) 26);
-        batch.r(Assets.playerIcon, (float) (62 + 16 + 4), (float) (220 + 12), (float) 8, (float) 26);
-        if (sp[0] == 1) {
-            Assets.player.drawScaled(batch, "ИГРА", (float) 475, (float) 247, (float) 3);
-            Assets.player.drawScaled(batch, "для двоих", (float) 400, (float) 235, (float) 3);
+        batch.r(Assets.buttonBackground, 62, 220, 195, 51);
+        batch.r(Assets.playerIcon, 62 + 16 + 12, 220 + 12, 8, 26);
+        batch.r(Assets.playerIcon, 62 + 16 + 4, 220 + 12, 8, 26);
+        if (progress[0] == 1) {
+            Assets.player.drawScaled(batch, "ИГРА", 475, 247, 3);
+            Assets.player.drawScaled(batch, "для двоих", 400, 235, 3);
         } else {
-            Assets.player.drawScaled(batch, "PLAY", (float) 475, (float) 247, (float) 3);
-            Assets.player.drawScaled(batch, "for two", (float) 300 + 138, (float) 235, (float) 3);
+            Assets.player.drawScaled(batch, "PLAY", 475, 247, 3);
+            Assets.player.drawScaled(batch, "for two", 300 + 138, 235, 3);
         }
 //======= help =============================================
 
-        batch.r(Assets.buttonBackground, (float) 62, (float) 127, (float) 195, (float) 51);
-        batch.r(Assets.helpIcon, (float) (62 + 16 + 3), (float) (127 + 12), (float) 19, (float) 29);
-        if (sp[0] == 1) {
-            Assets.player.drawScaled(batch, "Помощь", (float) 300 - 40, (float) 146, (float) 2);
+        batch.r(Assets.buttonBackground, 62, 127, 195, 51);
+        batch.r(Assets.helpIcon, 62 + 16 + 3, 127 + 12, 19, 29);
+        if (progress[0] == 1) {
+            Assets.player.drawScaled(batch, "Помощь", 300 - 40, 146, 2);
         } else {
-            Assets.player.drawScaled(batch, "Help", (float) 300 + 5, (float) 146, (float) 2);
+            Assets.player.drawScaled(batch, "Help", 300 + 5, 146, 2);
         }
         //======= high scores =====================================
 
-        batch.r(Assets.buttonBackground, (float) 62, (float) 76, (float) 195, (float) 51);
-        batch.r(Assets.regionScores, (float) (62 + 16), (float) (76 + 13), (float) 25, (float) 25);
-        if (sp[0] == 1) {
-            Assets.player.drawScaled(batch, "РЕКОРДЫ", (float) 300 - 55, (float) 95, (float) 2);
+        batch.r(Assets.buttonBackground, 62, 76, 195, 51);
+        batch.r(Assets.regionScores, 62 + 16, 76 + 13, 25, 25);
+        if (progress[0] == 1) {
+            Assets.player.drawScaled(batch, "РЕКОРДЫ", 300 - 55, 95, 2);
         } else {
-            Assets.player.drawScaled(batch, "HIGH SCORES", (float) 300 - 15, (float) 95, (float) 2.5F);
+            Assets.player.drawScaled(batch, "HIGH SCORES", 300 - 15, 95, 2.5F);
         }
         //======= icon ============================================
 
-        batch.r(Assets.sideIcon, (float) 10, (float) 182, (float) 40, (float) 40);
+        batch.r(Assets.sideIcon, 10, 182, 40, 40);
 
         // The offline and online branches differ only in the values passed before the name
         // background and the name are drawn.
         if (!ScoreStorage.online) {
             batch.x(0, 0, 0, 1);
-            batch.r(Assets.nameBackground, (float) 58, (float) 347, (float) 205, (float) 40 / 1);
+            batch.r(Assets.nameBackground, 58, 347, 205, 40 / 1);
             batch.x(1, 1, 1, 1);
             batch.x(0.5F, 0.5F, 0.5F, 1);
-            Assets.player.drawCenter(batch, ScoreStorage.playerName, (float) 58, (float) 347 + 13, (float) 2);
+            Assets.player.drawCenter(batch, ScoreStorage.playerName, 58, 347 + 13, 2);
             batch.x(1, 1, 1, 1);
 
         } else {
             batch.x(0, 0.4F, 0, 1);
-            batch.r(Assets.nameBackground, (float) 58, (float) 347, (float) 205, (float) 40 / 1);
+            batch.r(Assets.nameBackground, 58, 347, 205, 40 / 1);
             batch.x(1, 1, 1, 1);
-            Assets.player.drawCenter(batch, ScoreStorage.playerName, (float) 58, (float) 347 + 13, (float) 2);
+            Assets.player.drawCenter(batch, ScoreStorage.playerName, 58, 347 + 13, 2);
             batch.x(1, 1, 1, 1);
         }
         batch.x(1, 1, 1, 1);
@@ -140,7 +140,7 @@ public class MenuScreen implements e.c.a.n {
                 return;
             }
             //==================icon=========================
-            if (BoundsUtil.contains(iconButton, touchPoint.a, touchPoint.b)) {
+            if (BoundsUtil.contains(backButton, touchPoint.a, touchPoint.b)) {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
                 game.g(new MainMenuScreen2(game));
                 return;

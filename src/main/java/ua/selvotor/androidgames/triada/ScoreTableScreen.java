@@ -109,27 +109,27 @@ public class ScoreTableScreen implements e.c.a.n {
 		}
 		batch.x(1, 1, 1, 1);
 
-		int x0 = 30;
-		int x1 = 420;
-		int x2 = 920;
-		int yy = tableTop + 5;
+		int placeX = 30;
+		int nameX = 420;
+		int scoreX = 920;
+		int headerY = tableTop + 5;
 		float sc = 3;
 		// progress[0] == 1 selects the Russian headers, and any other value selects the English
 		// ones.
 		if(HighScores.progress[0] == 1) {
 			Assets.player.drawScaled(
-				batch, "МЕСТО", x0, yy, 4);
+				batch, "МЕСТО", placeX, headerY, 4);
 			Assets.player.drawScaled(
-				batch, "ИМЯ", x1, yy, 4);
+				batch, "ИМЯ", nameX, headerY, 4);
 			Assets.player.drawScaled(
-				batch, "ОЧКИ", x2, yy, 4);
+				batch, "ОЧКИ", scoreX, headerY, 4);
 		} else {
 			Assets.player.drawScaled(
-				batch, "PLACE", x0, yy, 4);
+				batch, "PLACE", placeX, headerY, 4);
 			Assets.player.drawScaled(
-				batch, "NAME", x1 - 10, yy, 4);
+				batch, "NAME", nameX - 10, headerY, 4);
 			Assets.player.drawScaled(
-				batch, "SCORES", x2 - 5, yy, 4);
+				batch, "SCORES", scoreX - 5, headerY, 4);
 		}
 
 		// Row k (1 to 10) is drawn at y tableTop - 25 - 30 * (k - 1). For example, row 10 is at
