@@ -106,11 +106,11 @@ public class BoardRenderer {
     public void render() {
         this.viewport.c();
         this.batch.y(this.viewport.f);
-        drawHeader();
-        renderFrame();
+        drawBackground();
+        drawItemLayer();
     }
 
-    public void drawHeader() {
+    public void drawBackground() {
         this.batch.q();
         batch.i();
 
@@ -119,7 +119,7 @@ public class BoardRenderer {
 
     }
 
-    public void renderFrame() {
+    public void drawItemLayer() {
         this.batch.t();
         batch.i();
         drawItems();

@@ -19,11 +19,11 @@ public class BoardRenderer2 {
 		// The background must be drawn before the item layer so the items end up on top.
 		camera.c();
 		batch.y(camera.f);
-		drawCursor();
+		drawBackground();
 		drawItemLayer();
 	}
 	
-	public void drawCursor() {
+	public void drawBackground() {
 		// The background covers the whole view, so it is drawn without blending; items need
 		// blending for their transparency.
 		batch.q();

@@ -17,11 +17,11 @@ public class FieldRenderer {
 		camera.c();
 		batch.y(camera.f);
 		// The background must be drawn before the item layer so the tiles end up on top.
-		drawCursor();
+		drawBackground();
 		drawItemLayer();
 	}
 	
-	public void drawCursor() {
+	public void drawBackground() {
 		// The background fills the view, so blending is turned off for it and turned back on for
 		// the tiles.
 		batch.q();

@@ -103,18 +103,18 @@ public class PanelRenderer {
     public void render() {
         this.viewport.c();
         this.batch.y(this.viewport.f);
-        drawHeader();
-        renderFrame();
+        drawBackground();
+        drawItemLayer();
     }
 
-    public void drawHeader() {
+    public void drawBackground() {
         this.batch.q();
         this.batch.i();
         batch.r(Assets.backgroundPlayRegion, viewport.a.a - 5f, viewport.a.b - 7.5f, 10f, 15f);
         this.batch.u();
     }
 
-    public void renderFrame() {
+    public void drawItemLayer() {
         this.batch.t();
         this.batch.i();
         drawItems();

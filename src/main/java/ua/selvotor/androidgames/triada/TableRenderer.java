@@ -107,10 +107,10 @@ public class TableRenderer {
     public void render() {
         this.viewport.c();
         this.batch.y(this.viewport.f);
-        drawHeader();
-        renderFrame();
+        drawBackground();
+        drawItemLayer();
     }
-    public void drawHeader(){
+    public void drawBackground(){
         this.batch.q();
         batch.i();
 
@@ -119,7 +119,7 @@ public class TableRenderer {
 
 
     }
-    public void renderFrame() {
+    public void drawItemLayer() {
         this.batch.t();
         batch.i();
         drawItems();
