@@ -27,13 +27,13 @@ public class GameController implements e.c.a.n, e.c.a.j {
 	
 	boolean paused = false;
 	
-	com.badlogic.gdx.math.f turnButton;
+	com.badlogic.gdx.math.f pauseButton;
 	com.badlogic.gdx.math.f toggleButton;
 	com.badlogic.gdx.math.f overlayArea;
 	com.badlogic.gdx.math.f powerButton;
 	com.badlogic.gdx.math.f soundButton;
-	com.badlogic.gdx.math.f playButton;
-	com.badlogic.gdx.math.f startButton;
+	com.badlogic.gdx.math.f resumeButton;
+	com.badlogic.gdx.math.f quitButton;
 	com.badlogic.gdx.math.f vkButton;
 	com.badlogic.gdx.math.f facebookButton;
 	boolean touchEnabled = false;
@@ -57,7 +57,7 @@ public class GameController implements e.c.a.n, e.c.a.j {
 	static final int GAME_PAUSED = 2;
 	static final int GAME_OVER = 4;
 	
-	static boolean introShown;
+	static boolean localTurn;
 
 	/**
 	 * 1 or 2. drawBoard checks both values explicitly, while drawResult treats anything other than
@@ -86,13 +86,13 @@ public class GameController implements e.c.a.n, e.c.a.j {
 		batch = new com.badlogic.gdx.graphics.g2d.a();
 		state = new GameField(game);
 		renderer = new TableRenderer(batch, state);
-		turnButton = new com.badlogic.gdx.math.f(144, 440, 32, 40);
+		pauseButton = new com.badlogic.gdx.math.f(144, 440, 32, 40);
 		toggleButton =   new com.badlogic.gdx.math.f(10, 45, 60, 46);	
 		overlayArea =  new com.badlogic.gdx.math.f(0, 160, 320, 224);
 		powerButton =  new com.badlogic.gdx.math.f(100, 45, 46, 46);	
 		soundButton =  new com.badlogic.gdx.math.f(256, 48, 48, 48);		
-		playButton =  new com.badlogic.gdx.math.f(58, 256, 205, 61);	
-		startButton =  new com.badlogic.gdx.math.f(58, 190, 205, 61);	
+		resumeButton =  new com.badlogic.gdx.math.f(58, 256, 205, 61);	
+		quitButton =  new com.badlogic.gdx.math.f(58, 190, 205, 61);	
 		vkButton =  new com.badlogic.gdx.math.f(67, 100, 46, 46);
 		facebookButton =  new com.badlogic.gdx.math.f(137, 100, 46, 46);
 		cachedLevel = 0;
@@ -113,7 +113,7 @@ public class GameController implements e.c.a.n, e.c.a.j {
 			updateGameplay(deltaTime);
 			break;
 		case GAME_PAUSED:
-			updateMainMenu();
+			updatePauseMenu();
 			// The timer grows only while downloading. The reset fires once, after more than 2 s,
 			// because downloadFinished is then cleared. The screen changes after more than 4 s, or
 			// earlier if HighScores.spareIntA is 1.
@@ -131,7 +131,7 @@ public class GameController implements e.c.a.n, e.c.a.j {
 			}
 			break;
 		case GAME_OVER:
-			updateMenu();
+			updateGameOver();
 			if (downloading) downloadTimer += deltaTime;
 			if (downloadTimer > 2 & downloadFinished){
 				HighScores.reset();
@@ -157,7 +157,7 @@ public class GameController implements e.c.a.n, e.c.a.j {
 		if (e.c.a.g.d.d()) {
 			camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(),
 				0));
-			if (BoundsUtil.contains(startButton, touchPoint.a,
+			if (BoundsUtil.contains(quitButton, touchPoint.a,
 				touchPoint.b)) {
 				Assets.applySoundSetting(Assets.clickSoundEffect);
 				game.g(new LobbyScreen(game));
@@ -182,12 +182,12 @@ public class GameController implements e.c.a.n, e.c.a.j {
 		}
 	}
 
-	private void updateMainMenu () {
+	private void updatePauseMenu () {
 		// Touches are ignored while the quit sequence runs.
 		if(!downloading) {
 			if (e.c.a.g.d.d()) {
 				camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
-				if (BoundsUtil.contains(playButton, touchPoint.a,
+				if (BoundsUtil.contains(resumeButton, touchPoint.a,
 						touchPoint.b)) {
 					Assets.applySoundSetting(Assets.clickSoundEffect);
 					// Each return makes one touch act on at most one button. A finished match goes back
@@ -196,7 +196,7 @@ public class GameController implements e.c.a.n, e.c.a.j {
 					paused = false;
 					return;
 				}
-				if (BoundsUtil.contains(startButton, touchPoint.a,
+				if (BoundsUtil.contains(quitButton, touchPoint.a,
 						touchPoint.b)) {
 					Assets.applySoundSetting(Assets.clickSoundEffect);
 					// Starts the quit sequence that update then advances each frame.
@@ -223,11 +223,11 @@ public class GameController implements e.c.a.n, e.c.a.j {
 		}
 	}
 
-	private void updateMenu () {
+	private void updateGameOver () {
 		if(!downloading) {
 			if (e.c.a.g.d.d()) {
 				camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
-				if (BoundsUtil.contains(startButton, touchPoint.a,
+				if (BoundsUtil.contains(quitButton, touchPoint.a,
 						touchPoint.b)) {
 					downloadTimer = 0;
 					downloading = true;
@@ -244,11 +244,9 @@ public class GameController implements e.c.a.n, e.c.a.j {
 
 		if (state.turnCount != cachedLevel) {
 			cachedLevel = state.turnCount;
-			String loadedIntCurrentLevel = "" + cachedLevel;
 		}
 		if (state.shiftCount != cachedHealth) {
 			cachedHealth = state.shiftCount;
-			String loadedIntShiftCount = "" + cachedHealth;
 		}
 		if (state.playerTimer != cachedScore1) {
 			if (state.playerTimer > 0) {
@@ -264,22 +262,15 @@ public class GameController implements e.c.a.n, e.c.a.j {
 		}
 		if (state.moveTicks != cachedCount) {
 			cachedCount = state.moveTicks;
-			String loadedIntMoveTicks = "" + cachedCount;
 		}
 		if (state.queueTarget != cachedBonus) {
 			cachedBonus = state.queueTarget;
-			String loadedIntQueueTarget = "" + cachedBonus;
 		}
 	
 		// game state 2 means the match is over
 		if (state.gameState == 2) {
 			Assets.applySoundSetting(Assets.deleteSound);
 			screenState = GAME_OVER;
-			if (cachedLevel >= HighScores.highScores[8]) {
-				String loadedIntTotalScore = "" + cachedLevel;
-			} else {
-				String loadedIntTotalScore = "" + cachedLevel;
-			}
 			// The turn count is what gets recorded as the high score.
 			HighScores.addHighScore(cachedLevel);
 			HighScores.save();
@@ -287,7 +278,7 @@ public class GameController implements e.c.a.n, e.c.a.j {
 
 		if (e.c.a.g.d.d()) {
 			camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
-			if (BoundsUtil.contains(turnButton, touchPoint.a,
+			if (BoundsUtil.contains(pauseButton, touchPoint.a,
 				touchPoint.b)) {
 				Assets.applySoundSetting(Assets.clickSoundEffect);
 				screenState = GAME_PAUSED;
@@ -596,8 +587,8 @@ public class GameController implements e.c.a.n, e.c.a.j {
 		Assets.player.drawScaled(batch, scoreText2, w + 160 - 64, 417, 2.5f);
 		batch.r(HighScores.soundEnabled ? 
 				Assets.soundOnIcon : Assets.soundOffIcon, 256, 48, 48, 48);
-		// The board stays shaded until introShown is set. Until then, f also refuses moves.
-		if(!introShown)
+		// The board stays shaded until localTurn is set. Until then, f also refuses moves.
+		if(!localTurn)
 			batch.r(Assets.shadeRegion, 0, 159, 320, 227);
 
 	}
@@ -680,7 +671,7 @@ public class GameController implements e.c.a.n, e.c.a.j {
 			// Only columns 0 to 6 are checked here; rows are not. A release with no recorded press
 			// has touchCol -1 and is rejected.
 			if (touchCol >= 0 & touchCol < 7 & dragCol >= 0 & dragCol < 7) {
-				if (introShown) {
+				if (localTurn) {
 					state.shift(touchRow, touchCol, dragRow, dragCol, currentPlayer, true);
 				}
 			}

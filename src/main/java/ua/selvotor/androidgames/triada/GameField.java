@@ -60,7 +60,7 @@ public class GameField
         this.host = game;
         elements = new Hashtable<Integer, MovingBody>();
         random = new Random();
-        if (GameController.introShown) {
+        if (GameController.localTurn) {
             fillEnabled = true;
             initField();
         } else {
@@ -88,17 +88,17 @@ public class GameField
 
         if (GameController.currentPlayer == 1) {
             GameController.currentPlayer = 2;
-            if (!GameController.introShown) {
-                GameController.introShown = true;
+            if (!GameController.localTurn) {
+                GameController.localTurn = true;
             } else {
-                GameController.introShown = false;
+                GameController.localTurn = false;
             }
         } else if (GameController.currentPlayer == 2) {
             GameController.currentPlayer = 1;
-            if (!GameController.introShown) {
-                GameController.introShown = true;
+            if (!GameController.localTurn) {
+                GameController.localTurn = true;
             } else {
-                GameController.introShown = false;
+                GameController.localTurn = false;
             }
         }
 

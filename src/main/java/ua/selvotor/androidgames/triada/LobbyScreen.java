@@ -43,7 +43,7 @@ public class LobbyScreen implements e.c.a.n {
 				
 				// The creator flag is set before GameController is constructed, and startServer is
 				// called only after the screen switch.
-				GameController.introShown = true;			//game for first Android
+				GameController.localTurn = true;			//game for first Android
 				game.g(new GameController(game));
 				game.game.startServer();
 				return;
@@ -52,7 +52,7 @@ public class LobbyScreen implements e.c.a.n {
 				Assets.applySoundSetting(Assets.clickSoundEffect);
 				
 				// showDevicePicker follows the same order: flag, then screen switch, then network call.
-				GameController.introShown = false;			//game for second Android
+				GameController.localTurn = false;			//game for second Android
 				game.g(new GameController(game));
 				game.game.showDevicePicker();
 				return;

@@ -75,16 +75,16 @@ public class BluetoothDuelTest {
 		peer.send("5-");
 		assertEquals(types("3", 100, field.pendingTypes::get), peer.read());
 		assertEquals(GameController.GAME_RUNNING, GameController.screenState);
-		assertTrue(GameController.introShown);
+		assertTrue(GameController.localTurn);
 
 		move(3, 2, 4, 2);
 		assertEquals("1-3-2-4-2-1", peer.read());
 		turnOf(2);
-		assertFalse(GameController.introShown);
+		assertFalse(GameController.localTurn);
 		peer.read();
 		peer.send("1-5-1-5-2-2");
 		turnOf(1);
-		assertTrue(GameController.introShown);
+		assertTrue(GameController.localTurn);
 
 		// two sends before the main thread runs the first, then the peer closes its end
 		field.sendRefill();
@@ -122,13 +122,13 @@ public class BluetoothDuelTest {
 		assertEquals(200, field.pendingTypes.size());
 		assertEquals(6, (int) field.pendingTypes.get(5));
 
-		assertFalse(GameController.introShown);
+		assertFalse(GameController.localTurn);
 		peer.send("1-0-0-1-0-1");
 		turnOf(2);
 		assertEquals(2, (int) field.slotTypes[0][0]);
 		assertEquals(1, (int) field.slotTypes[1][0]);
 		assertEquals(299, field.playerTimer);
-		assertTrue(GameController.introShown);
+		assertTrue(GameController.localTurn);
 
 		field.opponentTimer = 1;
 		move(9, 6, 9, 5);

@@ -119,7 +119,7 @@ public class GameConsole {
 					GameScreen4.gameState.timeLeftOne, GameScreen4.gameState.timeLeftTwo);
 		GameField field = GameController.state;
 		if (!(screen instanceof GameController) || field == null) return "no game board";
-		return grid(field.slotTypes) + turn(GameController.currentPlayer, GameController.introShown ? " (this device)" : " (the peer)",
+		return grid(field.slotTypes) + turn(GameController.currentPlayer, GameController.localTurn ? " (this device)" : " (the peer)",
 				field.playerTimer, field.opponentTimer) + ", queue: " + field.pendingTypes.size() + (field.gameState == 2 ? ", game over" : "");
 	}
 
