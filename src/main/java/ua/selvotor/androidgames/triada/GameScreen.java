@@ -12,14 +12,14 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
    int endState, selCol, dragCol, selRow, dragRow;
    float handX = 152;
    boolean exitPrompt = false;
-   boolean inOptions = false, hintDone = false, downloading = false;
+   boolean inputEnabled = false, hintDone = false, downloading = false;
    float elapsed = 0;
    int state;// 0-menu, 1-game, 2-pause 4-end game;
    e.c.a.s.i camera;
    h touchPos;
    a batch;
    PanelRenderer boardRenderer;
-   f helpButton, toggleButton, boardRect, yesButton, noButton, shuffleButton, soundButton;
+   f pauseButton, toggleButton, boardRect, yesButton, noButton, shuffleButton, soundButton;
    f resumeButton, quitButton;
    f vkButton, facebookButton;
 
@@ -45,7 +45,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
       // and tutorialMode are not reset here.
       board = new GemBoard();
       boardRenderer = new PanelRenderer(batch, board);
-      helpButton = new f(280, 390, 32, 40);
+      pauseButton = new f(280, 390, 32, 40);
       toggleButton = new f(10, 45, 60, 46);
       boardRect = new f(0, 160, 320, 224);
       yesButton = new f(170, 155, 72, 32);
@@ -115,7 +115,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
             // with the quit button. Only 8 runs the same timed exit as pause.
             switch (endState) {
                case 6:
-                  handleRatingTap();
+                  handleLikeTap();
                   break;
                case 7:
                   handleRateTap();
@@ -239,7 +239,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
 
          // This rectangle is where the pause icon is drawn. The return makes one tap trigger at
          // most one button.
-         if (BoundsUtil.contains(helpButton, touchPos.a, touchPos.b)) {
+         if (BoundsUtil.contains(pauseButton, touchPos.a, touchPos.b)) {
             Assets.applySoundSetting(Assets.clickSoundEffect);
             state = 2;
             return;
@@ -250,16 +250,16 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
                if (BoundsUtil.contains(boardRect, touchPos.a, touchPos.b)) {
                   Assets.applySoundSetting(Assets.clickSoundEffect);
                   selectMode = false;
-                  inOptions = true;
+                  inputEnabled = true;
                   return;
                }
          }
          // Select mode can only be entered while board.movesLeft is above 0. Entering it turns
-         // swapping off through inOptions.
+         // swapping off through inputEnabled.
          if (board.movesLeft > 0 && BoundsUtil.contains(toggleButton, touchPos.a, touchPos.b)) {
                Assets.applySoundSetting(Assets.clickSoundEffect);
                selectMode = true;
-               inOptions = false;
+               inputEnabled = false;
                board.countChecked = false;
                return;
          }
@@ -303,7 +303,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
       }
    }
 
-   private void handleRatingTap() {
+   private void handleLikeTap() {
       if (e.c.a.g.d.d()) {
          touchPos.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0);
          camera.a(touchPos);
@@ -393,7 +393,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
 
    private void drawRules() {
       // Swaps are disabled while the rules are shown, and also on the pause and end screens.
-      inOptions = false;
+      inputEnabled = false;
 
       batch.r(Assets.overlay, 0, 0, 320, 480);
      // progress[0] == 1 selects the Russian text, and any other value selects English.
@@ -432,7 +432,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
    private void drawGame () {
       // Swapping is turned back on every game frame unless select mode is active.
       if  (!selectMode) {
-         inOptions = true;
+         inputEnabled = true;
       }
       if (tutorialMode) {
          if (board.score == 0) {
@@ -460,9 +460,6 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
             Assets.player.drawScaled(batch, "Соберите шесть фигур", 150, 460, 3);
             Assets.player.drawScaled(batch, "и получите", 180, 445, 3);
             batch.r(Assets.selectIcon, 160, 440, 40, 26);
-         }
-         else if (!hintDone) {
-            int comboCount = board.comboCount;
          }
       }
 
@@ -502,8 +499,8 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
          batch.r(Assets.rank6, 270, 430, 43, 46);
       }
 
-         float w = Assets.player.centerX(batch, scoreText.toString(), 1.7f);
-         Assets.player.drawScaled(batch, scoreText.toString(), w, 390, 1.7f);
+         float w = Assets.player.centerX(batch, scoreText, 1.7f);
+         Assets.player.drawScaled(batch, scoreText, w, 390, 1.7f);
       batch.r(Assets.bonusIcon, 5, 385, 46, 46);
          float x = Assets.player.centerX(batch, movesText, 2);
          // Shifts the centred moves count left to sit by the bonus icon at x = 5.
@@ -517,7 +514,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
    }
 
    private void drawPauseMenu() {
-      inOptions = false;
+      inputEnabled = false;
       // Set on every pause frame, and cleared by Resume. It makes the back key in j leave for the
       // main menu instead of pausing again.
       exitPrompt = true;
@@ -551,7 +548,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
 
    @Override
    public boolean d(int screenX, int screenY, int pointer, int button) {
-      if (inOptions) {
+      if (inputEnabled) {
          touchPos.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0);
          camera.a(touchPos);
          selCol = (int) (touchPos.a / 32);
@@ -579,7 +576,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
    @Override
    public boolean f(int screenX, int screenY, int pointer, int button) {
       int newCol, newRow;
-      if (inOptions) {
+      if (inputEnabled) {
             touchPos.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0);
             camera.a(touchPos);
             newCol = (int) (touchPos.a / 32);
@@ -623,7 +620,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
    }
 
    private void drawEndScreen() {
-      inOptions = false;
+      inputEnabled = false;
 
       batch.r(Assets.overlay, 0, 0, 320, 480);
       if (downloading){
@@ -632,8 +629,8 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
         else
           Assets.player.drawScaled(batch, "Download", 350, 280, 3);
       } else {
-        float w = Assets.player.centerX(batch, scoreText.toString(), 1.7f);
-        Assets.player.drawScaled(batch, scoreText.toString(), w, 390, 1.7f);
+        float w = Assets.player.centerX(batch, scoreText, 1.7f);
+        Assets.player.drawScaled(batch, scoreText, w, 390, 1.7f);
         if (HighScores.progress[0] == 1) {
           batch.r(Assets.endTitleRu, 112, 350, 96, 25);
           batch.r(Assets.endLabelRu, 120, 318, 81, 21);
