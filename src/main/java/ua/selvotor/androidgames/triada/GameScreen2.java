@@ -1,7 +1,5 @@
 package ua.selvotor.androidgames.triada;
 
-import java.util.Random;
-
 import com.badlogic.gdx.math.f;
 import com.badlogic.gdx.math.h;
 
@@ -30,7 +28,7 @@ public class GameScreen2 implements n, j {
 	static final int GAME_RULES = 0;
 	static final int GAME_RUNNING = 1;
 	static final int GAME_MENU = 2;
-	boolean won = false;
+	boolean resetPending = false;
 
 	boolean inMenu = false;
 	boolean inputEnabled = false;
@@ -52,9 +50,9 @@ public class GameScreen2 implements n, j {
 	f hintButton;
 	f pauseOverlay;
 	f bonusButton;
-	f toggleButton;
-	f playButton;
-	f startButton;
+	f soundButton;
+	f resumeButton;
+	f quitButton;
 	f vkButton;
 	f facebookButton;
 
@@ -68,7 +66,6 @@ public class GameScreen2 implements n, j {
 	String oppHealthLabel;
 
 	public GameScreen2(MainGame game) {
-		new Random();
 		// A value of -1 in these four fields marks that no swipe is in progress.
 		downCol = -1;
 		upCol = -1;
@@ -102,16 +99,16 @@ public class GameScreen2 implements n, j {
 		renderer = new BoardRenderer(batch, board);
 
 		// These rectangles are in the 320 by 480 camera space with y rising from the bottom. They
-		// must match where drawBoard and drawMenu draw the same buttons, for example toggleButton
+		// must match where drawBoard and drawMenu draw the same buttons, for example soundButton
 		// and the sound icon at (256, 48).
 		menuButton = new f(144, 440, 32, 40);
 		hintButton = new f(10, 45, 60, 46);
 		pauseOverlay = new f(0, 160, 320, 224);
 		bonusButton = new f(100, 45, 46, 46);
-		toggleButton = new f(320 - 64, 48, 48, 48);
+		soundButton = new f(320 - 64, 48, 48, 48);
 
-		playButton = new f(58, 480 - 224, 205, 61);
-		startButton = new f(58, 480 - 290, 205, 61);
+		resumeButton = new f(58, 480 - 224, 205, 61);
+		quitButton = new f(58, 480 - 290, 205, 61);
 		vkButton = new f(67, 100, 46, 46);
 		facebookButton = new f(137, 100, 46, 46);
 
@@ -236,11 +233,11 @@ public class GameScreen2 implements n, j {
 				elapsed += deltaTime;
 			}
 			// Two seconds into loading after Quit, the high scores are reset and spareIntB turns
-			// on the overlay in draw. Clearing won makes this happen only once.
-			if ((elapsed > 2f) & won) {
+			// on the overlay in draw. Clearing resetPending makes this happen only once.
+			if ((elapsed > 2f) & resetPending) {
 				HighScores.reset();
 				HighScores.spareIntB = 1;
-				won = false;
+				resetPending = false;
 			}
 			// After 4 s, or at once if spareIntA is 1, the screen goes to the main menu. Both
 			// paths clear loading, elapsed and spareIntA first.
@@ -258,14 +255,14 @@ public class GameScreen2 implements n, j {
 			break;
 		// The game-over screen uses the same timed exit as the menu.
 		case SCORE_SCREEN:
-			handleIntroTouch();
+			handleScoreScreenTouch();
 			if (loading) {
 				elapsed += deltaTime;
 			}
-			if ((elapsed > 2f) & won) {
+			if ((elapsed > 2f) & resetPending) {
 				HighScores.reset();
 				HighScores.spareIntB = 1;
-				won = false;
+				resetPending = false;
 			}
 			if (elapsed > 4f) {
 				loading = false;
@@ -394,17 +391,11 @@ public class GameScreen2 implements n, j {
 
 	private void updateBoard(float deltaTime) {
 		board.update(deltaTime);
-		int board_move = board.cursorRow;
-		int prev_board_move = shownMoves;
-		if (board_move != prev_board_move){
+		if (board.cursorRow != shownMoves){
 			shownMoves = board.cursorRow;
-			String shown_board_move = "" + shownMoves;
 		}
-		int board_energy = board.pendingBonus;
-		int prev_board_energy = shownEnergy;
-		if (board_energy != prev_board_energy){
+		if (board.pendingBonus != shownEnergy){
 			shownEnergy = board.pendingBonus;
-			String shown_board_energy = "" + shownEnergy;
 		}
 		int player1HealthValue = board.player1Moves;
 		if (player1HealthValue != lastOwnHealth) {
@@ -425,30 +416,17 @@ public class GameScreen2 implements n, j {
 			}
 			oppHealthLabel = "" + lastOppHealth;
 		}		
-		int board_matches = board.cursorCol;
-		int prev_board_matches = shownMatches;
-		if (board_matches != prev_board_matches){
+		if (board.cursorCol != shownMatches){
 			shownMatches = board.cursorCol;
-			String shown_board_matches = "" + shownMatches;
 		}
-		int board_bonuses = board.resetLimit;
-		int prev_board_bonuses = shownBonuses;
-		if (board_bonuses != prev_board_bonuses){
+		if (board.resetLimit != shownBonuses){
 			shownBonuses = board.resetLimit;
-			String shown_board_bonuses = "" + shownBonuses;
 		}
-		// The local state shadows the field. When the board reports 2, the screen moves to
-		// SCORE_SCREEN, which stops this method, so the score is stored only once.
-		int state = board.state;
-		if (state == 2) {
+		// When the board reports 2, the screen moves to SCORE_SCREEN, which stops this method, so
+		// the score is stored only once.
+		if (board.state == 2) {
 			Assets.applySoundSetting(Assets.deleteSound);
 			this.state = SCORE_SCREEN;
-			if (shownMoves >= (HighScores.highScores[8])){ 
-				String move = "" + shownMoves;
-			}
-			else {
-				String move = "" + shownMoves;
-			}
 			HighScores.addHighScore(shownMoves);
 			HighScores.save();
 		}
@@ -492,7 +470,7 @@ public class GameScreen2 implements n, j {
 				return;		
 			}
 
-			if (BoundsUtil.contains(toggleButton, touchPoint.a, touchPoint.b)) {
+			if (BoundsUtil.contains(soundButton, touchPoint.a, touchPoint.b)) {
 				Assets.applySoundSetting(Assets.clickSoundEffect);
 				HighScores.soundEnabled = !HighScores.soundEnabled;
 				return;
@@ -508,7 +486,7 @@ public class GameScreen2 implements n, j {
 			if (e.c.a.g.d.d()) {
 				camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
 
-				if (BoundsUtil.contains(playButton, touchPoint.a, touchPoint.b)) {
+				if (BoundsUtil.contains(resumeButton, touchPoint.a, touchPoint.b)) {
 					Assets.applySoundSetting(Assets.clickSoundEffect);
 					// A finished game goes back to its score screen.
 					this.state = board.state == 2 ? SCORE_SCREEN : GAME_RUNNING;
@@ -517,13 +495,13 @@ public class GameScreen2 implements n, j {
 				}
 				// Quit does not leave at once. It starts the loading timer in update, which exits
 				// after 4 s.
-				if (BoundsUtil.contains(startButton, touchPoint.a, touchPoint.b)) {
+				if (BoundsUtil.contains(quitButton, touchPoint.a, touchPoint.b)) {
 					Assets.applySoundSetting(Assets.clickSoundEffect);
 					currentPlayer = PLAYER_1;
 					elapsed = 0f;
 					loading = true;
 					game.game.showRewardedAd();
-					won = true;
+					resetPending = true;
 					return;
 				}
 
@@ -542,16 +520,16 @@ public class GameScreen2 implements n, j {
 	}
 
 	/** Handles touches on the game-over screen. */
-	private void handleIntroTouch() {
+	private void handleScoreScreenTouch() {
 		if (!loading) {
 			if (e.c.a.g.d.d()) {
 				camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
-				if (BoundsUtil.contains(startButton, touchPoint.a, touchPoint.b)) {
+				if (BoundsUtil.contains(quitButton, touchPoint.a, touchPoint.b)) {
 					currentPlayer = PLAYER_1;
 					elapsed = 0f;
 					loading = true;
 					game.game.showRewardedAd();
-					won = true;
+					resetPending = true;
 					return;
 				}
 			}
