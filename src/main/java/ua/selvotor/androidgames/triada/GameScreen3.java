@@ -29,9 +29,9 @@ implements e.c.a.n, e.c.a.j {
     boolean menuOpen;
     boolean inputEnabled;
     int typedLength;
-    boolean englishMode;
+    boolean cyrillicLayout;
     boolean capsLock;
-    boolean winPending;
+    boolean resetPending;
     int firstScore;
     String firstScoreText;
     int secondScore;
@@ -73,9 +73,9 @@ implements e.c.a.n, e.c.a.j {
         this.menuOpen = false;
         this.inputEnabled = true;
         this.typedLength = 0;
-        this.englishMode = true;
+        this.cyrillicLayout = true;
         this.capsLock = false;
-        this.winPending = false;
+        this.resetPending = false;
         this.game = game;
         // screenState and turnOwner are static, so this also resets them for any other holder of
         // the old values. The match opens in the game state with turnOwner 1.
@@ -175,11 +175,9 @@ implements e.c.a.n, e.c.a.j {
         board.update(deltaTime);
         if (board.frame != this.level) {
             this.level = board.frame;
-            String levelString = "" + this.level;
         }
         if (board.points != this.energy) {
             this.energy = board.points;
-            String energyString = "" + this.energy;
         }
         if (board.playerOneLeft != this.firstScore) {
             // Health below zero shows as 0, so the displayed value is never negative.
@@ -192,7 +190,6 @@ implements e.c.a.n, e.c.a.j {
         }
         if (board.limit != this.bonusCount) {
             this.bonusCount = board.limit;
-            String bonusString = "" + this.bonusCount;
         }
         // This switches to game over but does not record a high score; only updateTyping does
         // that.
@@ -214,21 +211,18 @@ implements e.c.a.n, e.c.a.j {
             if (board.limit > 0 && BoundsUtil.contains(this.specialButton, this.touchPoint.a, this.touchPoint.b)) {
                 e.c.a.g.d.d();
                 Assets.applySoundSetting(Assets.clickSoundEffect);
-                GameBoard2 gameBoard2 = board;
-                ++gameBoard2.points;
-                ++gameBoard2.spareTwo;
-                --gameBoard2.limit;
-                int[] arrn = ScoreStorage.scores;
+                ++board.points;
+                ++board.spareTwo;
+                --board.limit;
                 // Each use takes 2000 from ScoreStorage.scores[0].
-                arrn[0] = arrn[0] - 2000;
+                ScoreStorage.scores[0] = ScoreStorage.scores[0] - 2000;
                 return;
             }
             // The sound toggle flips HighScores.soundEnabled; drawGame picks the toggle icon from
             // the same flag.
             if (BoundsUtil.contains(this.toggleButton, this.touchPoint.a, this.touchPoint.b)) {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
-                boolean bl = HighScores.soundEnabled;
-                HighScores.soundEnabled = !bl;
+                HighScores.soundEnabled = !HighScores.soundEnabled;
                 return;
             }
         }
@@ -488,11 +482,9 @@ implements e.c.a.n, e.c.a.j {
         board.update(deltaTime);
         if (board.frame != this.level) {
             this.level = board.frame;
-            String level_string = "" + this.level;
         }
         if (board.points != this.energy) {
             this.energy = board.points;
-            String energy_string = "" + this.energy;
         }
         if (board.playerOneLeft != this.firstScore) {
             this.firstScore = board.playerOneLeft > 0 ? board.playerOneLeft : 0;
@@ -504,18 +496,10 @@ implements e.c.a.n, e.c.a.j {
         }
         if (board.limit != this.bonusCount) {
             this.bonusCount = board.limit;
-            String bonusCount_string = "" + this.bonusCount;
         }
         if (board.state == 2) {
             Assets.applySoundSetting(Assets.deleteSound);
             screenState = 4;
-            // Both branches build the same local string. The score is recorded and saved below
-            // either way.
-            if (this.level >= HighScores.highScores[8]) {
-                String score_string = "" + this.level;
-            } else {
-                String score_string = "" + this.level;
-            }
             // Unlike updateGame, this path records level as a high score and saves it when the
             // match ends.
             HighScores.addHighScore(this.level);
@@ -527,8 +511,7 @@ implements e.c.a.n, e.c.a.j {
             // at most one thing.
             if (BoundsUtil.contains(this.shiftButton, this.touchPoint.a, this.touchPoint.b)) {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
-                boolean bl = this.capsLock;
-                this.capsLock = !bl;
+                this.capsLock = !this.capsLock;
                 return;
             }
             if (BoundsUtil.contains(this.okButton, this.touchPoint.a, this.touchPoint.b)) {
@@ -538,7 +521,6 @@ implements e.c.a.n, e.c.a.j {
                     // index on the lower line.
                     chatLog.add(ScoreStorage.playerName);
                     chatLog.add(chatInput);
-                    boolean bl = MainGame.paused;
                     // The reset value is one space, not an empty string, so the length check on OK
                     // and Enter always passes. Sending right after a reset adds a message that is
                     // only that space.
@@ -552,7 +534,6 @@ implements e.c.a.n, e.c.a.j {
                 if (chatInput.length() > 0) {
                     chatLog.add(ScoreStorage.playerName);
                     chatLog.add(chatInput);
-                    boolean bl = MainGame.paused;
                     chatInput = " ";
                     Assets.applySoundSetting(Assets.clickSoundEffect);
                 }
@@ -568,8 +549,7 @@ implements e.c.a.n, e.c.a.j {
             }
             if (BoundsUtil.contains(this.languageButton, this.touchPoint.a, this.touchPoint.b)) {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
-                boolean bl = this.englishMode;
-                this.englishMode = !bl;
+                this.cyrillicLayout = !this.cyrillicLayout;
                 return;
             }
             if (BoundsUtil.contains(this.backspaceButton, this.touchPoint.a, this.touchPoint.b)) {
@@ -578,8 +558,7 @@ implements e.c.a.n, e.c.a.j {
                 // ab" becomes " a", then " ", and further presses do nothing.
                 if (chatInput.length() >= 2) {
                     Assets.applySoundSetting(Assets.clickSoundEffect);
-                    String text = chatInput;
-                    chatInput = text.substring(0, text.length() - 1);
+                    chatInput = chatInput.substring(0, chatInput.length() - 1);
                 }
                 return;
             }
@@ -605,12 +584,11 @@ implements e.c.a.n, e.c.a.j {
                 }
                 return;
             }
-            // Only one key range is hit-tested per touch. With englishMode false, indices 0-26 are
+            // Only one key range is tested per touch. With cyrillicLayout false, indices 0-26 are
             // tested; with it true, indices 27 up to tiles.size()-1 are tested. appendCharacter
-            // handles 0-26 only in its englishMode-false branch and 27-57 only in its
-            // englishMode-true branch, so these ranges and those branches must change together.
-            boolean englishTouch = this.englishMode;
-            if (!englishTouch) {
+            // handles 0-26 only in its cyrillicLayout-false branch and 27-57 only in its
+            // cyrillicLayout-true branch, so these ranges and those branches must change together.
+            if (!this.cyrillicLayout) {
                 for (int i = 0; i < 27; ++i) {
                     this.currentTile = this.tiles.get(i);
                     KeyButton keyButton = this.currentTile;
@@ -648,9 +626,9 @@ implements e.c.a.n, e.c.a.j {
             if (BoundsUtil.contains(this.quitButton, this.touchPoint.a, this.touchPoint.b)) {
                 this.elapsed = 0.0f;
                 this.loading = true;
-                // winPending makes the state-4 timer in updateScreen reset high scores once, after
+                // resetPending has the state-4 timer in updateScreen reset high scores once, after
                 // 2 s.
-                this.winPending = true;
+                this.resetPending = true;
                 this.game.game.showRewardedAd();
                 return;
             }
@@ -676,7 +654,7 @@ implements e.c.a.n, e.c.a.j {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
                 this.elapsed = 0.0f;
                 this.loading = true;
-                this.winPending = true;
+                this.resetPending = true;
                 this.game.game.showRewardedAd();
                 return;
             }
@@ -785,21 +763,18 @@ implements e.c.a.n, e.c.a.j {
         // menu (state 2). drawPauseMenu then sets menuOpen on its next frame, so the second press
         // leaves for the main menu. While loading, neither branch fires and the key is not
         // consumed.
-        boolean quickDownFlow = this.menuOpen;
-        boolean quickDownLoading = this.loading;
-        if (!(quickDownFlow | quickDownLoading) && keycode == 4 & screenState != 0) {
+        if (!(this.menuOpen | this.loading) && keycode == 4 & screenState != 0) {
             screenState = 2;
             return true;
         }
         // While a menu is open and nothing is loading, every key is consumed (returns true), but
         // only keycode 4 acts.
-        if (quickDownFlow & !quickDownLoading) {
+        if (this.menuOpen & !this.loading) {
             if (keycode == 4) {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
                 this.menuOpen = false;
                 this.game.game.showRewardedAd();
-                MainGame mainGame = this.game;
-                mainGame.g(new MainMenuScreen2(mainGame));
+                this.game.g(new MainMenuScreen2(this.game));
             }
             return true;
         }
@@ -865,9 +840,9 @@ implements e.c.a.n, e.c.a.j {
     public void appendCharacter(int input) {
         if (this.typedLength < 980) {
             Assets.applySoundSetting(Assets.clickSoundEffect);
-            // With englishMode true, indices 27-57 are handled: a capital form when capsLock is
+            // With cyrillicLayout true, indices 27-57 are handled: a capital form when capsLock is
             // set, a lowercase form otherwise. With it false, indices 0-26 are handled.
-            if (this.englishMode) {
+            if (this.cyrillicLayout) {
                 if (this.capsLock) {
                     switch (input) {
                         case 27: {
@@ -1376,15 +1351,15 @@ implements e.c.a.n, e.c.a.j {
         for (int i = 0; i < this.tiles.size(); ++i) {
             KeyButton tile = this.tiles.get(i);
             if (tile == null) continue;
-            // Kind 1 keys (indices 0-26) are drawn when englishMode is false, and kind 2 keys
+            // Kind 1 keys (indices 0-26) are drawn when cyrillicLayout is false, and kind 2 keys
             // (27-57) when it is true. This is the same pairing updateTyping uses for hit tests.
-            if (tile.kind == 1 & !this.englishMode) {
+            if (tile.kind == 1 & !this.cyrillicLayout) {
                 this.batch.r(Assets.regionX, tile.position.a, tile.position.b, 32.0f, 32.0f);
             }
-            if (tile.kind != 2 | !this.englishMode) continue;
+            if (tile.kind != 2 | !this.cyrillicLayout) continue;
             this.batch.r(Assets.regionX, tile.position.a, tile.position.b, 28.0f, 32.0f);
         }
-        if (!this.englishMode) {
+        if (!this.cyrillicLayout) {
             if (this.capsLock) {
                 Assets.player.drawAligned(this.batch, "Q", 7.0f, 153.0f);
                 Assets.player.drawAligned(this.batch, "W", 37.0f, 153.0f);
@@ -1517,7 +1492,7 @@ implements e.c.a.n, e.c.a.j {
         this.batch.r(Assets.regionY, 60.0f, 40.0f, 12.0f, 32.0f);
         this.batch.r(Assets.regionY, 72.0f, 40.0f, 12.0f, 32.0f);
         this.batch.r(Assets.regionA0, 84.0f, 40.0f, 12.0f, 32.0f);
-        if (!this.englishMode) {
+        if (!this.cyrillicLayout) {
             Assets.player.drawScaled(this.batch, "RU", 116.0f, 48.0f, 2.0f);
         } else {
             Assets.player.drawScaled(this.batch, "EN", 120.0f, 48.0f, 2.0f);
@@ -1699,12 +1674,12 @@ implements e.c.a.n, e.c.a.j {
                     this.elapsed += delta;
                 }
                 // Two seconds after quitting, high scores are reset once and spareIntB is set to
-                // 1. That makes drawFrame cover the screen. Clearing winPending stops the reset
+                // 1. That makes drawFrame cover the screen. Clearing resetPending stops the reset
                 // from repeating on later frames.
-                if (this.elapsed > 2.0f & this.winPending) {
+                if (this.elapsed > 2.0f & this.resetPending) {
                     HighScores.reset();
                     HighScores.spareIntB = 1;
-                    this.winPending = false;
+                    this.resetPending = false;
                 }
                 // The screen switches to the main menu after 4 s of loading, or at once when
                 // spareIntA is 1. spareIntA is cleared here so the next screen does not see it
@@ -1724,10 +1699,10 @@ implements e.c.a.n, e.c.a.j {
                 }
                 // Same quit timing as the pause state: a reset after 2 s, then the main menu after
                 // 4 s, or sooner when spareIntA is 1.
-                if (this.elapsed > 2.0f & this.winPending) {
+                if (this.elapsed > 2.0f & this.resetPending) {
                     HighScores.reset();
                     HighScores.spareIntB = 1;
-                    this.winPending = false;
+                    this.resetPending = false;
                 }
                 if (this.elapsed > 4.0f || HighScores.spareIntA == 1) {
                     this.loading = false;
