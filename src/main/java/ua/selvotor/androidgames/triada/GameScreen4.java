@@ -1,7 +1,5 @@
 package ua.selvotor.androidgames.triada;
 
-import java.util.Random;
-
 /**
  * Screen driven by screenState: 0 shows the rules, 1 the board, 2 the pause menu and 4 the
  * game-over panel. Both update and draw switch on it, so a new state needs a case in each.
@@ -14,7 +12,7 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
      * starts the return to the menu also sets it to 1.
      */
     static int direction;
-    boolean saveDue = false;
+    boolean resetPending = false;
     boolean pauseMenuOpen = false;
     boolean inputEnabled = false;
     boolean loading = false;
@@ -52,13 +50,13 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
     FieldRenderer boardRenderer;
 
     com.badlogic.gdx.math.f pauseButton;
-    com.badlogic.gdx.math.f muteButton;
+    com.badlogic.gdx.math.f pauseInputButton;
     com.badlogic.gdx.math.f overlayArea;
     com.badlogic.gdx.math.f hintButton;
-    com.badlogic.gdx.math.f themeButton;
+    com.badlogic.gdx.math.f soundButton;
 
     com.badlogic.gdx.math.f resumeButton;
-    com.badlogic.gdx.math.f playButton;
+    com.badlogic.gdx.math.f quitButton;
 
     com.badlogic.gdx.math.f vkButton;
     com.badlogic.gdx.math.f facebookButton;
@@ -76,8 +74,6 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
 
     public GameScreen4(MainGame game) {
         this.game = game;
-
-        Random rand = new Random();
 
         if (HighScores.progress[0] == 1) { playerName = "Игрок 1"; } else { playerName = "Player 1"; }
 
@@ -102,16 +98,16 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
         boardRenderer = new FieldRenderer(batch, gameState);
 
         // Each rectangle must match the draw call that paints its button, so move both together.
-        // pauseButton matches pauseIconRegion and themeButton matches the sound icon at (256, 48).
-        // muteButton toggles isPaused and themeButton toggles sound.
+        // pauseButton matches pauseIconRegion and soundButton matches the sound icon at (256, 48).
+        // pauseInputButton toggles isPaused and soundButton toggles sound.
         pauseButton = new com.badlogic.gdx.math.f(144, 440, 32, 40);
-        muteButton = new com.badlogic.gdx.math.f(10, 45, 60, 46);
+        pauseInputButton = new com.badlogic.gdx.math.f(10, 45, 60, 46);
         overlayArea = new com.badlogic.gdx.math.f(0, 160, 320, 224);
         hintButton = new com.badlogic.gdx.math.f(100, 45, 46, 46);
-        themeButton = new com.badlogic.gdx.math.f(256, 48, 48, 48);
+        soundButton = new com.badlogic.gdx.math.f(256, 48, 48, 48);
 
         resumeButton = new com.badlogic.gdx.math.f(58, 256, 205, 61);
-        playButton = new com.badlogic.gdx.math.f(58, 190, 205, 61);
+        quitButton = new com.badlogic.gdx.math.f(58, 190, 205, 61);
 
         vkButton = new com.badlogic.gdx.math.f(67, 100, 46, 46);
         facebookButton = new com.badlogic.gdx.math.f(137, 100, 46, 46);
@@ -365,20 +361,20 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
         batch.r((HighScores.soundEnabled ? Assets.soundOnRegion : Assets.soundOffRegion), 256, 48, 48, 48);
     }
 
-    private void checkPlayTouch() {
+    private void checkQuitTouch() {
         if (!loading) {
             if (e.c.a.g.d.d()) {
                 touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0);
                 camera.a(touchPoint);
 
-                // Play starts a timed return instead of leaving at once. update counts elapsedTime
-                // while loading and calls HighScores.reset once, because saveDue is set.
-                if (BoundsUtil.contains(playButton, touchPoint.a, touchPoint.b)) {
+                // Quit starts a timed return instead of leaving at once. update counts elapsedTime
+                // while loading and calls HighScores.reset once, because resetPending is set.
+                if (BoundsUtil.contains(quitButton, touchPoint.a, touchPoint.b)) {
                     direction = 1;
                     elapsedTime = 0;
                     loading = true;
                     game.game.showRewardedAd();
-                    saveDue = true;
+                    resetPending = true;
                 }
             }
         }
@@ -397,14 +393,14 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
                     screenState = gameState.result == 2 ? 4 : 1;
                     pauseMenuOpen = false;
 
-                } else if (BoundsUtil.contains(playButton, touchPoint.a, touchPoint.b)) {
+                } else if (BoundsUtil.contains(quitButton, touchPoint.a, touchPoint.b)) {
                     Assets.applySoundSetting(Assets.clickSoundEffect);
 
                     direction = 1;
                     elapsedTime = 0;
                     loading = true;
                     game.game.showRewardedAd();
-                    saveDue = true;
+                    resetPending = true;
 
                 } else if (BoundsUtil.contains(vkButton, touchPoint.a, touchPoint.b)) {
                     Assets.applySoundSetting(Assets.clickSoundEffect);
@@ -454,12 +450,10 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
 
         if (gameState.cursorX != displayedScore) {
             displayedScore = gameState.cursorX;
-            String scoreString = "" + displayedScore;
         }
 
         if (gameState.moveCounter != displayedEnergy) {
             displayedEnergy = gameState.moveCounter;
-            String energyString = "" + displayedEnergy;
         }
 
         if (gameState.timeLeftOne != leftHealth) {
@@ -474,12 +468,10 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
 
         if (gameState.cursorY != displayedMoves) {
             displayedMoves = gameState.cursorY;
-            String movesString = "" + displayedMoves;
         }
 
         if (gameState.baseValue != displayedBonus) {
             displayedBonus = gameState.baseValue;
-            String hintsString = "" + displayedBonus;
         }
 
         // Switching to state 4 stops updateGame from running, so the score is added and saved only
@@ -489,19 +481,12 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
 
             screenState = 4;
 
-            if (displayedScore >= HighScores.highScores[8]) {
-                String highScoreString = "" + displayedScore;
-
-            } else {
-                String highScoreString = "" + displayedScore;
-            }
-
             HighScores.addHighScore(displayedScore);
             HighScores.save();
         }
 
         // Rectangles are tested in order and the first match wins. overlayArea acts only while
-        // isPaused. muteButton needs cursorY > 0, and hintButton needs baseValue > 0.
+        // isPaused. pauseInputButton needs cursorY > 0, and hintButton needs baseValue > 0.
         if (e.c.a.g.d.d()) {
             touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0);
             camera.a(touchPoint);
@@ -517,7 +502,7 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
                 isPaused = false;
                 inputEnabled = true;
 
-            } else if (gameState.cursorY > 0 && BoundsUtil.contains(muteButton, touchPoint.a, touchPoint.b)) {
+            } else if (gameState.cursorY > 0 && BoundsUtil.contains(pauseInputButton, touchPoint.a, touchPoint.b)) {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
 
                 isPaused = true;
@@ -533,7 +518,7 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
                 gameState.baseValue--;
                 ScoreStorage.scores[0] = ScoreStorage.scores[0] - 2000;
 
-            } else if (BoundsUtil.contains(themeButton, touchPoint.a, touchPoint.b)) {
+            } else if (BoundsUtil.contains(soundButton, touchPoint.a, touchPoint.b)) {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
 
                 HighScores.soundEnabled = !HighScores.soundEnabled;
@@ -687,23 +672,23 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
             handleMenuTouch();
 
             // With the clamp, reaching more than 2 s takes at least 21 frames and more than 4 s at
-            // least 41. HighScores.reset runs once, at the first frame past 2 s, because saveDue
+            // least 41. HighScores.reset runs once, at the first frame past 2 s, as resetPending
             // is then cleared. HighScores.spareIntA == 1 leaves before 4 s. Case 4 repeats this
             // timeline, so keep both in step.
             if (loading) { elapsedTime = elapsedTime + deltaTime; }
 
-            if (elapsedTime > 2 & saveDue) { HighScores.reset(); HighScores.spareIntB = 1; saveDue = false; }
+            if (elapsedTime > 2 & resetPending) { HighScores.reset(); HighScores.spareIntB = 1; resetPending = false; }
 
             if (elapsedTime > 4 | HighScores.spareIntA == 1) { loading = false; elapsedTime = 0; HighScores.spareIntA = 0; game.g(new MainMenuScreen2(game)); }
 
             break;
 
         case 4:
-            checkPlayTouch();
+            checkQuitTouch();
 
             if (loading) { elapsedTime = elapsedTime + deltaTime; }
 
-            if (elapsedTime > 2 & saveDue) { HighScores.reset(); HighScores.spareIntB = 1; saveDue = false; }
+            if (elapsedTime > 2 & resetPending) { HighScores.reset(); HighScores.spareIntB = 1; resetPending = false; }
 
             if (elapsedTime > 4 | HighScores.spareIntA == 1) { loading = false; elapsedTime = 0; HighScores.spareIntA = 0; game.g(new MainMenuScreen2(game)); }
 
