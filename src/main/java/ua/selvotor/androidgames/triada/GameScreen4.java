@@ -420,7 +420,7 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
      * Any touch on the rules page switches to the board. Both health texts are clamped, so a
      * negative health shows as 0.
      */
-    private void updateLabels() {
+    private void updateRules() {
         if (e.c.a.g.d.d()) {
             touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0);
             camera.a(touchPoint);
@@ -661,7 +661,7 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
 
         switch (screenState) {
         case 0:
-            updateLabels();
+            updateRules();
 
             break;
         case 1:
