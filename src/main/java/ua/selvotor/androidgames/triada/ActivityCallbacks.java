@@ -8,17 +8,17 @@ public interface ActivityCallbacks {
 	// show the Bluetooth device picker dialog
 	void showDevicePicker();
 
-	void startBridge();
+	void disconnectServer();
 
 	// send messages to the Bluetooth device (client or server)
 	void sendBytes(byte[] bytes);
 
-	void receiveCommand(String line);
+	void sendCommand(String line);
 
 	// terminate connections
 	void disconnectAll();
 
-	void stopBridge();
+	void connectServer();
 
 	void showInterstitialAd();
 

@@ -69,7 +69,7 @@ public class AuthScreen implements e.c.a.n {
         BitmapTextRenderer.lastWidth=0;
         touchPoint = new com.badlogic.gdx.math.h();
 
-            if (game.musicEnabled==false && game.gameOver==true&&HighScores.progress[3]==0){
+            if (game.musicEnabled==false && game.networkAvailable==true&&HighScores.progress[3]==0){
                 screenState=3;
             }
             else{
@@ -275,13 +275,13 @@ public class AuthScreen implements e.c.a.n {
                 System.out.println("passwordString.length()= " + password.length() + "  nameString.length()= " + userName.length());
                 if (password.length()>=3 & userName.length()>=3) {
 
-                if (MainGame.connected==true) game.game.startBridge();
+                if (MainGame.connected==true) game.game.disconnectServer();
 
 
                 screenState = 100;
                     System.out.println("ВХОД");
-                    game.game.stopBridge();
-                    game.game.receiveCommand("2:" + userName + ":" + password+":"+ScoreStorage.stage);
+                    game.game.connectServer();
+                    game.game.sendCommand("2:" + userName + ":" + password+":"+ScoreStorage.stage);
                     Assets.applySoundSetting(Assets.clickSoundEffect);
 
                 }
@@ -397,8 +397,8 @@ public class AuthScreen implements e.c.a.n {
             if (BoundsUtil.contains(googleButton, touchPoint.a, touchPoint.b)) {
                 HighScores.setProgress3(1);
                 HighScores.save();
-                if (!game.gameOver) game.game.updateNetworkState();
-                if (game.gameOver==true)
+                if (!game.networkAvailable) game.game.updateNetworkState();
+                if (game.networkAvailable==true)
                 {
                     if (game.musicEnabled==false){
                         screenState=2;
@@ -439,15 +439,15 @@ public class AuthScreen implements e.c.a.n {
 
             if (BoundsUtil.contains(LoginButton, touchPoint.a, touchPoint.b)) {
                 if (ScoreStorage.online) {
-                    game.game.startBridge();
+                    game.game.disconnectServer();
                     Assets.applySoundSetting(Assets.clickSoundEffect);
                     ScoreStorage.online=false;
                 }
                 else if (ScoreStorage.password.length() >= 3 & ScoreStorage.playerName.length() >= 3) {
                         screenState = 100;
                         System.out.println("ВХОД");
-                        if (MainGame.connected == false) game.game.stopBridge();
-                        game.game.receiveCommand("2:" + ScoreStorage.playerName + ":" + ScoreStorage.password + ":" + ScoreStorage.stage);
+                        if (MainGame.connected == false) game.game.connectServer();
+                        game.game.sendCommand("2:" + ScoreStorage.playerName + ":" + ScoreStorage.password + ":" + ScoreStorage.stage);
                         submitted=true;
                         Assets.applySoundSetting(Assets.clickSoundEffect);
                 }
@@ -518,9 +518,9 @@ public class AuthScreen implements e.c.a.n {
                 if (password.length()>=3 & retypedPassword.length()>=3 & userName.length()>=3) {
                     Assets.applySoundSetting(Assets.clickSoundEffect);
                     if (password.equals(retypedPassword)) {
-                        if (MainGame.connected==true)game.game.startBridge();
-                        game.game.stopBridge();
-                        game.game.receiveCommand("1:" + userName + ":" + password + ":"+ScoreStorage.stage);
+                        if (MainGame.connected==true)game.game.disconnectServer();
+                        game.game.connectServer();
+                        game.game.sendCommand("1:" + userName + ":" + password + ":"+ScoreStorage.stage);
                         submitted=false;
                         screenState = 110;
                     }
@@ -610,7 +610,7 @@ public class AuthScreen implements e.c.a.n {
             if (pendingScreen == 40){
                 game.g(new AuthScreen(game));
                 pendingScreen=0;
-                game.game.startBridge();
+                game.game.disconnectServer();
             }
             if (pendingScreen == 20 &BoundsUtil.contains(checkInButton, touchPoint.a, touchPoint.b)){
                 screenState = 6;
@@ -625,7 +625,7 @@ public class AuthScreen implements e.c.a.n {
         Assets.applySoundSetting(Assets.clickSoundEffect);
                 game.g(new AuthScreen(game));
                 pendingScreen=0;
-                game.game.startBridge();
+                game.game.disconnectServer();
                 return;
             };
         }
@@ -650,7 +650,7 @@ public class AuthScreen implements e.c.a.n {
             {
         Assets.applySoundSetting(Assets.clickSoundEffect);
                 game.g(new MenuScreen(game));
-                game.game.startBridge();
+                game.game.disconnectServer();
                 return;
             };
         }

@@ -904,7 +904,7 @@ public class GameBoard2 {
         stateString = ele.substring(0, ele.length() - 1);
         System.out.println("isbn222 = " + stateString);
         reserve.clear();
-        game.game.receiveCommand(ele);
+        game.game.sendCommand(ele);
     }
 
     /**
@@ -948,7 +948,7 @@ public class GameBoard2 {
         }
         stateString = socAction.substring(0, socAction.length() - 1);
         System.out.println("generatorSendTemp = " + stateString);
-        game.game.receiveCommand(stateString);
+        game.game.sendCommand(stateString);
         setReady();
     }
 
@@ -1211,7 +1211,7 @@ public class GameBoard2 {
         // example "5:G:2-3-3-3-1".
         String sugar = sm + ":" + ScoreStorage.sessionTag + ":" + index1 + "-" + index2 + "-" + index3 + "-" + index4 + "-" + pl;
         System.out.println("hodit= " + sugar);
-        game.game.receiveCommand(sugar);
+        game.game.sendCommand(sugar);
 
     }
 

@@ -215,13 +215,13 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
          }
          // progress[2] counts finished games. While it is 5 or less it is incremented and stored,
          // and no prompt appears, so 5 becomes 6. After that the like prompt shows only while
-         // progress[1] is 0 and game.gameOver is set. Answering no stores 0 again, which restarts
+         // progress[1] is 0 and game.networkAvailable is set. Answering no stores 0 again, which restarts
          // the count.
          if (HighScores.progress[2] <= 5) {
             HighScores.setProgress2(++HighScores.progress[2]);
             endState = 8;
          } else {
-            if (HighScores.progress[1] == 0 & game.gameOver) {
+            if (HighScores.progress[1] == 0 & game.networkAvailable) {
               endState = 6;
             } else {
               endState = 8;
@@ -331,7 +331,7 @@ public class GameScreen implements e.c.a.n, e.c.a.j {
               ScoreStorage.addScore(board.score);
               ScoreStorage.ratings[0] += board.score / 5000f;
               ScoreStorage.save();
-              game.game.receiveCommand("15:" + ScoreStorage.playerName
+              game.game.sendCommand("15:" + ScoreStorage.playerName
                       + ':' + ScoreStorage.password + ':' + board.score);
             }
             elapsed = 0;

@@ -142,7 +142,7 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 	}
 
 	@Override
-	public void receiveCommand(final String line) {
+	public void sendCommand(final String line) {
 		handler.post(new Runnable() { public void run() {
 			try {
 				protocol.send(line);
@@ -237,17 +237,17 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				NetworkInfo ni = cm.getActiveNetworkInfo();
 				if (ni != null) {
-					MainGame.gameOver = ni.isConnected() && (ni.getType() == ConnectivityManager.TYPE_WIFI ||
+					MainGame.networkAvailable = ni.isConnected() && (ni.getType() == ConnectivityManager.TYPE_WIFI ||
 							ni.getType() == ConnectivityManager.TYPE_MOBILE);
 				}
 			} else {
 				Network nw = cm.getActiveNetwork();
 				if (nw != null) {
 					NetworkCapabilities nc = cm.getNetworkCapabilities(nw);
-					MainGame.gameOver = nc != null && (nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI));
+					MainGame.networkAvailable = nc != null && (nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI));
 				}
 			}
-		} else MainGame.gameOver = false;
+		} else MainGame.networkAvailable = false;
 	}
 
 	@Override
@@ -262,7 +262,7 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 	}
 
 	@Override
-	public void startBridge() {
+	public void disconnectServer() {
 		handler.post(new Runnable() { public void run() {
 			try {
 				if (MainGame.connected) protocol.shutdown();
@@ -273,7 +273,7 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 	}
 
 	@Override
-	public void stopBridge() {
+	public void connectServer() {
 		handler.post(new Runnable() { public void run() {
 			try {
 				if (!MainGame.connected) protocol.connect();

@@ -14,7 +14,7 @@ public class MainGame extends e.c.a.f {
     }
 
     static boolean musicEnabled;
-    static boolean gameOver;
+    static boolean networkAvailable;
     static boolean paused;
     static boolean soundEnabled;
     static boolean connected;

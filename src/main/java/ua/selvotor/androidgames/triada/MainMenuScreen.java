@@ -46,7 +46,7 @@ public class MainMenuScreen implements e.c.a.n {
 
 		// The login overlay opens at start only while the help icon has not yet stored progress[3]
 		// as 1.
-		if (!MainGame.musicEnabled && MainGame.gameOver && HighScores.progress[3] == 0) {
+		if (!MainGame.musicEnabled && MainGame.networkAvailable && HighScores.progress[3] == 0) {
 			state = 3;
 		} else {
 			state = 2;
@@ -62,7 +62,7 @@ public class MainMenuScreen implements e.c.a.n {
 			camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
 			if (BoundsUtil.contains(cancelButton, touchPoint.a, touchPoint.b)) {
 				frameCounter = 0;
-				game.game.receiveCommand("6:" + ScoreStorage.playerName);
+				game.game.sendCommand("6:" + ScoreStorage.playerName);
 				Assets.applySoundSetting(Assets.clickSoundEffect);
 				// A new screen resets state through the constructor, so the search overlay closes.
 				game.g(new MainMenuScreen(game));
@@ -143,7 +143,7 @@ public class MainMenuScreen implements e.c.a.n {
 				// instead.
 				if (ScoreStorage.online) {
 					state = 4;
-					game.game.receiveCommand("4:" + ScoreStorage.playerName + ":" + ScoreStorage.password);
+					game.game.sendCommand("4:" + ScoreStorage.playerName + ":" + ScoreStorage.password);
 				} else {
 					state = 3;
 				}
@@ -271,7 +271,7 @@ public class MainMenuScreen implements e.c.a.n {
 			// state 4, then every 50 after.
 			if (++frameCounter == waitFrames) {
 				frameCounter = 0;
-				game.game.receiveCommand("50:" + ScoreStorage.playerName + ":" + ScoreStorage.password);
+				game.game.sendCommand("50:" + ScoreStorage.playerName + ":" + ScoreStorage.password);
 			}
 			updateSearching();
 			break;

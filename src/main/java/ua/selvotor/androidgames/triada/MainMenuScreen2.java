@@ -149,8 +149,8 @@ public class MainMenuScreen2 implements e.c.a.n {
 				game.g(new GameScreen2(game));
 				return;
 			}
-			if(MainGame.gameOver) {
-				// The market link reacts only while MainGame.gameOver is true.
+			if(MainGame.networkAvailable) {
+				// The market link reacts only while MainGame.networkAvailable is true.
 				if (BoundsUtil.contains(marketRect, touchPoint.a, touchPoint.b)) {
 					Assets.applySoundSetting(Assets.clickSoundEffect);
 					e.c.a.g.f.a("market://details?id=YOUR_APP_ID");

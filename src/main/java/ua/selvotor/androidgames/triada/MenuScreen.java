@@ -162,13 +162,13 @@ public class MenuScreen implements e.c.a.n {
             //==================high scores=================
             if (BoundsUtil.contains(scoresButton, touchPoint.a, touchPoint.b)) {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
-                if (MainGame.gameOver) {
+                if (MainGame.networkAvailable) {
                     // Without a connection the bridge is stopped before the "10:" command carrying
                     // the player name is sent.
                     if (!MainGame.connected) {
-                        game.game.stopBridge();
+                        game.game.connectServer();
                     }
-                    game.game.receiveCommand("10:" + ScoreStorage.playerName);
+                    game.game.sendCommand("10:" + ScoreStorage.playerName);
 
                 } else {
                     game.g(new ListScreen(game));

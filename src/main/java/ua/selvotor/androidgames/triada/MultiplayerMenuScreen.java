@@ -87,7 +87,7 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 		touchPoint = new com.badlogic.gdx.math.h();
 		// The sign-in prompt opens only when all three conditions hold. Otherwise the screen
 		// starts on the menu.
-		if (!MainGame.musicEnabled && MainGame.gameOver && HighScores.progress[3] == 0) {
+		if (!MainGame.musicEnabled && MainGame.networkAvailable && HighScores.progress[3] == 0) {
 			MultiplayerMenuScreen.gameState = 3;
 		} else {
 			MultiplayerMenuScreen.gameState = 2;
@@ -270,12 +270,12 @@ public class MultiplayerMenuScreen implements e.c.a.n {
             if (BoundsUtil.contains(inviteIconButton, touchPoint.a, touchPoint.b)) {
                 HighScores.setProgress3(1);
                 HighScores.save();
-                // While MainGame.gameOver is false, the prompt stays open and no click plays. When
+                // While MainGame.networkAvailable is false, the prompt stays open and no click plays. When
                 // it is true, the prompt closes only if MainGame.musicEnabled is also false.
-                if (!MainGame.gameOver) {
+                if (!MainGame.networkAvailable) {
                     game.game.updateNetworkState();
                 }
-                if (MainGame.gameOver) {
+                if (MainGame.networkAvailable) {
                     if (!MainGame.musicEnabled) {
                         gameState = 2;
                     }

@@ -1284,7 +1284,7 @@ public class TileBoard {
                     if (timerArmed) {
                         nextRandomTick = randomInRange(50, 600);
                         tickCounter = 0;
-                        host.game.receiveCommand("55:");
+                        host.game.sendCommand("55:");
                         timerArmed = false;
                     }
                 }

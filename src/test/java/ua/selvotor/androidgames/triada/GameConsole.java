@@ -80,7 +80,7 @@ public class GameConsole {
 				case "item": device.item(Integer.parseInt(w[1])); break;
 				case "nonetwork":		// a new process starts with the flag off, and finds no network
 					Offline.noNetwork();
-					MainGame.gameOver = false;
+					MainGame.networkAvailable = false;
 				case "restart":
 					device.controller.pause().stop().destroy();
 					device = new Device();

@@ -39,7 +39,7 @@ public class MenusTest {
 
 		device.tap(195, 258);		// Estimate, without the network flag
 		assertFalse(device.report().contains("intent"));
-		MainGame.gameOver = true;
+		MainGame.networkAvailable = true;
 		device.tap(195, 258);
 		assertTrue(device.report().contains("intent: android.intent.action.VIEW market://details?id=YOUR_APP_ID"));
 
@@ -73,14 +73,14 @@ public class MenusTest {
 		assertTrue(device.screen() instanceof MainMenuScreen);
 		device.tap(30, 250);		// back to the menu
 
-		MainGame.gameOver = true;		// with a network the login overlay opens first
+		MainGame.networkAvailable = true;		// with a network the login overlay opens first
 		device.tap(160, 234);
 		device.tap(160, 50);		// above the overlay's login button: nothing
 		assertTrue(device.screen() instanceof MainMenuScreen);
 		device.tap(290, 170);		// its close icon
 		assertEquals(1, HighScores.progress[3]);
 		device.tap(30, 250);
-		MainGame.gameOver = false;
+		MainGame.networkAvailable = false;
 
 		device.tap(160, 378);		// HIGH SCORES
 		assertTrue(device.screen() instanceof ListScreen);

@@ -49,7 +49,7 @@ final class Offline {
 		ScoreStorage.scores[0] = 2000;
 		ScoreStorage.ratings[0] = 0;
 		ScoreStorage.playerName = ScoreStorage.password = "";
-		MainGame.gameOver = false;
+		MainGame.networkAvailable = false;
 		GameScreen.tutorialMode = GameScreen.selectMode = false;
 		GameBoard.waitingForTurn = false;
 	}
