@@ -10,32 +10,30 @@ import e.c.a.s.l;
 public class Assets {
 	public static BitmapTextRenderer player;
 	public static l menuTexture, menuTexture2, playTexture, playTexture2, fontTexture;
-	public static b regionA, regionB, regionC, regionD, regionE, regionF, regionG, regionH, regionI
-	, regionJ, regionK, regionL, regionM, regionN, regionO, regionP, regionQ, regionR, regionS
+	public static b playIcon, logoRegion, regionC, regionD, regionE, regionF, regionG, signInIconRegion, signInButtonRegion
+	, soundIconRegion, regionK, regionL, regionM, regionN, regionO, helpIcon, player1Region, regionScores, player2Region
 	, regionT, regionU, regionV, regionW, regionX, regionY, regionZ, regionA0, regionB0
-	, regionC0, regionD0, regionE0, regionF0, regionG0, regionH0, regionI0, regionJ0, regionK0
+	, regionC0, regionD0, regionE0, handPointer, selectIcon, regionH0, regionI0, regionJ0, regionK0
 	, regionL0, regionL2, regionM0, regionN0, regionO0, regionP0, regionQ0, regionR0
-	, regionSs, regionTt, regionUu, regionVv, regionWw, regionXx, regionYy, regionZz,
-	regionKk, regionMm, regionNn, regionOo, regionPp, regionQq, regionRr
-	, regionDd;
+	, regionSs, soundOnIcon, soundOffIcon, closeIconRegion, regionWw, regionXx, regionYy, regionZz,
+	invitationsIconRegion, rank1, rank2, rank3, rank4, rank5, rank6
+	, backgroundRegion;
 	public static l backgroundTexture, backgroundPlayTexture;
 	public static b backgroundPlayRegion;
 	// The names the screens read, each given the region cut for it in loadAssets.
 	public static b overlay, overlayRegion, shadeRegion, buttonBackground, buttonRegion, menuButton
-	, menuButtonRegion, background, backgroundRegion, backButtonRegion, sideIcon, authIcon, playerIcon
-	, androidIconRegion, logoRegion, keyLeftRegion, regionKeyLeft, buttonLeft, buttonLeftRegion
-	, keyMiddleRegion, buttonMiddle, buttonMiddleRegion, keyRightRegion, buttonRight, buttonRightRegion
-	, keyRegion, arrowRegion, panelRegion, borderRegion, signInButtonRegion, signInIconRegion
-	, closeIconRegion, vkIcon, vkIconRegion, facebookIcon, facebookIconRegion, pauseIcon, pauseIconRegion
-	, resumeIcon, resumeIconRegion, quitIcon, quitIconRegion, soundOnIcon, soundOnRegion, soundOffIcon
-	, soundOffRegion, centerBadge, centerBadgeRegion, activeBar, activeBarRegion, activeBarEnd
-	, activeBarTipRegion, idleBar, passiveBarRegion, idleBarEnd, passiveBarTipRegion, resultTitleRu
-	, resultTitleRuRegion, endTitleRu, resultSubtitleRu, resultSubtitleRuRegion, endLabelRu, resultTitleEn
-	, resultTitleEnRegion, endTitleEn, resultSubtitleEn, resultSubtitleEnRegion, endLabelEn, gemRegion1
-	, gemRegion2, gemRegion3, gemRegion4, gemRegion5, gemRegion6, rank1, rank2, rank3, rank4, rank5, rank6
-	, handPointer, bonusIcon, selectIcon, invitationsIconRegion, player1Region, quickGameIconRegion
-	, player2Region, inviteIconRegion, helpIcon, playIcon, playIconRegion, regionScores, soundIconRegion
-	, ruFlagRegion, enFlagRegion, nameBackground, tableRowRegion;
+	, menuButtonRegion, background, backButtonRegion, sideIcon, authIcon, playerIcon
+	, androidIconRegion, keyLeftRegion, regionKeyLeft, buttonLeft, buttonLeftRegion, keyMiddleRegion
+	, buttonMiddle, buttonMiddleRegion, keyRightRegion, buttonRight, buttonRightRegion, keyRegion
+	, arrowRegion, panelRegion, borderRegion, vkIcon, vkIconRegion, facebookIcon, facebookIconRegion
+	, pauseIcon, pauseIconRegion, resumeIcon, resumeIconRegion, quitIcon, quitIconRegion
+	, soundOnRegion, soundOffRegion, centerBadge, centerBadgeRegion, activeBar, activeBarRegion
+	, activeBarEnd, activeBarTipRegion, idleBar, passiveBarRegion, idleBarEnd, passiveBarTipRegion
+	, resultTitleRu, resultTitleRuRegion, endTitleRu, resultSubtitleRu, resultSubtitleRuRegion
+	, endLabelRu, resultTitleEn, resultTitleEnRegion, endTitleEn, resultSubtitleEn
+	, resultSubtitleEnRegion, endLabelEn, gemRegion1, gemRegion2, gemRegion3, gemRegion4, gemRegion5
+	, gemRegion6, bonusIcon, quickGameIconRegion, inviteIconRegion, playIconRegion, ruFlagRegion
+	, enFlagRegion, nameBackground, tableRowRegion;
 
 	public static Animation smallAnimation, mediumAnimation, largeAnimation, bigAnimation
 	, hugeAnimation, maxAnimation;
@@ -65,19 +63,19 @@ public class Assets {
 
 		new b( playTexture2, 0, 0, 208, 40 );
 
-		regionUu = new b( playTexture2, 0, 432, 80, 80);
-		regionTt = new b( playTexture2, 80, 432, 80, 80 );
-		regionG0 = new b( playTexture2, 384, 400, 128, 112 );
-		regionF0 = new b( playTexture2, 384, 0, 128, 188 );
+		soundOffIcon = new b( playTexture2, 0, 432, 80, 80);
+		soundOnIcon = new b( playTexture2, 80, 432, 80, 80 );
+		selectIcon = new b( playTexture2, 384, 400, 128, 112 );
+		handPointer = new b( playTexture2, 384, 0, 128, 188 );
 		regionH0 = new b( playTexture2, 0, 0, 104, 108 );
 		regionI0 = new b( playTexture2, 107, 0, 109, 108 );
 
-		regionMm = new b( playTexture, 0, 400, 96, 112 );
-		regionNn = new b( playTexture, 0, 288, 88, 112 );
-		regionOo = new b( playTexture, 0, 176, 160, 112 );
-		regionPp = new b( playTexture, 0, 64, 128, 112 );
-		regionQq = new b( playTexture, 96, 400, 96, 112 );
-		regionRr = new b( playTexture, 96, 296, 96, 104 );
+		rank1 = new b( playTexture, 0, 400, 96, 112 );
+		rank2 = new b( playTexture, 0, 288, 88, 112 );
+		rank3 = new b( playTexture, 0, 176, 160, 112 );
+		rank4 = new b( playTexture, 0, 64, 128, 112 );
+		rank5 = new b( playTexture, 96, 400, 96, 112 );
+		rank6 = new b( playTexture, 96, 296, 96, 104 );
 		regionB0 = new b( playTexture, 511, 1, 5, 5);
 		regionJ0 = new b( playTexture, 128, 72, 64, 80 );
 		regionD = new b( playTexture, 8, 0, 8, 64 );
@@ -97,19 +95,19 @@ public class Assets {
 		regionR0 = new b( playTexture, 432, 32, 80, 80 );
 
 		regionZz = new b( menuTexture, 0, 0, 512, 152 );
-		regionB = new b( menuTexture, 4, 150, 500, 163 );
+		logoRegion = new b( menuTexture, 4, 150, 500, 163 );
 		regionL2 = new b( menuTexture2, 408, 400, 48, 56 );
-		regionKk = new b( menuTexture2, 456, 408, 56, 48 );
+		invitationsIconRegion = new b( menuTexture2, 456, 408, 56, 48 );
 		regionO = new b( menuTexture2, 464, 160, 48, 72 );
 		new b( menuTexture2, 0, 424, 176, 40 );
 		new b( menuTexture2, 399, 416, 113, 40 );
 
-		regionA = new b( menuTexture2, 456, 456, 56, 56 );
+		playIcon = new b( menuTexture2, 456, 456, 56, 56 );
 		new b( menuTexture2, 400, 456, 56, 56 );
 		regionG = new b( menuTexture2, 0, 0, 80, 80 );
 		new b( menuTexture2, 368, 160, 96, 72 );
-		regionH = new b( menuTexture2, 272, 160, 96, 72 );
-		regionI = new b( menuTexture2, 80, 0, 112, 112 );
+		signInIconRegion = new b( menuTexture2, 272, 160, 96, 72 );
+		signInButtonRegion = new b( menuTexture2, 80, 0, 112, 112 );
 		new b( menuTexture2, 0, 280, 270, 40 );
 		new b( menuTexture2, 171, 328, 197, 40 );
 		new b( menuTexture2, 0, 320, 171, 48 );
@@ -122,13 +120,13 @@ public class Assets {
 		new b( menuTexture2, 296, 0, 104, 96 );
 		new b( menuTexture2, 400, 0, 68, 100 );
 		regionSs = new b( menuTexture2, 484, 0, 28, 69 );
-		regionP = new b( menuTexture2, 352, 440, 48, 72 );
+		helpIcon = new b( menuTexture2, 352, 440, 48, 72 );
 
-		regionR = new b( menuTexture2, 288, 448, 64, 64 );
+		regionScores = new b( menuTexture2, 288, 448, 64, 64 );
 		regionL0 = new b( menuTexture2, 224, 448, 64, 64);
 		regionK0 = new b( menuTexture2, 160, 448, 64, 64);
-		regionQ = new b( menuTexture2, 120, 448, 40, 64 );
-		regionS = new b( menuTexture2, 80, 448, 40, 64 );
+		player1Region = new b( menuTexture2, 120, 448, 40, 64 );
+		player2Region = new b( menuTexture2, 80, 448, 40, 64 );
 		regionT = new b( menuTexture2, 16, 448, 64, 64 );
 		new b( menuTexture2, 0, 464, 230, 48 );
 
@@ -151,9 +149,9 @@ public class Assets {
 		new b( fontTexture , 272, 409, 120, 103);
 		new b( fontTexture , 392, 409, 120, 103);
 
-		regionVv = new b( fontTexture , 72, 416, 96, 96);
+		closeIconRegion = new b( fontTexture , 72, 416, 96, 96);
 
-		regionJ = new b( fontTexture , 288, 311, 102, 98);
+		soundIconRegion = new b( fontTexture , 288, 311, 102, 98);
 
 		new b( fontTexture , 185, 344, 102, 61);
 
@@ -192,7 +190,7 @@ public class Assets {
 		backgroundTexture = loadTexture("data/background.jpg");
 		backgroundTexture.q(l.a.Linear, l.a.Linear);
 		// The play background below is cut at 640 by 960, exactly double this 320 by 480.
-		regionDd = new b( backgroundTexture, 0, 0, 320, 480 );
+		backgroundRegion = new b( backgroundTexture, 0, 0, 320, 480 );
 
 		backgroundPlayTexture = loadTexture("data/background_play_1024.jpg");
 		backgroundPlayTexture.q(l.a.Linear, l.a.Linear);
@@ -200,12 +198,11 @@ public class Assets {
 
 		overlay = overlayRegion = shadeRegion = regionB0;
 		buttonBackground = buttonRegion = menuButton = menuButtonRegion = regionZz;
-		background = backgroundRegion = regionDd;
+		background = backgroundRegion;
 		backButtonRegion = sideIcon = regionG;
 		authIcon = regionT;
 		playerIcon = regionSs;
 		androidIconRegion = regionL2;
-		logoRegion = regionB;
 		keyLeftRegion = regionKeyLeft = buttonLeft = buttonLeftRegion = regionZ;
 		keyMiddleRegion = buttonMiddle = buttonMiddleRegion = regionY;
 		keyRightRegion = buttonRight = buttonRightRegion = regionA0;
@@ -213,16 +210,13 @@ public class Assets {
 		arrowRegion = regionW;
 		panelRegion = regionC0;
 		borderRegion = regionE0;
-		signInButtonRegion = regionI;
-		signInIconRegion = regionH;
-		closeIconRegion = regionVv;
 		vkIcon = vkIconRegion = regionH0;
 		facebookIcon = facebookIconRegion = regionI0;
 		pauseIcon = pauseIconRegion = regionJ0;
 		resumeIcon = resumeIconRegion = regionL0;
 		quitIcon = quitIconRegion = regionK0;
-		soundOnIcon = soundOnRegion = regionTt;
-		soundOffIcon = soundOffRegion = regionUu;
+		soundOnRegion = soundOnIcon;
+		soundOffRegion = soundOffIcon;
 		centerBadge = centerBadgeRegion = gemRegion6 = bonusIcon = regionR0;
 		activeBar = activeBarRegion = regionD;
 		activeBarEnd = activeBarTipRegion = regionC;
@@ -237,21 +231,9 @@ public class Assets {
 		gemRegion3 = regionO0;
 		gemRegion4 = regionP0;
 		gemRegion5 = regionQ0;
-		rank1 = regionMm;
-		rank2 = regionNn;
-		rank3 = regionOo;
-		rank4 = regionPp;
-		rank5 = regionQq;
-		rank6 = regionRr;
-		handPointer = regionF0;
-		selectIcon = regionG0;
-		invitationsIconRegion = regionKk;
-		player1Region = quickGameIconRegion = regionQ;
-		player2Region = inviteIconRegion = regionS;
-		helpIcon = regionP;
-		playIcon = playIconRegion = regionA;
-		regionScores = regionR;
-		soundIconRegion = regionJ;
+		quickGameIconRegion = player1Region;
+		inviteIconRegion = player2Region;
+		playIconRegion = playIcon;
 		ruFlagRegion = regionU;
 		enFlagRegion = regionV;
 		nameBackground = tableRowRegion = regionD0;

@@ -386,8 +386,8 @@ public class AuthScreen implements e.c.a.n {
             Assets.player.drawScaled(batch,"и играть онлайн",840-toScreen,215,3.5f);
         }
 
-        batch.r(Assets.regionI,131,237.5f,58,58);
-        batch.r(Assets.regionH,131+10,248,37,38);
+        batch.r(Assets.signInButtonRegion,131,237.5f,58,58);
+        batch.r(Assets.signInIconRegion,131+10,248,37,38);
         batch.r(Assets.regionV,280,300,20,20);
 
     }
@@ -708,7 +708,7 @@ public class AuthScreen implements e.c.a.n {
 
         batch.q();
         batch.i();
-        batch.r(Assets.regionDd,0,0,320,480);
+        batch.r(Assets.backgroundRegion,0,0,320,480);
 
         batch.u();
         batch.t();

@@ -680,7 +680,7 @@ public class GameScreen2 implements n, j {
 				2.5f);
 
 		// Sound toggle
-		batch.r(HighScores.soundEnabled ? Assets.regionTt : Assets.regionUu,
+		batch.r(HighScores.soundEnabled ? Assets.soundOnIcon : Assets.soundOffIcon,
 				256, 48, 48, 48);
 	}
 

@@ -107,7 +107,7 @@ public class MainMenuScreen implements e.c.a.n {
 			Assets.player.drawScaled(batch, "Чтобы играть онлайн", 840-width, 230, 3.5f);
 			Assets.player.drawScaled(batch, "АВТОРИЗАЦИЯ", 350, 260, 3f);
 		}
-		batch.r(Assets.regionVv, 280, 300, 20, 20);
+		batch.r(Assets.closeIconRegion, 280, 300, 20, 20);
 	}
 
 	private void updateLogin() {
@@ -194,7 +194,7 @@ public class MainMenuScreen implements e.c.a.n {
 
 		batch.q();
 		batch.i();
-		batch.r(Assets.regionDd, 0, 0, 320, 480);
+		batch.r(Assets.backgroundRegion, 0, 0, 320, 480);
 		batch.u();
 		batch.t();
 
