@@ -15,9 +15,9 @@ public class BluetoothThread extends Thread {
     private final OutputStream outputStream;
     private final Handler handler;
 
-    public BluetoothThread(BluetoothSocket _Socket, Handler _Handler) {
-        handler = _Handler;
-        socket = _Socket;
+    public BluetoothThread(BluetoothSocket socket, Handler handler) {
+        this.handler = handler;
+        this.socket = socket;
         InputStream tmpIn = null;
         OutputStream tmpOut = null;
         try {
@@ -58,8 +58,8 @@ public class BluetoothThread extends Thread {
                 bytes = inputStream.read(buffer);
                 if (bytes < 0) break;
 
-                String L = new String(buffer, 0, bytes);
-                Log.e("data",L);
+                String text = new String(buffer, 0, bytes);
+                Log.e("data",text);
 
                 handler.obtainMessage(17, bytes, 0, Arrays.copyOf(buffer, bytes)).sendToTarget();
 

@@ -50,8 +50,8 @@ public class HighScores {
 	}
 
 	public static void load() {
-		String s = preferences.getString("highscoresTri");
-		String r = preferences.getString("translatTri");
+		String storedScores = preferences.getString("highscoresTri");
+		String storedProgress = preferences.getString("translatTri");
 		BufferedReader in = null;
 		// Lines are read in the order save writes them: sound flag, nine scores, four progress
 		// values. A failure midway keeps the values read so far and defaults for the rest.
@@ -78,17 +78,17 @@ public class HighScores {
 		}
 		// Each dash-separated piece replaces its slot only if it is not lower. For example,
 		// "6000-5200-..." raises slot 1 to 5200. The string must hold no more than nine pieces.
-		if(s.length()>5){
-			String tmproot[] = s.split("-");
-			for (int i=0;i < tmproot.length; i++){
-				if(highScores[i]<=Integer.parseInt(tmproot[i])) highScores[i] = Integer.parseInt(tmproot[i]);
+		if(storedScores.length()>5){
+			String pieces[] = storedScores.split("-");
+			for (int i=0;i < pieces.length; i++){
+				if(highScores[i]<=Integer.parseInt(pieces[i])) highScores[i] = Integer.parseInt(pieces[i]);
 			}
 			
 		}
-		if(r.length()>2){
-			String tmproot[] = r.split("-");
-			for (int i=0;i < tmproot.length; i++){
-				if(progress[i]<=Integer.parseInt(tmproot[i])) progress[i] = Integer.parseInt(tmproot[i]);
+		if(storedProgress.length()>2){
+			String pieces[] = storedProgress.split("-");
+			for (int i=0;i < pieces.length; i++){
+				if(progress[i]<=Integer.parseInt(pieces[i])) progress[i] = Integer.parseInt(pieces[i]);
 			}
 			
 		}

@@ -21,10 +21,10 @@ public final class NetworkClient {
         ScoreStorage.online=false;
         group.shutdownGracefully();
     }
-    public void send(final String L){
+    public void send(final String line){
         if(ch!=null) {
             if (ch.isActive()) {
-                ch.writeAndFlush(L + "\r\n");
+                ch.writeAndFlush(line + "\r\n");
 
             }else{
                 MainGame.connected=false;

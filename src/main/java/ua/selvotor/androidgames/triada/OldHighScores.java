@@ -16,7 +16,7 @@ public class OldHighScores {
 	 * and discarded so the nine scores stay aligned.
 	 */
 	public static void loadOld() {
-		String so = preferencesOld.getString("highscoresTri33");
+		String storedScores = preferencesOld.getString("highscoresTri33");
 		
 		BufferedReader in = null;
 		try {
@@ -38,10 +38,10 @@ public class OldHighScores {
 		
 		// Merges by keeping the larger value per slot, as HighScores.load does, with at most nine
 		// pieces.
-		if(so.length()>5){
-			String tmproot[] = so.split("-");
-			for (int i=0;i < tmproot.length; i++){
-				if(highScoresOld[i]<=Integer.parseInt(tmproot[i])) highScoresOld[i] = Integer.parseInt(tmproot[i]);
+		if(storedScores.length()>5){
+			String pieces[] = storedScores.split("-");
+			for (int i=0;i < pieces.length; i++){
+				if(highScoresOld[i]<=Integer.parseInt(pieces[i])) highScoresOld[i] = Integer.parseInt(pieces[i]);
 			}
 			
 		}

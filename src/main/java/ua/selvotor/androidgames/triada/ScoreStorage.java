@@ -33,8 +33,8 @@ public class ScoreStorage {
     }
 
     public static void load() {
-        String Nm=prefs.getString("addName");
-        String Ps=prefs.getString("addPass");
+        String storedName=prefs.getString("addName");
+        String storedPassword=prefs.getString("addPass");
         BufferedReader in = null;
 
         try {
@@ -50,16 +50,15 @@ public class ScoreStorage {
             } catch (IOException e) {
             }
         }
-        float ratingStorage=0;
-        ratingStorage=prefs.b("reiting");
+        float ratingStorage=prefs.b("reiting");
         if(ratings[0]<=ratingStorage){
             ratings[0]=ratingStorage;
         }
-        if(Nm.length()>2){
-            playerName =Nm;
+        if(storedName.length()>2){
+            playerName =storedName;
         }
-        if(Ps.length()>2){
-            password=Ps;
+        if(storedPassword.length()>2){
+            password=storedPassword;
         }
 
     }
@@ -91,8 +90,7 @@ public class ScoreStorage {
             pr=pr*10;
         }
         float scaled = d * pr;
-        int G = (int) (scaled - (int) scaled >= 0.5f ? scaled + 1.0f : scaled);
-        float D = (float) G / pr;
-        return D;
+        int rounded = (int) (scaled - (int) scaled >= 0.5f ? scaled + 1.0f : scaled);
+        return (float) rounded / pr;
     }
 }

@@ -15,10 +15,10 @@ public class ServerMessageHandler extends SimpleChannelInboundHandler<String> {
     @Override
     public void channelRead0(ChannelHandlerContext ctx, String msg) throws Exception {
         if(msg.length()==0) return;
-        String[] L = msg.split(":");
+        String[] parts = msg.split(":");
         int  code=0;
-        if(L[0]!=null&&isInteger(L[0])) {
-            code = Integer.parseInt(L[0]);
+        if(parts[0]!=null&&isInteger(parts[0])) {
+            code = Integer.parseInt(parts[0]);
         }
         switch (code) {
             case 10:{
@@ -43,9 +43,9 @@ public class ServerMessageHandler extends SimpleChannelInboundHandler<String> {
             }
 
             case 60:{
-                String token=L[1];
-                String name=L[2];
-                int online=Integer.parseInt(L[3]);
+                String token=parts[1];
+                String name=parts[2];
+                int online=Integer.parseInt(parts[3]);
                 ScoreStorage.sessionTag=token;
                 GameScreen3.playerName=name;
                 if(online==1){
@@ -58,22 +58,22 @@ public class ServerMessageHandler extends SimpleChannelInboundHandler<String> {
             }
 
             case 70:{
-                GameScreen3.board.applyMove(L[1]);
+                GameScreen3.board.applyMove(parts[1]);
                 break;
             }
             case 750:{
-                GameScreen4.platformName=L[1];
+                GameScreen4.platformName=parts[1];
                 MainMenuScreen.state=30;
                 break;
             }
 
             case 800:{
-                GameScreen3.board.addElementsFromString(L[1]);
+                GameScreen3.board.addElementsFromString(parts[1]);
                 break;
             }
             case 90:{
-                GameScreen3.board.loadBoard(L[2]);
-                GameScreen3.board.appendElements(L[3]);
+                GameScreen3.board.loadBoard(parts[2]);
+                GameScreen3.board.appendElements(parts[3]);
                 break;
             }
             case 110:{
@@ -88,8 +88,8 @@ public class ServerMessageHandler extends SimpleChannelInboundHandler<String> {
             }
             case 80:{
                 AuthScreen.screenState=8;
-                if(L[4]!=null){
-                    Integer.parseInt(L[4]);
+                if(parts[4]!=null){
+                    Integer.parseInt(parts[4]);
                 }
                 break;
             }
