@@ -78,7 +78,7 @@ public final class ViewabilityTracker implements ViewTreeBuilder.ViewabilityObse
         if (pollHandler == null) {
             pollHandler = new Handler(Looper.getMainLooper());
             pollHandler.post(updateTask);
-            pollHandler.postDelayed(pollTask, (long) 200);
+            pollHandler.postDelayed(pollTask, 200);
         }
     }
 
@@ -153,7 +153,7 @@ public final class ViewabilityTracker implements ViewTreeBuilder.ViewabilityObse
         public final void run() {
             if (pollHandler != null) {
                 pollHandler.post(updateTask);
-                pollHandler.postDelayed(pollTask, (long) 200);
+                pollHandler.postDelayed(pollTask, 200);
             }
         }
     };

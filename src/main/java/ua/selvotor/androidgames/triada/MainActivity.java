@@ -41,7 +41,6 @@ import com.google.ads.consent.ConsentInformation;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.util.Locale;
 
 import lib.game.engine.backend.app.AndroidConfig;
 import lib.game.engine.backend.app.AndroidGameBase;
@@ -71,7 +70,6 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 	boolean consentRequired = true;
 
 	public MainActivity() {
-		Locale.getDefault().getLanguage().hashCode();
 	}
 
 	@Override
@@ -89,7 +87,6 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 		registerReceiver(deviceFoundReceiver, filter);
 		deviceNames = new ArrayAdapter(this, android.R.layout.simple_list_item_1);
 		deviceAddresses = new ArrayAdapter(this, android.R.layout.simple_list_item_1);
-		deviceAddresses = new ArrayAdapter(this, android.R.layout.simple_list_item_1);
 
 		AndroidConfig config = new AndroidConfig();
 		config.accelerometer = false;
@@ -103,7 +100,7 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 		// otherwise just init the Appodeal ad engine
 		consentRequired = ConsentInformation.getInstance(getApplicationContext()).h();
 		if(consentRequired) {
-			if(!loadFirstRunFlag()) showConsentDialog2();
+			if(!loadFirstRunFlag()) showConsentDialogNow();
 			else restoreTextAndShowAds();
 		}
 		else {
@@ -153,7 +150,7 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 		}});
 	}
 
-	public void requestStoragePermission2() {
+	public void requestStoragePermissionNow() {
 		if (ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				!= PackageManager.PERMISSION_GRANTED) {
@@ -181,7 +178,7 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 	public void showConsentDialog() {
 		uiHandler.post(new Runnable() {
 			public void run() {
-				showConsentDialog2();
+				showConsentDialogNow();
 			}
 		});
 	}
@@ -190,12 +187,12 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 	public void retryConsentDialog() {
 		uiHandler.post(new Runnable() {
 			public void run() {
-				showConsentDialog2();
+				showConsentDialogNow();
 			}
 		});
 	}
 
-	public void showConsentDialog2() {
+	public void showConsentDialogNow() {
 		TextView text = new TextView(this);
 		TextView title = new TextView(this);
 		title.setText(R.string.gdpr_title);
@@ -226,12 +223,12 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				updateNetworkState2();
+				updateNetworkStateNow();
 			}
 		});
 	}
 
-	public void updateNetworkState2() {
+	public void updateNetworkStateNow() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm != null) {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -255,7 +252,7 @@ public class MainActivity extends AndroidGameBase implements ActivityCallbacks {
 		handler.post(new Runnable() {
 			public void run() {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					requestStoragePermission2();
+					requestStoragePermissionNow();
 				}
 			}
 		});
@@ -451,11 +448,11 @@ public void requestDiscoverable() {
 		deviceDialogBuilder = new AlertDialog.Builder(this);
 		deviceDialogBuilder.setTitle(getString(R.string.addSelectDevice));
 		deviceDialogBuilder.setCancelable(false);
-		final Button button_scan = new Button(this);
-		button_scan.setText(getString(R.string.scan));
-		LinearLayout ll = new LinearLayout(this);
-		ll.setGravity(Gravity.CENTER);
-		ll.addView(button_scan);
+		final Button scanButton = new Button(this);
+		scanButton.setText(getString(R.string.scan));
+		LinearLayout scanLayout = new LinearLayout(this);
+		scanLayout.setGravity(Gravity.CENTER);
+		scanLayout.addView(scanButton);
 		deviceDialogBuilder.setAdapter(deviceNames, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -472,9 +469,9 @@ public void requestDiscoverable() {
 				dialog.cancel();
 			}
 		});
-		deviceDialogBuilder.setView(ll);
+		deviceDialogBuilder.setView(scanLayout);
 		deviceDialogBuilder.show();
-		button_scan.setOnClickListener(new View.OnClickListener() {
+		scanButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				deviceNames.clear();	
 				deviceAddresses.clear();

@@ -16,7 +16,7 @@ public class MainGame extends e.c.a.f {
     static boolean musicEnabled;
     static boolean networkAvailable;
     static boolean paused;
-    static boolean soundEnabled;
+    static boolean invitationPending;
     static boolean connected;
 
     @Override

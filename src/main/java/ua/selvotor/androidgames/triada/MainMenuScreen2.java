@@ -97,7 +97,7 @@ public class MainMenuScreen2 implements e.c.a.n {
 			Assets.player.drawScaled(batch, "Estimate", 305, 215, 2);
 		}
 		
-		if(MainGame.soundEnabled) {
+		if(MainGame.invitationPending) {
 			batch.r(Assets.soundOnRegion, 8, 267, 41, 39);		//button sound on
 		}
 		

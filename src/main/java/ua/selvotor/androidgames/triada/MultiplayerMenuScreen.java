@@ -312,12 +312,12 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 					game.g(new MenuScreen(game));
 					
 				} else if (BoundsUtil.contains(musicButton, touchPoint.a, touchPoint.b)) {
-					// This hotspot acts only while soundEnabled is set, the same condition under
+					// This hotspot acts only while invitationPending is set, the same condition under
 					// which renderMenu draws its icon. The tap clears the flag, so it fires at
 					// most once.
-					if (MainGame.soundEnabled) {
+					if (MainGame.invitationPending) {
 						Assets.applySoundSetting(Assets.clickSoundEffect);
-						MainGame.soundEnabled = false;
+						MainGame.invitationPending = false;
 						game.game.showInvitations();
 					}
 				} else if (BoundsUtil.contains(quickGameButton, touchPoint.a, touchPoint.b)) {
@@ -330,8 +330,8 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 					MultiplayerMenuScreen.exitRequested = true;
                     Assets.applySoundSetting(Assets.clickSoundEffect);
 				} else if (BoundsUtil.contains(invitationsButton, touchPoint.a, touchPoint.b)) {
-					// Clearing soundEnabled also hides the sound icon and disables its hotspot.
-					MainGame.soundEnabled = false;
+					// Clearing invitationPending also hides the invitation icon and disables its hotspot.
+					MainGame.invitationPending = false;
 					MultiplayerMenuScreen.exitRequested = true;
 					game.game.showInvitations();
 					Assets.applySoundSetting(Assets.clickSoundEffect);
@@ -382,7 +382,7 @@ public class MultiplayerMenuScreen implements e.c.a.n {
 			Assets.player.drawScaled(batch,"from players", 295.0f, 222.0f, 2.5f);
 		}
 		batch.r(Assets.backButtonRegion, 20.0f, 60.0f, 40.0f, 40.0f);
-		if (MainGame.soundEnabled) {
+		if (MainGame.invitationPending) {
 			batch.r(Assets.soundIconRegion, 8.0f, 216.0f, 41.0f, 39.0f);
 		}
 		// Drawn after the menu buttons but before the name field, so in keyboard mode the menu is
