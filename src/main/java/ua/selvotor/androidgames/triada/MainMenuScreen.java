@@ -43,7 +43,7 @@ public class MainMenuScreen implements e.c.a.n {
 
 		// The login overlay opens at start only while the close button has not yet stored progress[3]
 		// as 1.
-		if (!MainGame.musicEnabled && MainGame.gameOver && HighScores.progress[3] == 0) {
+		if (!MainGame.musicEnabled && MainGame.networkAvailable && HighScores.progress[3] == 0) {
 			state = 3;
 		} else {
 			state = 2;
@@ -59,7 +59,7 @@ public class MainMenuScreen implements e.c.a.n {
 			camera.a(touchPoint.j(e.c.a.g.d.e(), e.c.a.g.d.f(), 0));
 			if (BoundsUtil.contains(cancelButton, touchPoint.a, touchPoint.b)) {
 				frameCounter = 0;
-				game.game.receiveCommand("6:" + ScoreStorage.playerName);
+				game.game.sendCommand("6:" + ScoreStorage.playerName);
 				Assets.applySoundSetting(Assets.clickSoundEffect);
 				// A new screen resets state through the constructor, so the search overlay closes.
 				game.g(new MainMenuScreen(game));
@@ -104,7 +104,7 @@ public class MainMenuScreen implements e.c.a.n {
 			Assets.player.drawScaled(batch, "Чтобы играть онлайн", 840-width, 230, 3.5f);
 			Assets.player.drawScaled(batch, "АВТОРИЗАЦИЯ", 350, 260, 3f);
 		}
-		batch.r(Assets.regionVv, 280, 300, 20, 20);
+		batch.r(Assets.closeIconRegion, 280, 300, 20, 20);
 	}
 
 	private void updateLogin() {
@@ -140,7 +140,7 @@ public class MainMenuScreen implements e.c.a.n {
 				// instead.
 				if (ScoreStorage.online) {
 					state = 4;
-					game.game.receiveCommand("4:" + ScoreStorage.playerName + ":" + ScoreStorage.password);
+					game.game.sendCommand("4:" + ScoreStorage.playerName + ":" + ScoreStorage.password);
 				} else {
 					state = 3;
 				}
@@ -191,7 +191,7 @@ public class MainMenuScreen implements e.c.a.n {
 
 		batch.q();
 		batch.i();
-		batch.r(Assets.regionDd, 0, 0, 320, 480);
+		batch.r(Assets.backgroundRegion, 0, 0, 320, 480);
 		batch.u();
 		batch.t();
 
@@ -268,7 +268,7 @@ public class MainMenuScreen implements e.c.a.n {
 			// state 4, then every 50 after.
 			if (++frameCounter == waitFrames) {
 				frameCounter = 0;
-				game.game.receiveCommand("50:" + ScoreStorage.playerName + ":" + ScoreStorage.password);
+				game.game.sendCommand("50:" + ScoreStorage.playerName + ":" + ScoreStorage.password);
 			}
 			updateSearching();
 			break;
