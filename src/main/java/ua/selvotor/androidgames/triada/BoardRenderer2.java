@@ -40,7 +40,7 @@ public class BoardRenderer2 {
 		batch.u();
 	}
 	
-	// Elements flagged with index 1 play their animation and are removed once it has run long enough.
+	// Elements flagged with matched = 1 play their animation and are removed once it has run long enough.
 	private void drawItems() {
 		// Only slots 0 to 69 are drawn, and empty slots are skipped.
 		for (int index = 0; index < 70; index++) {
@@ -52,7 +52,7 @@ public class BoardRenderer2 {
 
 			if (element.type == 1) {
 				texture = Assets.regionM0;
-				if (element.index == 1) {
+				if (element.matched == 1) {
 
 					// The sound plays once per match of three or more. Clearing the list keeps the
 					// other animating elements in the same frame from replaying it.
@@ -72,7 +72,7 @@ public class BoardRenderer2 {
 
 			} else if (element.type == 2) {
 				texture = Assets.regionN0;
-				if (element.index == 1) {
+				if (element.matched == 1) {
 
 					if (world.newMatch.size() > 2) {
 						Assets.applySoundSetting(Assets.clickSound);
@@ -87,7 +87,7 @@ public class BoardRenderer2 {
 				}
 			} else if (element.type == 3) {
 				texture = Assets.regionO0;
-				if (element.index == 1) {
+				if (element.matched == 1) {
 
 					if (world.newMatch.size() > 2) {
 						Assets.applySoundSetting(Assets.clickSound);
@@ -102,7 +102,7 @@ public class BoardRenderer2 {
 				}
 			} else if (element.type == 4) {
 				texture = Assets.regionP0;
-				if (element.index == 1) {
+				if (element.matched == 1) {
 
 					if (world.newMatch.size() > 2) {
 						Assets.applySoundSetting(Assets.clickSound);
@@ -116,7 +116,7 @@ public class BoardRenderer2 {
 				}
 			} else if (element.type == 5) {
 				texture = Assets.regionQ0;
-				if (element.index == 1) {
+				if (element.matched == 1) {
 
 					if (world.newMatch.size() > 2) {
 						Assets.applySoundSetting(Assets.clickSound);
@@ -131,7 +131,7 @@ public class BoardRenderer2 {
 				}
 			} else if (element.type == 6) {
 				texture = Assets.regionR0;
-				if (element.index == 1) {
+				if (element.matched == 1) {
 
 					if (world.newMatch.size() > 2) {
 						Assets.applySoundSetting(Assets.clickSound);

@@ -159,7 +159,7 @@ public class GameBoard2 {
                     tile.updateTime(f); //обнови время на частоту обновления
                     positions[(int) tile.position.a][(int) tile.position.b] = ct;
                     typeGrid[(int) tile.position.a][(int) tile.position.b] = tile.type;
-                    if (tile.index != 1) {
+                    if (tile.matched != 1) {
                         tile.time = 0;
                     }
                     if (tile.state == 1) {
@@ -283,7 +283,7 @@ public class GameBoard2 {
                     positions[(int) currentTile.position.a][(int) currentTile.position.b] = ct;
                     typeGrid[(int) currentTile.position.a][(int) currentTile.position.b] = currentTile.type;
                     currentTile.updateTime(f);
-                    if (!(currentTile.index == 1)) {
+                    if (!(currentTile.matched == 1)) {
                         currentTile.time = 0;
                     }
                     if (currentTile.state == 1) {
@@ -1081,8 +1081,8 @@ public class GameBoard2 {
                         MovingBody e = elements.get(code);
                         if (e != null) {
                             int cll = e.type;
-                            if (e.index != 1) matches.add(new Integer(cll));
-                            e.index = 1;
+                            if (e.matched != 1) matches.add(new Integer(cll));
+                            e.matched = 1;
                             newMatch.add(new Integer(code));
                             removeQueue.add(new Integer(code));
                             addQueue.add(new Integer(code));

@@ -140,7 +140,7 @@ public class GameField
                 slotIds[(int)element.position.a][(int)element.position.b] = i;
                 slotTypes[(int)element.position.a][(int)element.position.b] = element.type;
 
-                if (element.index != 1) {
+                if (element.matched != 1) {
                     element.time = 0;
                 }
 
@@ -261,7 +261,7 @@ public class GameField
                 slotTypes[(int)currentElement.position.a][(int)currentElement.position.b] = currentElement.type;
                 currentElement.updateTime(delta);
 
-                if(currentElement.index != 1) {
+                if(currentElement.matched != 1) {
                     currentElement.time = 0;
                 }
 
@@ -1015,8 +1015,8 @@ public class GameField
 
                     if (mb != null) {
                         int it = mb.type;
-                        if (mb.index != 1) matchTypes.add(new Integer(it));
-                        mb.index = (1);
+                        if (mb.matched != 1) matchTypes.add(new Integer(it));
+                        mb.matched = (1);
 
                         matchedIds.add(new Integer(iw));
                         removedIds.add(new Integer(iw));

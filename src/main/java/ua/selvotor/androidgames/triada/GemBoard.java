@@ -165,8 +165,8 @@ public class GemBoard {
                 typeGrid[(int) body.position.a][(int) body.position.b] = body.type;
 
                 // Reset time
-                if (body.index != 1) {
-                    // Only matched gems (index 1, set by findMatches) keep the time just advanced.
+                if (body.matched != 1) {
+                    // Only gems marked by findMatches (matched = 1) keep the time just advanced.
                     body.time = 0;
                 }
 
@@ -1227,10 +1227,10 @@ public class GemBoard {
                         if(body != null) {
                             int type = body.type;
                             // A gem already marked by an earlier scan waits in matchedTypes.
-                            if (body.index != 1) matchedTypes.add(new Integer(type));
-                            // index 1 marks the gem as matched. updateGems and refreshBoard keep
+                            if (body.matched != 1) matchedTypes.add(new Integer(type));
+                            // matched = 1 marks the gem. updateGems and refreshBoard keep
                             // the time of such gems instead of resetting it.
-                            body.index = 1;
+                            body.matched = 1;
                             pendingSpawns.add(new Integer(mapIndex));
                             matchedIndices.add(new Integer(mapIndex));
                             clearedIndices.add(new Integer(mapIndex));
@@ -1565,7 +1565,7 @@ public class GemBoard {
                 // Update body position
                 body.updateTime(delta);
                 // Reset time
-                if (currentGem.index != 1) {
+                if (currentGem.matched != 1) {
                     currentGem.time = 0;
                 }
                 if (currentGem.state == 1) {

@@ -6,18 +6,18 @@ public class MovingBody extends VectorBody {
      float minX;
      float maxX;
      float minY;
-     float speedY;
-     float speedX;
+     float fixedX;
+     float fixedY;
     int type;
     int state;
-    int index;
+    int matched;
     float time;
 
     public MovingBody(int type, int state, float x, float y) {
         super(x, y, defaultWidth, defaultHeight);
         this.type = type;
         this.state = state;
-        index=0;
+        matched=0;
         time=0;
             if(type==1){
                 this.velocity.b=-2.5f;
@@ -61,7 +61,7 @@ public class MovingBody extends VectorBody {
 
     public void updateLeftBound(float delta) {
         if (this.state == 1) {
-            position.a(velocity.a * delta, speedX);
+            position.a(velocity.a * delta, fixedY);
             if (this.position.a < this.minX) {
                 this.velocity.a = 0;
                 position.a = this.minX;
@@ -74,7 +74,7 @@ public class MovingBody extends VectorBody {
 
     public void updateRightBound(float delta) {
         if (this.state == 1) {
-            position.a(velocity.a * delta, speedX);
+            position.a(velocity.a * delta, fixedY);
             if (this.position.a > this.maxX) {
                 this.velocity.a = 0;
                 position.a = this.maxX;
@@ -86,7 +86,7 @@ public class MovingBody extends VectorBody {
     }
     public void updateDownBound(float delta) {
         if (this.state == 1) {
-            position.a(speedY, velocity.b * delta);
+            position.a(fixedX, velocity.b * delta);
             if (this.position.b < this.minX) {
                 this.velocity.b = 0;
                 position.b = this.minX;
@@ -98,7 +98,7 @@ public class MovingBody extends VectorBody {
 
     public void updateUpBound(float delta) {
         if (this.state == 1) {
-            position.a(speedY, velocity.b * delta);
+            position.a(fixedX, velocity.b * delta);
             if (this.position.b > this.maxX) {
                 this.velocity.b = 0;
                 position.b = this.maxX;
@@ -109,7 +109,7 @@ public class MovingBody extends VectorBody {
     }
     public void updateTime(float delta) {
         if (this.state == 1) {
-            position.a(speedY, velocity.b * delta);
+            position.a(fixedX, velocity.b * delta);
             if (this.position.b < this.minY) {
                 this.velocity.b = 0;
                 position.b = this.minY;

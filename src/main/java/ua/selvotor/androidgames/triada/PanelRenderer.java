@@ -20,7 +20,7 @@ public class PanelRenderer {
                 com.badlogic.gdx.graphics.g2d.b keyFrame = null;
                 if (item.type == 1) {
                     keyFrame = Assets.gemRegion1;
-                    if (item.index == 1) {
+                    if (item.matched == 1) {
                         if (model.clearedIndices.size() > 2) {
                             Assets.applySoundSetting(Assets.clickSound);
                             model.clearedIndices.clear();
@@ -32,7 +32,7 @@ public class PanelRenderer {
                     }
                 } else if (item.type == 2) {
                     keyFrame = Assets.gemRegion2;
-                    if (item.index == 1) {
+                    if (item.matched == 1) {
                         if (model.clearedIndices.size() > 2) {
                             Assets.applySoundSetting(Assets.clickSound);
                             model.clearedIndices.clear();
@@ -44,7 +44,7 @@ public class PanelRenderer {
                     }
                 } else if (item.type == 3) {
                     keyFrame = Assets.gemRegion3;
-                    if (item.index == 1) {
+                    if (item.matched == 1) {
                         if (model.clearedIndices.size() > 2) {
                             Assets.applySoundSetting(Assets.clickSound);
                             model.clearedIndices.clear();
@@ -56,7 +56,7 @@ public class PanelRenderer {
                     }
                 } else if (item.type == 4) {
                     keyFrame = Assets.gemRegion4;
-                    if (item.index == 1) {
+                    if (item.matched == 1) {
                         if (model.clearedIndices.size() > 2) {
                             Assets.applySoundSetting(Assets.clickSound);
                             model.clearedIndices.clear();
@@ -69,7 +69,7 @@ public class PanelRenderer {
                 } else if (item.type == 5) {
 
                     keyFrame = Assets.gemRegion5;
-                    if (item.index == 1) {
+                    if (item.matched == 1) {
                         if (model.clearedIndices.size() > 2) {
                             Assets.applySoundSetting(Assets.clickSound);
                             model.clearedIndices.clear();
@@ -82,7 +82,7 @@ public class PanelRenderer {
                     }
                 } else if (item.type == 6) {
                     keyFrame = Assets.gemRegion6;
-                    if (item.index == 1) {
+                    if (item.matched == 1) {
                         if (model.clearedIndices.size() > 2) {
                             Assets.applySoundSetting(Assets.clickSound);
                             model.clearedIndices.clear();

@@ -22,7 +22,7 @@ public class TableRenderer {
                 com.badlogic.gdx.graphics.g2d.b keyFrame=null;
                 if (item.type== 1){
                     keyFrame = Assets.gemRegion1;
-                    if (item.index == 1) {
+                    if (item.matched == 1) {
                         if (model.scoredIds.size() > 2) {
                             Assets.applySoundSetting(Assets.clickSound);
                             model.scoredIds.clear();
@@ -34,7 +34,7 @@ public class TableRenderer {
                     }
                 }else if (item.type== 2){
                     keyFrame = Assets.gemRegion2;
-                    if (item.index == 1) {
+                    if (item.matched == 1) {
                         if (model.scoredIds.size() > 2) {
                             Assets.applySoundSetting(Assets.clickSound);
                             model.scoredIds.clear();
@@ -46,7 +46,7 @@ public class TableRenderer {
                     }
                 }else if (item.type== 3){
                     keyFrame = Assets.gemRegion3;
-                    if (item.index == 1) {
+                    if (item.matched == 1) {
                         if (model.scoredIds.size() > 2) {
                             Assets.applySoundSetting(Assets.clickSound);
                             model.scoredIds.clear();
@@ -58,7 +58,7 @@ public class TableRenderer {
                     }
                 }else if (item.type== 4){
                     keyFrame = Assets.gemRegion4;
-                    if (item.index == 1) {
+                    if (item.matched == 1) {
                         if (model.scoredIds.size() > 2) {
                             Assets.applySoundSetting(Assets.clickSound);
                             model.scoredIds.clear();
@@ -71,7 +71,7 @@ public class TableRenderer {
                 }else if (item.type== 5){
 
                     keyFrame = Assets.gemRegion5;
-                    if (item.index == 1) {
+                    if (item.matched == 1) {
                         if (model.scoredIds.size() > 2) {
                             Assets.applySoundSetting(Assets.clickSound);
                             model.scoredIds.clear();
@@ -84,7 +84,7 @@ public class TableRenderer {
                     }
                 }else if (item.type== 6){
                     keyFrame = Assets.gemRegion6;
-                    if (item.index == 1) {
+                    if (item.matched == 1) {
                         if (model.scoredIds.size() > 2) {
                             Assets.applySoundSetting(Assets.clickSound);
                             model.scoredIds.clear();
