@@ -7,19 +7,19 @@ public class Block extends VectorBody {
 
 	int posX;
 	int posY;
-	int frame;
-	int count;
-	int kind;
+	int toX;
+	int toY;
+	int value;
 
 	/**
 	 * The body is placed at posX, posY with the shared 1x1 default size.
 	 */
-	public Block(int kind, int posX, int posY, int i, int j) {
+	public Block(int value, int posX, int posY, int toX, int toY) {
 		super(posX, posY, defaultWidth, defaultHeight);
-		this.kind = kind;
+		this.value = value;
 		this.posX = posX;
-		this.frame = i;
+		this.toX = toX;
 		this.posY = posY;
-		this.count = j;
+		this.toY = toY;
 	}
 }

@@ -66,8 +66,6 @@ public class GameBoard {
 	protected int resetLimit = 100;
 
 	protected GameBoard() {
-		float[][] animBoard1 = new float[10][7];
-		float[][] animBoard2 = new float[10][7];
 		this.fillBoard();
 		this.cursorRow = 0;
 		this.cursorCol = 0;
@@ -180,8 +178,8 @@ public class GameBoard {
 	 * Both bounds are inclusive: (60, 600) spans 541 values.
 	 */
 	public static int randomInRange(int min, int max) {
-		double range1 = max - min + 1;
-		return (int) (Math.random() * range1) + min;
+		double range = max - min + 1;
+		return (int) (Math.random() * range) + min;
 	}
 
 	public void spawnPending(float delta) {
@@ -262,8 +260,6 @@ public class GameBoard {
 			Mover gem = this.gems.get(i);
 
 			if (gem != null) {
-				float decimal = gem.position.b - (int) gem.position.b;
-
 				this.boardIds[(int) gem.position.a][(int) gem.position.b] = i;
 
 				this.boardTypes[(int) gem.position.a][(int) gem.position.b] = gem.kind;
@@ -284,7 +280,7 @@ public class GameBoard {
 	public void removeMatched() {
 		if (this.removeQueue.size() > 0) {
 			for (int i = 0; i < this.removeQueue.size(); i++) {
-				int id = (int) this.removeQueue.get(i);
+				int id = this.removeQueue.get(i);
 				this.gems.remove(id);
 			}
 			this.removeQueue.clear();
@@ -1031,7 +1027,7 @@ public class GameBoard {
 		for (int i = 0; i <= this.moves.size(); i++) {
 			this.currentMove = this.moves.get(i);
 			if (this.currentMove != null) {
-				int value = this.currentMove.kind;
+				int value = this.currentMove.value;
 
 				if (bestValue < value) {
 					bestValue = value;
@@ -1042,7 +1038,7 @@ public class GameBoard {
 		if (bestMove >= 0) {
 			this.currentMove = this.moves.get(bestMove);
 			performSwap(this.currentMove.posX, this.currentMove.posY,
-					this.currentMove.frame, this.currentMove.count,
+					this.currentMove.toX, this.currentMove.toY,
 					GameScreen2.currentPlayer);
 		} else {
 			int z = this.random.nextInt(10);
@@ -1244,10 +1240,10 @@ public class GameBoard {
 	 * from (r1, c1), whatever the distance. The second index is range-checked here. The first
 	 * index and its neighbour must lie in 0..9, or the array read throws.
 	 */
-	public void performSwap(int r1, int c1, int r2, int c2, int number) {
+	public void performSwap(int r1, int c1, int r2, int c2, int player) {
 		// Stored for scoreMatches, which charges and rewards by this field, not by
 		// GameScreen2.currentPlayer.
-		this.currentPlayer = number;
+		this.currentPlayer = player;
 		// Swaps are refused while a removal or refill is under way: while matched ids wait in
 		// removeQueue, while any of the 70 ids is missing, and until the last new gem has landed.
 		if ((this.gems.size() == 70) && (this.removeQueue.size() == 0) && !this.needsRebuild

@@ -529,7 +529,7 @@ public class GameScreen4 implements e.c.a.n, e.c.a.j {
 
                 // Each hint use spends one baseValue and lowers ScoreStorage.scores[0] by 2000.
                 gameState.moveCounter++;
-                gameState.spareState++;
+                gameState.hintUses++;
                 gameState.baseValue--;
                 ScoreStorage.scores[0] = ScoreStorage.scores[0] - 2000;
 

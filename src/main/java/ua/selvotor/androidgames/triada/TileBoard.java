@@ -18,7 +18,7 @@ public class TileBoard {
     float[][] typeGrid = new float[10][7];
     float[][] matchGrid = new float[10][7];
     MainGame host;
-    protected int spareState;
+    protected int hintUses;
     protected int result;
     public final Dictionary<Integer, Mover> tiles;
     public final HashMap<Integer, Block> groups;
@@ -940,8 +940,8 @@ public class TileBoard {
         for (int i = 0; i <= groups.size(); i++) {
             currentGroup = groups.get(i);
             if (currentGroup != null) {
-                if (max < currentGroup.kind) {
-                    max = currentGroup.kind;
+                if (max < currentGroup.value) {
+                    max = currentGroup.value;
                     groupNumber = i;
                 }
             }
@@ -949,7 +949,7 @@ public class TileBoard {
         // The fallback below runs when no group was found.
         if (groupNumber >= 0) {
             currentGroup = groups.get(groupNumber);
-            trySwap(currentGroup.posX, currentGroup.posY, currentGroup.frame, currentGroup.count, GameScreen4.direction);
+            trySwap(currentGroup.posX, currentGroup.posY, currentGroup.toX, currentGroup.toY, GameScreen4.direction);
         } else {
             //делаем рандомный ход или ничего не делаем если невозможно
             int rndNum = random.nextInt(10);
