@@ -16,7 +16,7 @@ public class GameBoard2 {
     public float elapsed;
     public MovingBody currentTile;
     protected int spare;
-    protected int spareTwo;
+    protected int specialUses;
     protected int state;
     public boolean needsRefresh = false;
     public boolean autoFill = false;
@@ -232,17 +232,17 @@ public class GameBoard2 {
         }
         fillGrid();
         updateDublicatesTypes();
-        String isbn2 = "";
+        String boardText = "";
         for (int ll = 0; ll < elements.size(); ll++) {
             currentTile = elements.get(ll);
 
-            isbn2 = isbn2 + currentTile.type + "-";
+            boardText = boardText + currentTile.type + "-";
         }
 
-        System.out.println("ПЕРЕДАЧА ЭЛЕМЕНТОВ = " + isbn2);
+        System.out.println("ПЕРЕДАЧА ЭЛЕМЕНТОВ = " + boardText);
         // The board always has 70 tiles here, so the string is non-empty and only the trailing "-"
         // is removed.
-        stateString = isbn2.substring(0, isbn2.length() - 1);
+        stateString = boardText.substring(0, boardText.length() - 1);
         System.out.println("isbn2 = " + stateString);
     }
 
@@ -912,12 +912,12 @@ public class GameBoard2 {
      * trailing "-" adds nothing. An empty or non-numeric part makes parseInt throw
      * NumberFormatException.
      */
-    public void addElementsFromString(String evrika) {
+    public void addElementsFromString(String types) {
         System.out.println("elementTwoAdd");
-        String evrikaNew = trimInput(evrika);
-        String[] evrikaParts = evrikaNew.split("-");
-        for (int i = 0; i < evrikaParts.length; i++) {
-            int typ = Integer.parseInt(evrikaParts[i]);
+        String trimmed = trimInput(types);
+        String[] parts = trimmed.split("-");
+        for (int i = 0; i < parts.length; i++) {
+            int typ = Integer.parseInt(parts[i]);
             newElements.add(typ);
         }
         reserve.clear();    //очищаем очередь
@@ -942,11 +942,11 @@ public class GameBoard2 {
      */
     public void sendBoardState() {       // метод отправки в строку
         System.out.println("generatorSendTemp= ");
-        String socAction = "7:" + ScoreStorage.sessionTag + ":" + stateString + ":";
+        String message = "7:" + ScoreStorage.sessionTag + ":" + stateString + ":";
         for (int i = 0; i < newElements.size(); i++) {
-            socAction = socAction +  newElements.get(i) + "-";
+            message = message +  newElements.get(i) + "-";
         }
-        stateString = socAction.substring(0, socAction.length() - 1);
+        stateString = message.substring(0, message.length() - 1);
         System.out.println("generatorSendTemp = " + stateString);
         game.game.receiveCommand(stateString);
         setReady();
@@ -957,20 +957,20 @@ public class GameBoard2 {
      * ArrayIndexOutOfBoundsException. The types are taken as given, with no duplicate-breaking
      * pass.
      */
-    public void loadBoard(String scococo) {
-        System.out.println("generatorTwo = " + scococo);
+    public void loadBoard(String boardText) {
+        System.out.println("generatorTwo = " + boardText);
 
         newElements.clear();
         newType.clear();
         reserve.clear();
 
-        String scococoNew = trimInput(scococo);
-        String[] isbnParts = scococoNew.split("-");
+        String trimmed = trimInput(boardText);
+        String[] parts = trimmed.split("-");
         int h = -1;
         for (float i = 0; i < 10; i++) {        // Заполнить массив
             for (float j = 0; j < 7; j++) {
                 h++;
-                int typ = Integer.parseInt(isbnParts[h]);
+                int typ = Integer.parseInt(parts[h]);
 
                 currentTile = new MovingBody(typ, 0, i, j);
                 elements.put(h, currentTile);
@@ -983,14 +983,14 @@ public class GameBoard2 {
     /**
      * Same parsing as addElementsFromString, but reserve is left untouched.
      */
-    public void appendElements(String evrika) {
-        System.out.println("Добавляем элементы= " + evrika);
-        String evrikaNew = trimInput(evrika);
-        String[] evrikaParts = evrikaNew.split("-");
-        System.out.println("evrikaParts.length= " + evrikaParts.length);
-        for (int i = 0; i < evrikaParts.length; i++) {
-            newElements.add(Integer.parseInt(evrikaParts[i]));
-            System.out.println("Integer.parseInt(evrikaParts[i])= " + Integer.parseInt(evrikaParts[i]));
+    public void appendElements(String types) {
+        System.out.println("Добавляем элементы= " + types);
+        String trimmed = trimInput(types);
+        String[] parts = trimmed.split("-");
+        System.out.println("evrikaParts.length= " + parts.length);
+        for (int i = 0; i < parts.length; i++) {
+            newElements.add(Integer.parseInt(parts[i]));
+            System.out.println("Integer.parseInt(evrikaParts[i])= " + Integer.parseInt(parts[i]));
         }
     }
 
@@ -1080,8 +1080,8 @@ public class GameBoard2 {
                         int code = (int) positions[i][j];
                         MovingBody e = elements.get(code);
                         if (e != null) {
-                            int cll = e.type;
-                            if (e.matched != 1) matches.add(new Integer(cll));
+                            int type = e.type;
+                            if (e.matched != 1) matches.add(new Integer(type));
                             e.matched = 1;
                             newMatch.add(new Integer(code));
                             removeQueue.add(new Integer(code));
@@ -1206,12 +1206,12 @@ public class GameBoard2 {
     }
 
     //Отправить через сервер ход
-    public void sendMove(int sm,int index1, int index2, int index3, int index4, int pl) { // Отправка смены элементов
-        // Message format is "<sm>:<gameId>:i1-i2-i3-i4-pl". swapTiles sends it with sm = 5, for
-        // example "5:G:2-3-3-3-1".
-        String sugar = sm + ":" + ScoreStorage.sessionTag + ":" + index1 + "-" + index2 + "-" + index3 + "-" + index4 + "-" + pl;
-        System.out.println("hodit= " + sugar);
-        game.game.receiveCommand(sugar);
+    public void sendMove(int command,int index1, int index2, int index3, int index4, int pl) { // Отправка смены элементов
+        // Message format is "<command>:<gameId>:i1-i2-i3-i4-pl". swapTiles sends it with command =
+        // 5, for example "5:G:2-3-3-3-1".
+        String message = command + ":" + ScoreStorage.sessionTag + ":" + index1 + "-" + index2 + "-" + index3 + "-" + index4 + "-" + pl;
+        System.out.println("hodit= " + message);
+        game.game.receiveCommand(message);
 
     }
 
@@ -1238,15 +1238,15 @@ public class GameBoard2 {
                     Assets.applySoundSetting(Assets.shiftSoundEffect);
                     int target = index1 + 1;
 
-                    int cetta = (int) positions[index1][index2];
-                    int cettb = (int) positions[target][index2];
-                    if (cetta != -1 && cettb != -1 ){
-                        MovingBody e = elements.get(cetta);
-                        MovingBody k = elements.get(cettb);
+                    int firstId = (int) positions[index1][index2];
+                    int secondId = (int) positions[target][index2];
+                    if (firstId != -1 && secondId != -1 ){
+                        MovingBody e = elements.get(firstId);
+                        MovingBody k = elements.get(secondId);
                         if (e != null && k != null) {
-                            elements.get(cetta).moveRightFrom(target);
+                            elements.get(firstId).moveRightFrom(target);
                             e.updateLeftBound(delta);
-                            elements.get(cettb).moveLeftFrom(target - 1);
+                            elements.get(secondId).moveLeftFrom(target - 1);
                             k.updateRightBound(delta);
                             needsRefresh = true;
                             hasMatches = true;
@@ -1257,16 +1257,16 @@ public class GameBoard2 {
 
                     Assets.applySoundSetting(Assets.shiftSoundEffect);
                     int target = index1 - 1;
-                    int cetta = (int) positions[index1][index2];
-                    int cettb = (int) positions[target][index2];
+                    int firstId = (int) positions[index1][index2];
+                    int secondId = (int) positions[target][index2];
 
-                    if (cetta != -1 && cettb != -1) {
-                    MovingBody e = elements.get(cetta);
-                    MovingBody k = elements.get(cettb);
+                    if (firstId != -1 && secondId != -1) {
+                    MovingBody e = elements.get(firstId);
+                    MovingBody k = elements.get(secondId);
                     if (e != null && k != null) {
-                        elements.get(cetta).moveLeftFrom(target);
+                        elements.get(firstId).moveLeftFrom(target);
                         e.updateRightBound(delta);
-                        elements.get(cettb).moveRightFrom(target + 1);
+                        elements.get(secondId).moveRightFrom(target + 1);
                         k.updateLeftBound(delta);
                         needsRefresh = true;
                         hasMatches = true;
@@ -1276,15 +1276,15 @@ public class GameBoard2 {
 
                     Assets.applySoundSetting(Assets.shiftSoundEffect);
                     int target = index2 - 1;
-                    int cetta = (int) positions[index1][index2];
-                    int cettb = (int) positions[index1][target];
-                    if (cetta != -1 && cettb != -1) {
-                        MovingBody e = elements.get(cetta);
-                        MovingBody k = elements.get(cettb);
+                    int firstId = (int) positions[index1][index2];
+                    int secondId = (int) positions[index1][target];
+                    if (firstId != -1 && secondId != -1) {
+                        MovingBody e = elements.get(firstId);
+                        MovingBody k = elements.get(secondId);
                         if (e != null && k != null) {
-                            elements.get(cetta).moveDownTo(target);
+                            elements.get(firstId).moveDownTo(target);
                             e.updateUpBound(delta);
-                            elements.get(cettb).moveUpFrom(target + 1);
+                            elements.get(secondId).moveUpFrom(target + 1);
                             k.updateDownBound(delta);
                             needsRefresh = true;
                             hasMatches = true;
@@ -1294,15 +1294,15 @@ public class GameBoard2 {
 
                     Assets.applySoundSetting(Assets.shiftSoundEffect);
                     int target = index2 + 1;
-                    int cetta = (int) positions[index1][index2];
-                    int cettb = (int) positions[index1][target];
-                    if (cetta != -1 && cettb != -1) {
-                        MovingBody e = elements.get(cetta);
-                        MovingBody k = elements.get(cettb);
+                    int firstId = (int) positions[index1][index2];
+                    int secondId = (int) positions[index1][target];
+                    if (firstId != -1 && secondId != -1) {
+                        MovingBody e = elements.get(firstId);
+                        MovingBody k = elements.get(secondId);
                         if (e != null && k != null) {
-                            elements.get(cettb).moveDownTo(target - 1);
+                            elements.get(secondId).moveDownTo(target - 1);
                             k.updateUpBound(delta);
-                            elements.get(cetta).moveUpFrom(target);
+                            elements.get(firstId).moveUpFrom(target);
                             e.updateDownBound(delta);
                             needsRefresh = true;
                             hasMatches = true;

@@ -216,7 +216,7 @@ implements e.c.a.n, e.c.a.j {
                 Assets.applySoundSetting(Assets.clickSoundEffect);
                 GameBoard2 gameBoard2 = board;
                 ++gameBoard2.points;
-                ++gameBoard2.spareTwo;
+                ++gameBoard2.specialUses;
                 --gameBoard2.limit;
                 int[] arrn = ScoreStorage.scores;
                 // Each use takes 2000 from ScoreStorage.scores[0].
