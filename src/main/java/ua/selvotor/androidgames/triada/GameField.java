@@ -210,16 +210,16 @@ public class GameField
             }
         }
 
-        String isbn2 = "";
+        String sequence = "";
         rebuildGrid();
         combineDuplicates();
-        isbn2 = "2-";
+        sequence = "2-";
 
         int jj = 0;
         for(jj = 0; jj < elements.size();jj++)
-            { currentElement = elements.get(jj); isbn2 = isbn2 + currentElement.type + "-"; }
+            { currentElement = elements.get(jj); sequence = sequence + currentElement.type + "-"; }
 
-        lastSequence = isbn2.substring(0, isbn2.length() - 1);
+        lastSequence = sequence.substring(0, sequence.length() - 1);
         if (ScoreStorage.loaded) System.out.println("isbn2 = " + lastSequence);
         moveMessage = lastSequence.getBytes();
     }
@@ -343,8 +343,8 @@ public class GameField
         animating = false;
         if (removedIds.size() > 0) {
             for (e = 0; e < removedIds.size(); e++) {
-                int iw = (int)removedIds.get(e);
-                elements.remove(iw);
+                int id = removedIds.get(e);
+                elements.remove(id);
                 animating = true;
             }
 
@@ -784,23 +784,23 @@ public class GameField
 
     public void dropElements() {
         if (ScoreStorage.loaded) System.out.println("elementDown");
-        int worstElement = 0;
-        float fallingDistance = 0;
+        int elementId = 0;
+        float stopY = 0;
 
         for (int i = 0; i < slotIds.length; i++) {
             for (int j = slotIds[i].length - 1; j > 0; j--) {
                 if (slotIds[i][j] != -1) {
-                    worstElement = (int)slotIds[i][j];
+                    elementId = (int)slotIds[i][j];
 
                     if (slotIds[i][j - 1] == -1 &&
                         slotIds[i][j] != -1) {
-                        fallingDistance = j - 1;
-                        MovingBody el = elements.get(worstElement);
+                        stopY = j - 1;
+                        MovingBody el = elements.get(elementId);
 
                         if (el != null) {
                             el.time = 0;
-                            el = elements.get(worstElement);
-                            el.moveDownFrom(fallingDistance);
+                            el = elements.get(elementId);
+                            el.moveDownFrom(stopY);
                             el.updateTime(frameDelta);
                             animating = true;
                         }
@@ -812,21 +812,21 @@ public class GameField
 
     public void dropAndFill() {
         if (ScoreStorage.loaded) System.out.println("elementDownAdd");
-        int worstElement = 0;
-        float fallingDistance = 0;
+        int elementId = 0;
+        float stopY = 0;
 
         for (int i = 0; i < slotIds.length; i++) {
             for (int j = slotIds[i].length - 1; j > 0; j--) {
                 if (slotIds[i][j] != -1) {
-                    worstElement = (int)slotIds[i][j];
+                    elementId = (int)slotIds[i][j];
                     if (slotIds[i][j - 1] == -1 &&
                         slotIds[i][j] != -1) {
-                        fallingDistance = j;
-                        MovingBody el = elements.get(worstElement);
+                        stopY = j;
+                        MovingBody el = elements.get(elementId);
 
                         if (el != null) {
                             el.time = 0;
-                            el.moveDownFrom(fallingDistance);
+                            el.moveDownFrom(stopY);
                             animating = true;
                         }
                     }
@@ -841,17 +841,17 @@ public class GameField
     }
 
     public void sendElements() {
-        int iw = 0;
-        String isbn2 = "";
+        int type = 0;
+        String sequence = "";
 
-        isbn2 = "4-";
+        sequence = "4-";
         for (int j = 0; j < 100; j++) {
-            iw = randomElement();
-            pendingTypes.add(iw);
-            isbn2 = isbn2 + iw + "-";
+            type = randomElement();
+            pendingTypes.add(type);
+            sequence = sequence + type + "-";
         }
 
-        lastSequence = isbn2.substring(0, isbn2.length() - 1);
+        lastSequence = sequence.substring(0, sequence.length() - 1);
         System.out.println("isbn222 = " + lastSequence);
         queueMessage = lastSequence.getBytes();
         pendingIds.clear();
@@ -859,37 +859,37 @@ public class GameField
         host.game.sendBytes(queueMessage);
     }
 
-    public void loadElements(String evrika) {
+    public void loadElements(String text) {
         System.out.println("elementTwoAdd");
-        String evrikaTrim = trim(evrika);
-        String[] evrikaParts = evrikaTrim.split("-");
+        String trimmed = trim(text);
+        String[] parts = trimmed.split("-");
 
-        for (int i = 1; i < evrikaParts.length; i++) {
-            pendingTypes.add((Integer.parseInt(evrikaParts[i])));
+        for (int i = 1; i < parts.length; i++) {
+            pendingTypes.add((Integer.parseInt(parts[i])));
         }
 
         pendingIds.clear();
     }
 
     public void fillQueue() {
-        int iw = 0;
+        int type = 0;
         if (ScoreStorage.loaded) System.out.println("addElement.size()= " + pendingTypes.size());
 
         while (pendingTypes.size() < 100) {
-            iw = randomElement();
-            pendingTypes.add((Integer) iw);
+            type = randomElement();
+            pendingTypes.add(type);
         }
 
     }
 
     public void sendQueue() {
-        String isbn2 = "";
-        isbn2 = "3-";
+        String sequence = "";
+        sequence = "3-";
         for (int j = 0; j < pendingTypes.size(); j++) {
-            isbn2 = isbn2 + String.valueOf(pendingTypes.get(j)) + "-";
+            sequence = sequence + String.valueOf(pendingTypes.get(j)) + "-";
         }
 
-        lastSequence = isbn2.substring(0, isbn2.length() - 1);
+        lastSequence = sequence.substring(0, sequence.length() - 1);
         System.out.println("isbn333 = " + lastSequence);
         queueMessage = lastSequence.getBytes();
 
@@ -897,14 +897,14 @@ public class GameField
         markStarted();
     }
 
-    public void loadField(String evrika) {
+    public void loadField(String text) {
         pendingTypes.clear();
 
         history.clear();
         pendingIds.clear();
 
-        String evrikaTrim = trim(evrika);
-        String[] evrikaParts = evrikaTrim.split("-");
+        String trimmed = trim(text);
+        String[] parts = trimmed.split("-");
 
         int i = -1;
         float x = 0;
@@ -914,7 +914,7 @@ public class GameField
         for (x = 0; x < 10; x++) {
             for (y = 0; y < 7; y++) {
                 i++;
-                c1 = Integer.parseInt(evrikaParts[i + 1]);
+                c1 = Integer.parseInt(parts[i + 1]);
                 currentElement = new MovingBody(c1, 0, x, y);
                 elements.put(i, currentElement);
             }
@@ -924,15 +924,15 @@ public class GameField
         markStarted();
     }
 
-    public void loadQueue(String evrika) {
+    public void loadQueue(String text) {
         pendingTypes.clear();
-        String evrikaTrim = trim(evrika);
-        String[] evrikaParts = evrikaTrim.split("-");
-        System.out.println("evrikaParts.length= " + evrikaParts.length);
+        String trimmed = trim(text);
+        String[] parts = trimmed.split("-");
+        System.out.println("evrikaParts.length= " + parts.length);
 
-        for (int i = 1; i < evrikaParts.length; i++) {
-            pendingTypes.add(Integer.parseInt(evrikaParts[i]));
-            System.out.println("Integer.parseInt(evrikaParts[i])= " + Integer.parseInt(evrikaParts[i]));
+        for (int i = 1; i < parts.length; i++) {
+            pendingTypes.add(Integer.parseInt(parts[i]));
+            System.out.println("Integer.parseInt(evrikaParts[i])= " + Integer.parseInt(parts[i]));
         }
     }
 
@@ -942,10 +942,10 @@ public class GameField
         ArrayList<Integer> moveInfo = new ArrayList<Integer>();
         moveInfo.clear();
 
-        String[] evrikaParts2 = string2.split("-");
+        String[] parts = string2.split("-");
 
-        for (int i = 0; i < evrikaParts2.length; i++) {
-            moveInfo.add(Integer.parseInt(evrikaParts2[i]));
+        for (int i = 0; i < parts.length; i++) {
+            moveInfo.add(Integer.parseInt(parts[i]));
         }
 
         shift(moveInfo.get(1), moveInfo.get(2), moveInfo.get(3), moveInfo.get(4),
@@ -1003,24 +1003,24 @@ public class GameField
             }
         }
 
-        int iw = 0;
+        int id = 0;
         matchedIds.clear();
 
         for (int i = 0; i < 10; i++) {
             for (int j = 0; j < 7; j++) {
                 if (slotMarks[i][j] == slotTypes[i][j] &&
                     slotTypes[i][j] != -1) {
-                    iw = (int)slotIds[i][j];
-                    MovingBody mb = elements.get(iw);
+                    id = (int)slotIds[i][j];
+                    MovingBody mb = elements.get(id);
 
                     if (mb != null) {
-                        int it = mb.type;
-                        if (mb.matched != 1) matchTypes.add(new Integer(it));
+                        int type = mb.type;
+                        if (mb.matched != 1) matchTypes.add(new Integer(type));
                         mb.matched = (1);
 
-                        matchedIds.add(new Integer(iw));
-                        removedIds.add(new Integer(iw));
-                        scoredIds.add(new Integer(iw));
+                        matchedIds.add(new Integer(id));
+                        removedIds.add(new Integer(id));
+                        scoredIds.add(new Integer(id));
 
                         animating = true;
                         gridChanged = true;
@@ -1042,25 +1042,25 @@ public class GameField
     }
 
     public void sendRefill() {
-        String getElement = "5-";
-        queueMessage = getElement.getBytes();
+        String request = "5-";
+        queueMessage = request.getBytes();
         System.out.println("mMsgBufAddElemmMsgBufAddElem= " + queueMessage);
 
         host.game.sendBytes(queueMessage);
     }
 
     public int randomElement() {
-        int iw = 0;
+        int type = 0;
         if (ScoreStorage.loaded) System.out.println("randomElement");
-        iw = random.nextInt(7);
+        type = random.nextInt(7);
 
-        if (iw < 1) {
-            iw++;
+        if (type < 1) {
+            type++;
         }
 
-        if (ScoreStorage.loaded) System.out.println("randomElement= " + iw);
+        if (ScoreStorage.loaded) System.out.println("randomElement= " + type);
 
-        return iw;
+        return type;
     }
 
     public void scoreMatches() {
@@ -1123,8 +1123,8 @@ public class GameField
         }
     }
 
-    public void sendMove(int otparat, int c1, int f1, int c2, int f2, int ps) {
-        String sendStr = otparat + "-" + c1 + "-" + f1 + "-" + c2 + "-" + f2 + "-" + ps;
+    public void sendMove(int command, int c1, int f1, int c2, int f2, int side) {
+        String sendStr = command + "-" + c1 + "-" + f1 + "-" + c2 + "-" + f2 + "-" + side;
         System.out.println("hodit= " + sendStr);
         moveMessage = sendStr.getBytes();
 
@@ -1135,14 +1135,14 @@ public class GameField
         GameController.screenState = 1;
     }
 
-    public void shift(int c1, int f1, int c2, int f2, int ps, boolean st) {
-        silentShift = st;
+    public void shift(int c1, int f1, int c2, int f2, int side, boolean relay) {
+        silentShift = relay;
         if (ScoreStorage.loaded) System.out.println("shift");
 
         int e1 = 0;
         int e2 = 0;
 
-        playerSide = ps;
+        playerSide = side;
 
         if (!(elements.size() == 70)) {
             return;
@@ -1246,7 +1246,7 @@ public class GameField
 
             if (silentShift == true) {
                 silentShift = false;
-                sendMove(1, c1, f1, c2, f2, ps);
+                sendMove(1, c1, f1, c2, f2, side);
             }
         }
     }
