@@ -12,7 +12,7 @@ import java.util.Random;
 public class GemBoard {
 
     // Board state that ends the game
-    private static final int POST = 2;
+    private static final int GAME_OVER = 2;
 
     // Declare board state
     protected int state;
@@ -120,20 +120,20 @@ public class GemBoard {
     }
 
     /**
-     * Called once per update after that frame's phase has run. It only ever sets state to POST.
+     * Called once per update after that frame's phase has run. It only sets state to GAME_OVER.
      */
     private void checkEnd() {
 
         // End the game when no turns are left
         if (this.turnsLeft == 0) {
-            this.state = POST;
+            this.state = GAME_OVER;
         }
 
         // End the game if nothing was scored and turnsLeft exceeds turnLimit
         if (this.score == 0 && this.turnsLeft > this.turnLimit) {
             // turnsLeft starts equal to turnLimit and only type 6 matches raise it, so this ends
             // the game once type 6 gems were matched while the score is still 0.
-            this.state = POST;
+            this.state = GAME_OVER;
         }
 
     }
@@ -152,16 +152,16 @@ public class GemBoard {
             }
         }
 
-        int tickCount = 0;
+        int gemKey = 0;
 
         // Update gem bounds and time
-        while (tickCount < GEMS) {
-            MovingBody body = gems.get(tickCount);
+        while (gemKey < GEMS) {
+            MovingBody body = gems.get(gemKey);
             if (body != null) {
                 // Each gem's time restarts from 0 before the update.
                 body.time = 0;
                 body.updateTime(delta);
-                indexGrid[(int) body.position.a][(int) body.position.b] = tickCount;
+                indexGrid[(int) body.position.a][(int) body.position.b] = gemKey;
                 typeGrid[(int) body.position.a][(int) body.position.b] = body.type;
 
                 // Reset time
@@ -179,7 +179,7 @@ public class GemBoard {
                     }
                 }
             }
-            tickCount++;
+            gemKey++;
         }
 
         if (matchedTypes.size() == 0) {
@@ -212,47 +212,47 @@ public class GemBoard {
         int gemCount = -1;
         int currentType = 0;
 
-        for (float pseudoGems = 0; pseudoGems < ROWS ; pseudoGems++) {
-            for (float pseudoColumns = 0; pseudoColumns < COLS; pseudoColumns++) {
+        for (float row = 0; row < ROWS ; row++) {
+            for (float column = 0; column < COLS; column++) {
                 // Keys run from 0 to GEMS - 1 in row-major order. For example, row 2, column 3
                 // gets 2 × 7 + 3 = 17. After respawns a key no longer follows its position.
                 gemCount++;
 
                 // Pick a random type from 1 to 5
-                int pseudoType = random.nextInt(6);
+                int drawnType = random.nextInt(6);
 
                 // nextInt(6) gives 0 to 5. Lifting 0 to 1 leaves types 1 to 5, with 1 drawn twice
                 // as often (2 in 6).
-                if (pseudoType < 1) {
-                    pseudoType++;
+                if (drawnType < 1) {
+                    drawnType++;
                 }
 
                 // If new type is different from the previous gem's type, use it
-                if (pseudoType != currentType) {
+                if (drawnType != currentType) {
                     // currentType carries over between rows, so the first gem of a row is compared
                     // with the last gem of the row before.
-                    currentType = pseudoType;
+                    currentType = drawnType;
                 }
 
                 // Otherwise the new type repeats the previous gem's type
-                else if (pseudoType == currentType) {
+                else if (drawnType == currentType) {
 
                 //Break match
-                if (pseudoType == 6) {
-                    currentType = pseudoType - 3;
+                if (drawnType == 6) {
+                    currentType = drawnType - 3;
                 }
-                else if (pseudoType == 5 || pseudoType == 4 || pseudoType == 3) {
+                else if (drawnType == 5 || drawnType == 4 || drawnType == 3) {
                     // A repeat is replaced by a fixed different type: 5 becomes 3, 4 becomes 2, 3
                     // becomes 1, and below, 1 becomes 5 and 2 becomes 3. Consecutive gems along a
                     // row therefore never share a type, and column triples are left to
                     // breakTriples.
-                    currentType = pseudoType - 2;
+                    currentType = drawnType - 2;
                 }
-                else if (pseudoType == 1) {
-                    currentType = pseudoType + 4;
+                else if (drawnType == 1) {
+                    currentType = drawnType + 4;
                 }
-                else if (pseudoType == 2) {
-                    currentType = pseudoType + 1;
+                else if (drawnType == 2) {
+                    currentType = drawnType + 1;
                 }
                 }
 
@@ -275,7 +275,7 @@ public class GemBoard {
                 }
 
                 // Add gem to board
-                currentGem = new MovingBody(currentType, 0, pseudoGems, pseudoColumns);
+                currentGem = new MovingBody(currentType, 0, row, column);
 
                 // Add gem to gems table
                 gems.put(gemCount, currentGem);
@@ -294,11 +294,11 @@ public class GemBoard {
             int lastType = 0;
 
             // Spawn a gem for each empty position on the top row
-            for (float slotCount = 0; slotCount < typeGrid.length; slotCount++) {
+            for (float row = 0; row < typeGrid.length; row++) {
 
-                // typeGrid.length is ROWS, so slotCount walks the rows. New gems enter at column
+                // typeGrid.length is ROWS, so the loop walks the rows. New gems enter at column
                 // COLS - 1 of every empty cell there.
-                if (typeGrid[(int) slotCount][COLS - 1] == -1) {
+                if (typeGrid[(int) row][COLS - 1] == -1) {
 
                     // Pick a random type from 1 to 6
                     int currentType = random.nextInt(7);
@@ -329,7 +329,7 @@ public class GemBoard {
                     }
 
                     // Spawn a gem
-                    MovingBody body = new MovingBody(lastType, 0, slotCount, (float) (COLS - 1));
+                    MovingBody body = new MovingBody(lastType, 0, row, COLS - 1);
                     // Play sound
                     Assets.applySoundSetting(Assets.shiftSound);
                     // Each spawn consumes the oldest freed key, so keys stay within 0 to GEMS - 1.
@@ -1069,7 +1069,7 @@ public class GemBoard {
                  } else if (indexGrid[rowCount][i - 1] == -1 && indexGrid[rowCount][i] != -1) {
 
                      int mapIndex = (int) indexGrid[rowCount][i];
-                     float barrier = (float) (i - 1);
+                     float barrier = i - 1;
                      MovingBody body = gems.get(mapIndex);
 
                      // A key left in indexGrid after its gem was removed has no gem and is
@@ -1101,7 +1101,7 @@ public class GemBoard {
                     continue;
                 } else if (indexGrid[rowCount][i - 1] == -1 && indexGrid[rowCount][i] != -1) {
                     int mapIndex = (int) indexGrid[rowCount][i];
-                    float barrier = (float) (i);
+                    float barrier = i;
                     MovingBody body = gems.get(mapIndex);
                     if (body != null) {
                         body.time = 0;
@@ -1214,15 +1214,15 @@ public class GemBoard {
         pendingSpawns.clear();
 
         // Record every matched gem for scoring, removal and respawning
-        for (int tickCount = 0; tickCount < ROWS; tickCount++) {
-            for (int gemCount = 0; gemCount < COLS; gemCount++) {
+        for (int row = 0; row < ROWS; row++) {
+            for (int column = 0; column < COLS; column++) {
                 // matchGrid is -1 wherever no run was marked, so an empty typeGrid cell (-1) also
                 // compares equal here. The -1 check below keeps empty cells out of the lists. A
                 // gem in both a row run and a column run is marked once in matchGrid, so it is
                 // recorded once.
-                if (matchGrid[tickCount][gemCount] == typeGrid[tickCount][gemCount]) {
-                    if (typeGrid[tickCount][gemCount] != -1) {
-                        int mapIndex = (int) indexGrid[tickCount][gemCount];
+                if (matchGrid[row][column] == typeGrid[row][column]) {
+                    if (typeGrid[row][column] != -1) {
+                        int mapIndex = (int) indexGrid[row][column];
                         MovingBody body = gems.get(mapIndex);
                         if(body != null) {
                             int type = body.type;
@@ -1249,10 +1249,10 @@ public class GemBoard {
         }
 
         // Clear matchGrid
-        for (int tickCount = 0; tickCount < ROWS; tickCount++) {
-            for (int gemCount = 0; gemCount < COLS; gemCount++) {
+        for (int row = 0; row < ROWS; row++) {
+            for (int column = 0; column < COLS; column++) {
                 // Left at -1 so the next call starts from an unmarked grid.
-                matchGrid[tickCount][gemCount] = -1;
+                matchGrid[row][column] = -1;
             }
         }
     }
@@ -1398,16 +1398,16 @@ public class GemBoard {
                 // Both cells must hold gems.
                 if (indexOne != -1 && indexTwo != -1) {
                     int currentGemIndex = (int) indexGrid[currentX][currentY];
-                    int aboveIndexSpace = (int) indexGrid[aboveIndex][currentY];
+                    int otherGemIndex = (int) indexGrid[aboveIndex][currentY];
 
                     MovingBody bodyOne = gems.get(currentGemIndex);
-                    MovingBody bodyTwo = gems.get(aboveIndexSpace);
+                    MovingBody bodyTwo = gems.get(otherGemIndex);
 
                     if (bodyOne != null && bodyTwo != null) {
                         gems.get(currentGemIndex).moveRightFrom(aboveIndex);
                         bodyOne.updateLeftBound(delta);
 
-                        gems.get(aboveIndexSpace).moveLeftFrom(aboveIndex - 1);
+                        gems.get(otherGemIndex).moveLeftFrom(aboveIndex - 1);
                         bodyTwo.updateRightBound(delta);
 
                         animating = true;
@@ -1431,16 +1431,16 @@ public class GemBoard {
                 float indexTwo = indexGrid[aboveIndex][currentY];
                 if (indexOne != -1 && indexTwo != -1) {
                     int currentGemIndex = (int) indexGrid[currentX][currentY];
-                    int aboveIndexSpace = (int) indexGrid[aboveIndex][currentY];
+                    int otherGemIndex = (int) indexGrid[aboveIndex][currentY];
 
                     MovingBody bodyOne = gems.get(currentGemIndex);
-                    MovingBody bodyTwo = gems.get(aboveIndexSpace);
+                    MovingBody bodyTwo = gems.get(otherGemIndex);
 
                     if (bodyOne != null && bodyTwo != null) {
                         gems.get(currentGemIndex).moveLeftFrom(aboveIndex);
                         bodyOne.updateRightBound(delta);
 
-                        gems.get(aboveIndexSpace).moveRightFrom(aboveIndex + 1);
+                        gems.get(otherGemIndex).moveRightFrom(aboveIndex + 1);
                         bodyTwo.updateLeftBound(delta);
 
                         animating = true;
@@ -1462,17 +1462,17 @@ public class GemBoard {
                 float indexTwo = indexGrid[currentX][sideIndex];
                 if (indexOne != -1 && indexTwo != -1) {
                     int currentGemIndex = (int) indexGrid[currentX][currentY];
-                    int sideIndexSpace = (int) indexGrid[currentX][sideIndex];
+                    int otherGemIndex = (int) indexGrid[currentX][sideIndex];
 
                     MovingBody bodyOne = gems.get(currentGemIndex);
-                    MovingBody bodyTwo = gems.get(sideIndexSpace);
+                    MovingBody bodyTwo = gems.get(otherGemIndex);
 
                     if (bodyOne != null && bodyTwo != null) {
                         gems.get(currentGemIndex).moveDownTo(sideIndex);
 
                         bodyOne.updateUpBound(delta);
 
-                        gems.get(sideIndexSpace).moveUpFrom(sideIndex + 1);
+                        gems.get(otherGemIndex).moveUpFrom(sideIndex + 1);
                         bodyTwo.updateDownBound(delta);
 
                         animating = true;
@@ -1493,14 +1493,14 @@ public class GemBoard {
                 float indexTwo = indexGrid[currentX][sideIndex];
                 if (indexOne != -1 && indexTwo != -1) {
                     int currentGemIndex = (int) indexGrid[currentX][currentY];
-                    int sideIndexSpace = (int) indexGrid[currentX][sideIndex];
+                    int otherGemIndex = (int) indexGrid[currentX][sideIndex];
 
                     MovingBody bodyOne = gems.get(currentGemIndex);
-                    MovingBody bodyTwo = gems.get(sideIndexSpace);
+                    MovingBody bodyTwo = gems.get(otherGemIndex);
 
                     if (bodyOne != null && bodyTwo != null) {
 
-                        gems.get(sideIndexSpace).moveDownTo(sideIndex - 1);
+                        gems.get(otherGemIndex).moveDownTo(sideIndex - 1);
                         bodyTwo.updateUpBound(delta);
 
                         gems.get(currentGemIndex).moveUpFrom(sideIndex);
@@ -1552,15 +1552,15 @@ public class GemBoard {
             }
         }
 
-        int tickCount = 0;
+        int gemKey = 0;
 
         // Check each gem
-        while (tickCount < GEMS) {
-            MovingBody body = gems.get(tickCount);
+        while (gemKey < GEMS) {
+            MovingBody body = gems.get(gemKey);
             currentGem = body;
 
             if (body != null) {
-                indexGrid[(int) body.position.a][(int) body.position.b] = tickCount;
+                indexGrid[(int) body.position.a][(int) body.position.b] = gemKey;
                 typeGrid[(int) body.position.a][(int) body.position.b] = body.type;
                 // Update body position
                 body.updateTime(delta);
@@ -1575,7 +1575,7 @@ public class GemBoard {
                     updateGems(delta);
                 }
             }
-            tickCount++;
+            gemKey++;
         }
 
         // Flag that we've finished animating
