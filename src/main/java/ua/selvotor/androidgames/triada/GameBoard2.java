@@ -998,13 +998,13 @@ public class GameBoard2 {
      * Expects at least five dash-separated integers: index1, index2, index3, index4 and the player
      * number. Fewer parts make numbers.get throw, and a non-numeric part makes parseInt throw.
      */
-    public void applyMove(String string2) {
-        String string22 = trimInput(string2);
-        System.out.println("string2= " + " " + string22 + "Ghbddd");// Обработка входящих элементов
+    public void applyMove(String move) {
+        String trimmed = trimInput(move);
+        System.out.println("string2= " + " " + trimmed + "Ghbddd");// Обработка входящих элементов
         int k;
         ArrayList numbers = new ArrayList();
         numbers.clear();
-        String[] partsOfString = string22.split("-");
+        String[] partsOfString = trimmed.split("-");
         for (int i = 0; i < partsOfString.length; i++) {
             k = Integer.parseInt(partsOfString[i]);
             numbers.add(k);

@@ -936,13 +936,13 @@ public class GameField
         }
     }
 
-    public void applyMove(String string2) {
-        string2 = trim(string2);
-        System.out.println("string2=  " + string2 + "Ghbddd");
+    public void applyMove(String move) {
+        move = trim(move);
+        System.out.println("string2=  " + move + "Ghbddd");
         ArrayList<Integer> moveInfo = new ArrayList<Integer>();
         moveInfo.clear();
 
-        String[] parts = string2.split("-");
+        String[] parts = move.split("-");
 
         for (int i = 0; i < parts.length; i++) {
             moveInfo.add(Integer.parseInt(parts[i]));
