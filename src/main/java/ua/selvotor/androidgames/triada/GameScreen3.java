@@ -212,7 +212,7 @@ implements e.c.a.n, e.c.a.j {
                 e.c.a.g.d.d();
                 Assets.applySoundSetting(Assets.clickSoundEffect);
                 ++board.points;
-                ++board.spareTwo;
+                ++board.specialUses;
                 --board.limit;
                 // Each use takes 2000 from ScoreStorage.scores[0].
                 ScoreStorage.scores[0] = ScoreStorage.scores[0] - 2000;
